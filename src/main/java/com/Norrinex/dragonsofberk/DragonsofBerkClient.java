@@ -1,6 +1,8 @@
 package com.Norrinex.dragonsofberk;
 
+import com.Norrinex.dragonsofberk.client.FlightmareFlashOverlay;
 import com.Norrinex.dragonsofberk.client.config.DobConfigScreen;
+import com.Norrinex.dragonsofberk.gui.event.ModGuiOverlays;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
@@ -20,5 +22,7 @@ public final class DragonsofBerkClient {
      */
     public DragonsofBerkClient(ModContainer container) {
         if (ModList.get().isLoaded("cloth_config")) DobConfigScreen.register(container);
+        FlightmareFlashOverlay.register();
+        ModGuiOverlays.register();
     }
 }

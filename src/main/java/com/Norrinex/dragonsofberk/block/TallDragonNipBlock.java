@@ -73,9 +73,9 @@ public class TallDragonNipBlock extends DoublePlantBlock {
     public static void crush(Level level, BlockPos lower) {
         final BlockState young = ModBlocks.DRAGON_NIP_BUSH.get().defaultBlockState()
                 .setValue(DragonNipBushBlock.AGE, 1);
-        // The upper half is cleared first with client updates only, so no neighbour reaction runs
-        // on the lower half before it is replaced below.
-        level.setBlock(lower.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
+        // The upper half is cleared first without shape updates, so the lower half does not break
+        // (and drop its loot) before it is replaced below.
+        level.setBlock(lower.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
         level.setBlock(lower, young, Block.UPDATE_ALL);
     }
 }

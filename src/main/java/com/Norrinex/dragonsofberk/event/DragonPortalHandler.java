@@ -340,7 +340,7 @@ public class DragonPortalHandler {
         holdChunkForDescent(dragon, level);
         level.getEntitiesOfClass(net.minecraft.world.entity.Mob.class, dragon.getBoundingBox().inflate(16.0),
                 m -> m.getTarget() == dragon
-                        || (m.getTarget() instanceof net.minecraft.world.entity.LivingEntity t && dragon.isOwnedBy(t)))
+                        || (m.getTarget() != null && dragon.isOwnedBy(m.getTarget())))
                 .forEach(m -> m.setTarget(null));
     }
 

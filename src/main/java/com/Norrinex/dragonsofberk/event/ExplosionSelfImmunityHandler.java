@@ -5,9 +5,9 @@ import java.util.Deque;
 import java.util.Set;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.event.level.ExplosionEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 
 /**
  * Keeps chosen entities out of an explosion's affected list.
@@ -18,7 +18,7 @@ import net.minecraftforge.fml.common.Mod;
  * done, and only the top of the stack is applied on detonation. An unbalanced push leaves its set
  * on the stack, so callers should pop in a finally block.
  */
-@Mod.EventBusSubscriber(modid = "dragonsofberk", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@EventBusSubscriber(modid = "dragonsofberk", bus = EventBusSubscriber.Bus.GAME)
 public final class ExplosionSelfImmunityHandler {
     /**
      * Per-thread, so a detonation only sees sets pushed on its own thread. ArrayDeque rejects

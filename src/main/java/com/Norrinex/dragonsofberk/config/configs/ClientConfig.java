@@ -39,6 +39,11 @@ public class ClientConfig
      */
     public ConfigHelper.ConfigValueListener<Boolean> reduceFlashes;
 
+    /** When festive accessories are drawn: always, only in December, or never. */
+    public enum FestiveDisplay { AUTO, ALWAYS, NEVER }
+
+    public ConfigHelper.ConfigValueListener<FestiveDisplay> festiveAccessories;
+
     /**
      * Section names and keys are what the TOML file uses. Renaming a key means a user's existing
      * value for it is no longer read.
@@ -93,6 +98,13 @@ public class ClientConfig
                 "Set to true to replace the white screen flash of a Flightmare's flare with a faint tint. "
                 + "Gameplay is unchanged: being stunned does not depend on the screen effect."
             ).define("reduce_flashes", false)
+        );
+        builder.pop();
+
+        builder.push("Festive");
+        festiveAccessories = subscriber.subscribe(
+            builder.comment("AUTO shows festive accessories in December, ALWAYS all year, NEVER not at all.")
+                   .defineEnum("festive_accessories", FestiveDisplay.AUTO)
         );
         builder.pop();
     }

@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.gui.book;
 
 import com.Norrinex.dragonsofberk.config.BookConfigSync;
+import com.Norrinex.dragonsofberk.config.FlightSpeedSync;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -123,10 +124,11 @@ public final class BookPages {
 	public static final class Session {
 		private Session() {}
 
-		/** Resets the synced book config on disconnect. */
+		/** Resets the synced book config and flight speeds on disconnect. */
 		@SubscribeEvent
 		public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
 			BookConfigSync.reset();
+			FlightSpeedSync.reset();
 		}
 	}
 }

@@ -121,6 +121,9 @@ public class DragonDrinkGoal extends Goal {
                 continue;
             for (Direction dir : Direction.Plane.HORIZONTAL) {
                 BlockPos side = p.relative(dir);
+                // A pool sunk in the ground: its bank is the ground beside it, one block up.
+                if (!isStandable(level, side))
+                    side = side.above();
                 if (!isStandable(level, side))
                     continue;
                 double d = side.distSqr(origin);

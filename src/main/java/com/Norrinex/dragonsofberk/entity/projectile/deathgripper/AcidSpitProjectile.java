@@ -105,9 +105,7 @@ public class AcidSpitProjectile extends BaseLinearFlightProjectile {
 
 	public AcidSpitProjectile(ADragonBaseFlyingRideable dragonOwner, Vec3 throat, Vec3 direction, Level level) {
 		super(ModEntities.ACID_SPIT.get(), dragonOwner, throat, direction, level, 1);
-		this.xPower = 0;
-		this.yPower = 0;
-		this.zPower = 0;
+		this.accelerationPower = 0;
 	}
 
 	@Override

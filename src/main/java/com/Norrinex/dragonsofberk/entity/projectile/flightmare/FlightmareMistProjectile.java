@@ -90,9 +90,7 @@ public class FlightmareMistProjectile extends BaseLinearFlightProjectile {
 
 	public FlightmareMistProjectile(ADragonBaseFlyingRideable dragonOwner, Vec3 throat, Vec3 direction, Level level) {
 		super(ModEntities.FLIGHTMARE_MIST.get(), dragonOwner, throat, direction, level, 1);
-		this.xPower = 0;
-		this.yPower = 0;
-		this.zPower = 0;
+		this.accelerationPower = 0;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.Norrinex.dragonsofberk.entity.base.render.layer.DragonHeldItemLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.layer.DragonLuminescentLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.layer.DragonNoseFxLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.layer.DragonWingtipLayer;
+import com.Norrinex.dragonsofberk.entity.base.render.layer.FestiveAccessoryLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.model.BaseDragonModel;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
@@ -38,6 +39,7 @@ public abstract class BaseRenderer<T extends ADragonBase> extends GeoEntityRende
         this.addRenderLayer(new DragonWingtipLayer<>(this));
         this.addRenderLayer(new DragonLuminescentLayer<>(this));
         this.addRenderLayer(new DragonNoseFxLayer<>(this));
+        this.addRenderLayer(new FestiveAccessoryLayer<>(this));
     }
 
     public abstract String getDragonFolder();

@@ -1,0 +1,395 @@
+package com.Norrinex.dragonsofberk.entity.base.dragon;
+
+import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.registry.ModGameRules;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.Mth;
+import net.minecraft.world.ContainerHelper;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A dragon that can be saddled and ridden: the saddle and chest inventory, seats, sprint and
+ * stamina (under the dragonsofberkStamina game rule), and ridden ground movement.
+ */
+public abstract class ADragonRideableUtility extends ADragonBase {
+
+    private static final EntityDataAccessor<Boolean> SADDLED =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> CHESTED =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> FLYING =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> SPRINT =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Float> STAMINA =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Boolean> EXHAUSTED =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
+
+    public static final int SADDLE_SLOT = 0;
+    public static final int CHEST_SLOT = 1;
+    /** Cargo slots after the saddle and chest slots, usable while a chest is fitted. */
+    public static final int CARGO_SLOTS = 15;
+    public static final int INVENTORY_SIZE = 2 + CARGO_SLOTS;
+    /** Stamina regained per tick when not sprinting. */
+    private static final float STAMINA_REGEN = 0.5F;
+    /** An exhausted dragon can sprint again at this share of its stamina. */
+    private static final float EXHAUSTION_RECOVERY = 0.3F;
+
+    protected final SimpleContainer inventory = new SimpleContainer(INVENTORY_SIZE);
+
+    protected ADragonRideableUtility(EntityType<? extends TamableAnimal> entityType, Level level) {
+        super(entityType, level);
+        this.inventory.addListener(container -> this.updateEquipmentFlags());
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(SADDLED, false);
+        builder.define(CHESTED, false);
+        builder.define(FLYING, false);
+        builder.define(SPRINT, false);
+        builder.define(STAMINA, -1.0F);
+        builder.define(EXHAUSTED, false);
+    }
+
+    // ---- inventory ------------------------------------------------------------------------
+
+    public SimpleContainer getInventory() {
+        return inventory;
+    }
+
+    /** Whether a chest can be fitted (and cargo carried). */
+    protected boolean canCarryCargo() {
+        return true;
+    }
+
+    public boolean canCarryChest() {
+        return canCarryCargo();
+    }
+
+    public boolean isSaddled() {
+        return this.entityData.get(SADDLED);
+    }
+
+    public boolean hasChest() {
+        return this.entityData.get(CHESTED);
+    }
+
+    private void updateEquipmentFlags() {
+        if (level().isClientSide) return;
+        this.entityData.set(SADDLED, inventory.getItem(SADDLE_SLOT).is(Items.SADDLE));
+        this.entityData.set(CHESTED, canCarryCargo() && inventory.getItem(CHEST_SLOT).is(Items.CHEST));
+    }
+
+    /** Puts a saddle on; false if one is already fitted. */
+    public boolean equipSaddle(ItemStack saddle) {
+        if (isSaddled() || !saddle.is(Items.SADDLE)) return false;
+        inventory.setItem(SADDLE_SLOT, saddle.split(1));
+        return true;
+    }
+
+    /** Fits a chest; false if it cannot carry one or has one. */
+    public boolean equipChest(ItemStack chest) {
+        if (hasChest() || !canCarryCargo() || !chest.is(Items.CHEST)) return false;
+        inventory.setItem(CHEST_SLOT, chest.split(1));
+        return true;
+    }
+
+    /** Ridden by its owner once tamed, adult and saddled. */
+    public boolean canBeMounted() {
+        return isTame() && !isBaby() && isSaddled();
+    }
+
+    @Override
+    protected void dropEquipment() {
+        super.dropEquipment();
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            ItemStack stack = inventory.getItem(i);
+            if (!stack.isEmpty()) this.spawnAtLocation(stack);
+        }
+        inventory.clearContent();
+    }
+
+    // ---- interaction ----------------------------------------------------------------------
+
+    @Override
+    @NotNull
+    public InteractionResult mobInteract(@NotNull Player player, @NotNull InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (isTame() && isOwnedBy(player) && !isBaby()) {
+            if (stack.is(Items.SADDLE) && !isSaddled()) {
+                if (!level().isClientSide) equipSaddle(player.getAbilities().instabuild ? stack.copy() : stack);
+                return InteractionResult.sidedSuccess(level().isClientSide);
+            }
+            if (stack.is(Items.CHEST) && canCarryCargo() && !hasChest()) {
+                if (!level().isClientSide) equipChest(player.getAbilities().instabuild ? stack.copy() : stack);
+                return InteractionResult.sidedSuccess(level().isClientSide);
+            }
+        }
+        InteractionResult result = super.mobInteract(player, hand);
+        if (result.consumesAction()) return result;
+        // Plain right-click by the owner on a saddled adult: mount.
+        if (canBeMounted() && isOwnedBy(player) && !player.isSecondaryUseActive() && !isVehicleFull()) {
+            if (!level().isClientSide) {
+                if (isDragonSitting()) setIsDragonSitting(false);
+                player.startRiding(this);
+            }
+            return InteractionResult.sidedSuccess(level().isClientSide);
+        }
+        return result;
+    }
+
+    // ---- passengers -----------------------------------------------------------------------
+
+    protected int getMaxPassengerCapacity() {
+        return 1;
+    }
+
+    private boolean isVehicleFull() {
+        return this.getPassengers().size() >= getMaxPassengerCapacity();
+    }
+
+    @Override
+    protected boolean canAddPassenger(@NotNull Entity passenger) {
+        return this.getPassengers().size() < getMaxPassengerCapacity() + extraPassengerSlots();
+    }
+
+    /** Seats beyond the riders, for example for a grabbed entity. */
+    protected int extraPassengerSlots() {
+        return 0;
+    }
+
+    /** The first player on board steers. */
+    @Nullable
+    @Override
+    public LivingEntity getControllingPassenger() {
+        for (Entity passenger : this.getPassengers()) {
+            if (passenger instanceof Player player && !isNonRiderPassenger(player)) return player;
+        }
+        return null;
+    }
+
+    /** Passengers that ride without steering (a grabbed entity). */
+    protected boolean isNonRiderPassenger(Entity passenger) {
+        return false;
+    }
+
+    // Seat rig: the first rider's height and depth, the other riders', and the roll of a seat
+    // with the bank (lateral shift and height for a seat at yOffset).
+    protected double rider1YOffSet() {
+        return this.getBbHeight() * 0.85D;
+    }
+
+    protected double rider1ZOffSet() {
+        return 0.0D;
+    }
+
+    protected double extraRidersYOffset() {
+        return rider1YOffSet();
+    }
+
+    protected double extraRidersZOffset() {
+        return -1.0D;
+    }
+
+    protected double seatRollLateral(double yOffset) {
+        return 0.0D;
+    }
+
+    protected double seatRollHeight(double yOffset) {
+        return yOffset;
+    }
+
+    /** A non-rider passenger's own position, or null to seat it like a rider. */
+    @Nullable
+    protected Vec3 nonRiderPassengerPosition(Entity passenger) {
+        return null;
+    }
+
+    @Override
+    protected void positionRider(@NotNull Entity passenger, @NotNull Entity.MoveFunction callback) {
+        if (!this.hasPassenger(passenger)) return;
+        Vec3 special = nonRiderPassengerPosition(passenger);
+        if (special != null) {
+            callback.accept(passenger, special.x, special.y, special.z);
+            return;
+        }
+        int index = this.getPassengers().indexOf(passenger);
+        double y = index <= 0 ? rider1YOffSet() : extraRidersYOffset();
+        double z = index <= 0 ? rider1ZOffSet() : extraRidersZOffset();
+        double lateral = seatRollLateral(y);
+        double height = seatRollHeight(y);
+        float yawRad = this.yBodyRot * Mth.DEG_TO_RAD;
+        double sin = Mth.sin(yawRad);
+        double cos = Mth.cos(yawRad);
+        // Forward is (-sin, cos) in Minecraft's yaw; right is (-cos, -sin).
+        double x = this.getX() - sin * z - cos * lateral;
+        double zz = this.getZ() + cos * z - sin * lateral;
+        callback.accept(passenger, x, this.getY() + height, zz);
+    }
+
+    // ---- flight flag (only flying dragons take off) ----------------------------------------
+
+    /** Whether this dragon can fly at all. */
+    public boolean canFly() {
+        return false;
+    }
+
+    @Override
+    public boolean isFlying() {
+        return this.entityData.get(FLYING);
+    }
+
+    public void setFlying(boolean flying) {
+        this.entityData.set(FLYING, flying && canFly());
+        this.setNoGravity(flying && canFly());
+    }
+
+    // ---- sprint and stamina ---------------------------------------------------------------
+
+    /** Ticks of sprint a full stamina bar lasts. */
+    public int getMaxStaminaTicks() {
+        return 200;
+    }
+
+    public float getStamina() {
+        float s = this.entityData.get(STAMINA);
+        return s < 0.0F ? getMaxStaminaTicks() : s;
+    }
+
+    private void setStamina(float stamina) {
+        this.entityData.set(STAMINA, Mth.clamp(stamina, 0.0F, getMaxStaminaTicks()));
+    }
+
+    public boolean isStaminaExhausted() {
+        return this.entityData.get(EXHAUSTED);
+    }
+
+    /** The rider holds the sprint key. */
+    public void setSprintActive(boolean sprint) {
+        this.entityData.set(SPRINT, sprint);
+    }
+
+    /** Sprinting: the key is held, there is a rider, and the dragon is not exhausted. */
+    public boolean isSprintActive() {
+        return this.entityData.get(SPRINT) && isCarryingRider() && !isStaminaExhausted();
+    }
+
+    public boolean isStaminaRuleOn() {
+        return ModGameRules.STAMINA != null && level().getGameRules().getBoolean(ModGameRules.STAMINA);
+    }
+
+    /** Speed factor of a sprint. */
+    protected double sprintMultiplier() {
+        return ModConfigs.speedConfig != null ? ModConfigs.speedConfig.flightSprintMultiplier.get() : 1.5D;
+    }
+
+    private void tickStamina() {
+        if (!isStaminaRuleOn()) {
+            setStamina(getMaxStaminaTicks());
+            this.entityData.set(EXHAUSTED, false);
+            return;
+        }
+        float stamina = getStamina();
+        if (isSprintActive()) {
+            stamina -= 1.0F;
+            if (stamina <= 0.0F) {
+                stamina = 0.0F;
+                this.entityData.set(EXHAUSTED, true);
+            }
+        } else {
+            stamina += STAMINA_REGEN;
+            if (isStaminaExhausted() && stamina >= getMaxStaminaTicks() * EXHAUSTION_RECOVERY) {
+                this.entityData.set(EXHAUSTED, false);
+            }
+        }
+        setStamina(stamina);
+    }
+
+    // ---- tick, ridden movement, save ------------------------------------------------------
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (!level().isClientSide) {
+            tickStamina();
+            if (!isCarryingRider() && this.entityData.get(SPRINT)) setSprintActive(false);
+        }
+    }
+
+    /** Walking speed under a rider. */
+    protected float riddenGroundSpeed() {
+        double speed = this.getAttributeValue(Attributes.MOVEMENT_SPEED);
+        if (isSprintActive()) speed *= sprintMultiplier();
+        return (float) speed;
+    }
+
+    @Override
+    public void travel(@NotNull Vec3 input) {
+        if (this.isAlive() && !isFlying() && this.getControllingPassenger() instanceof Player rider
+                && !shouldStopMovingIndependentlyWhileRidden()) {
+            this.setYRot(rider.getYRot());
+            this.yRotO = this.getYRot();
+            this.setXRot(rider.getXRot() * 0.5F);
+            this.yBodyRot = this.getYRot();
+            this.yHeadRot = this.getYRot();
+            float strafe = rider.xxa * 0.5F;
+            float forward = rider.zza;
+            if (forward <= 0.0F) forward *= 0.25F;
+            this.setSpeed(riddenGroundSpeed());
+            super.travel(new Vec3(strafe, input.y, forward));
+            return;
+        }
+        super.travel(input);
+    }
+
+    /** Stunned or downed dragons do not answer the rider. */
+    protected boolean shouldStopMovingIndependentlyWhileRidden() {
+        return isStunned() || isKnockedOut();
+    }
+
+    @Override
+    public void addAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        NonNullList<ItemStack> items = NonNullList.withSize(inventory.getContainerSize(), ItemStack.EMPTY);
+        for (int i = 0; i < items.size(); i++) items.set(i, inventory.getItem(i));
+        CompoundTag inv = new CompoundTag();
+        ContainerHelper.saveAllItems(inv, items, this.registryAccess());
+        tag.put("DragonInventory", inv);
+        tag.putBoolean("Flying", isFlying());
+        tag.putFloat("Stamina", getStamina());
+    }
+
+    @Override
+    public void readAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        NonNullList<ItemStack> items = NonNullList.withSize(inventory.getContainerSize(), ItemStack.EMPTY);
+        ContainerHelper.loadAllItems(tag.getCompound("DragonInventory"), items, this.registryAccess());
+        for (int i = 0; i < items.size(); i++) inventory.setItem(i, items.get(i));
+        updateEquipmentFlags();
+        setFlying(tag.getBoolean("Flying"));
+        if (tag.contains("Stamina")) setStamina(tag.getFloat("Stamina"));
+    }
+}

@@ -1,0 +1,337 @@
+package com.Norrinex.dragonsofberk.entity.base.dragon.lightfury;
+
+import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
+import com.Norrinex.dragonsofberk.entity.base.dragon.nightlight.NightLight;
+import com.Norrinex.dragonsofberk.entity.base.dragon.part.DragonPartPlacer;
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+import com.Norrinex.dragonsofberk.registry.ModSounds;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.entity.PartEntity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Light Fury: a one-rider flyer that charges and fires a FuryBolt. Its multipart body is laid out
+ * from the layout* tables (one per clip), which the Night Light overrides with its own rig; it has
+ * two glow variants (blue, purple) drawn by LightFuryGlowLayer.
+ */
+public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
+
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    private final ADragonBase.DragonPart[] subParts;
+
+    /** Pitch pivot height passed to the part placer. */
+    private static final double PITCH_PIVOT_UP = 1.2;
+    private static final float MAX_PART_PITCH = 45f;
+    private static final double BABY_SCALE = 0.4;
+    /** Explosion strength of the bolt per charge tier 1..4 (index 0 unused). */
+    private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
+
+    public LightFury(EntityType<? extends LightFury> type, Level level) {
+        super(type, level);
+        // The parts are built once from layoutFlying()'s names and sizes; every layout of one rig
+        // lists the same parts in the same order, so only their placement changes per clip.
+        DragonPartPlacer.PartSpec[] rig = layoutFlying();
+        subParts = new ADragonBase.DragonPart[rig.length];
+        for (int i = 0; i < rig.length; i++) {
+            DragonPartPlacer.PartSpec p = rig[i];
+            subParts[i] = new ADragonBase.DragonPart(this, p.name(), p.span(), p.high(), p.damageMultiplier());
+        }
+        reservePartIds(subParts.length);
+        applyConfiguredAttributes();
+        this.setHealth(this.getMaxHealth());
+    }
+
+    @Override
+    protected void applyConfiguredAttributes() {
+        applyConfiguredAttributes(
+                ModConfigs.damageConfig.lightFuryMaxHealth.get().doubleValue(),
+                ModConfigs.damageConfig.lightFuryArmor.get().doubleValue(),
+                ModConfigs.damageConfig.lightFuryBiteDamage.get().doubleValue(),
+                ModConfigs.speedConfig.lightFurySpeedMultiplier.get().doubleValue());
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes()
+                .add(Attributes.MAX_HEALTH, 60.0)
+                .add(Attributes.ARMOR, 0.0)
+                .add(Attributes.ATTACK_DAMAGE, 2.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.4)
+                .add(Attributes.FLYING_SPEED, 0.2)
+                .add(Attributes.FOLLOW_RANGE, 32.0)
+                .add(NeoForgeMod.SWIM_SPEED, 0.8);
+    }
+
+    // ---- glow variants ------------------------------------------------------------------------
+
+    /** Blue (0) and purple (1), see LightFuryGlowLayer. */
+    @Override
+    public int getMaxAmountOfGlowVariants() {
+        return 2;
+    }
+
+    @Override
+    public @Nullable SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
+                                                 MobSpawnType reason, @Nullable SpawnGroupData spawnData) {
+        spawnData = super.finalizeSpawn(level, difficulty, reason, spawnData);
+        this.setGlowVariant(this.random.nextInt(getMaxAmountOfGlowVariants()));
+        return spawnData;
+    }
+
+    // ---- the bolt -----------------------------------------------------------------------------
+
+    /** Full-charge bonus, as a fraction of the target's max health. */
+    protected float getFullChargeMaxHealthBonusPercent() {
+        return ModConfigs.damageConfig.lightFuryFullChargeMaxHealthBonusPercent.get().floatValue();
+    }
+
+    /** Bolt damage per charge tier 1..4. */
+    protected float boltTierDamage(int tier) {
+        return switch (tier) {
+            case 4 -> ModConfigs.damageConfig.lightFuryBoltTier4Damage.get().floatValue();
+            case 3 -> ModConfigs.damageConfig.lightFuryBoltTier3Damage.get().floatValue();
+            case 2 -> ModConfigs.damageConfig.lightFuryBoltTier2Damage.get().floatValue();
+            default -> ModConfigs.damageConfig.lightFuryBoltTier1Damage.get().floatValue();
+        };
+    }
+
+    /** How the bolt is coloured: the Night Light's is the hybrid one. */
+    protected int boltStyle() {
+        return this instanceof NightLight ? FuryBolt.STYLE_HYBRID : FuryBolt.STYLE_LIGHT_FURY;
+    }
+
+    /** Charge tier 1..4 of the pending charge; tier 4 is checked first (it overlaps tier 3). */
+    protected int chargeTier() {
+        if (tier4()) return 4;
+        if (tier3()) return 3;
+        if (tier2()) return 2;
+        return 1;
+    }
+
+    @Override
+    public void updateProjectileTierStats() {
+        int tier = chargeTier();
+        setProjsSize(tier);
+        setExplosionStrength(TIER_EXPLOSION[tier]);
+    }
+
+    @Override
+    protected void playerFireProjectile(Vec3 riderLook, Vec3 throat) {
+        shootBolt(riderLook, throat);
+    }
+
+    @Override
+    public void dragonShootProjectile(Vec3 dragonLook, Vec3 throat) {
+        shootBolt(dragonLook, throat);
+    }
+
+    private void shootBolt(Vec3 dir, Vec3 throat) {
+        updateProjectileTierStats();
+        int tier = chargeTier();
+        FuryBolt bolt = new FuryBolt(this, throat, dir, this.level(), tier, boltStyle(), getExplosionStrength());
+        bolt.shoot(dir, (float) getProjectileTravelSpeed(), 0.0D);
+        this.level().addFreshEntity(bolt);
+        this.playSound(net.minecraft.sounds.SoundEvents.FIRECHARGE_USE, 2.0F, 1.2F);
+        // The cooldown the base counts down; the charge is spent here, so an AI shot is not
+        // fired a second time by the release check on the next tick.
+        setTicksSinceLastFire(ticksSinceLastProjShootSet());
+        setPlayerBoltBlastPendingScale(0);
+    }
+
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        int tier = projectile.getDamageTier();
+        float damage = boltTierDamage(tier);
+        if (tier >= 4 && target instanceof LivingEntity living) {
+            damage += getFullChargeMaxHealthBonusPercent() * living.getMaxHealth();
+        }
+        return damage;
+    }
+
+    // ---- part layouts -------------------------------------------------------------------------
+
+    /** First part of every clip name; the Night Light uses the Night Fury's clips. */
+    protected String clipPrefix() {
+        return "lightfury";
+    }
+
+    /** The Light Fury's own rig: the same six parts in every pose. */
+    private static final DragonPartPlacer.PartSpec[] LF_RIG = {
+            new DragonPartPlacer.PartSpec("head",   0.60F, 0.50F, 0.65F, 1.20, 1.25,  0.00, 1.60F),
+            new DragonPartPlacer.PartSpec("neck",   0.60F, 1.00F, 0.80F, 0.60, 1.40,  0.00, 1.20F),
+            new DragonPartPlacer.PartSpec("body",   0.90F, 0.90F, 1.60F,-0.45, 1.10,  0.00, 1.00F),
+            new DragonPartPlacer.PartSpec("tail",   0.50F, 0.80F, 2.40F,-3.20, 1.10,  0.00, 0.80F),
+            new DragonPartPlacer.PartSpec("wing_l", 1.80F, 0.50F, 2.00F,-0.80, 1.50,  2.00, 0.50F),
+            new DragonPartPlacer.PartSpec("wing_r", 1.80F, 0.50F, 2.00F,-0.80, 1.50, -2.00, 0.50F),
+    };
+
+    protected DragonPartPlacer.PartSpec[] layoutFlying() { return LF_RIG; }
+
+    protected DragonPartPlacer.PartSpec[] layoutFlap()   { return layoutFlying(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutFlap2()  { return layoutFlap(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutDive()   { return layoutFlying(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutHover()  { return layoutFlap(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutIdle()   { return LF_RIG; }
+
+    protected DragonPartPlacer.PartSpec[] layoutWalk()   { return layoutIdle(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutRun()    { return layoutWalk(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutSit()    { return layoutIdle(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutSleep()  { return layoutSit(); }
+
+    protected DragonPartPlacer.PartSpec[] layoutHang()   { return layoutSleep(); }
+
+    @Override
+    public PartEntity<?>[] getParts() { return subParts; }
+
+    @Override
+    public boolean isMultipartEntity() { return true; }
+
+    // ---- clips --------------------------------------------------------------------------------
+
+    /** Wing clip suffix while flying, else null. */
+    public String wingClip() {
+        if (!isFlying()) return null;
+        if (isGrabbing()) return "flap2";
+        if (!isDragonMoving()) return "hover";
+        if (getControllingPassenger() instanceof Player rider) {
+            boolean sideOrBack = Math.abs(rider.xxa) > 0.01f || rider.zza < -0.01f;
+            float xRot = this.getXRot();
+            if (sideOrBack || xRot < 8.0f || isGoingUp()) return "fly";
+            return xRot < 33.0f ? "glide" : "dive";
+        }
+        return isGoingDown() ? "dive" : "fly";
+    }
+
+    /** Ground clip suffix, or null while flying. */
+    public String groundPose() {
+        if (isFlying()) return null;
+        if (isCalmed() && !isVehicle()) return "dragon_nip";
+        if (isKnockedOut()) return isHangingPosture() ? "hang" : "sleep";
+        if (isDragonSitting()) return "sit";
+        if (isDragonMoving() && !shouldStopMovingIndependently()) {
+            LivingEntity t = getTarget();
+            return (t != null && t.isAlive()) || isSprintActive() ? "run" : "walk";
+        }
+        return "idle";
+    }
+
+    private DragonPartPlacer.PartSpec[] layoutFor(String wing, String ground) {
+        if (wing != null) {
+            return switch (wing) {
+                case "flap2" -> layoutFlap2();
+                case "hover" -> layoutHover();
+                case "glide" -> layoutFlying();
+                case "dive" -> layoutDive();
+                default -> layoutFlap();
+            };
+        }
+        return switch (ground) {
+            case "sit" -> layoutSit();
+            case "sleep", "dragon_nip" -> layoutSleep();
+            case "hang" -> layoutHang();
+            case "run" -> layoutRun();
+            case "walk" -> layoutWalk();
+            default -> layoutIdle();
+        };
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        DragonPartPlacer.placeAll(this, subParts, layoutFor(wingClip(), groundPose()),
+                PITCH_PIVOT_UP, MAX_PART_PITCH, BABY_SCALE);
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return cache;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
+        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
+        addLifeController(controllers);
+    }
+
+    private PlayState basicMovementController(AnimationState<LightFury> state) {
+        String wing = wingClip();
+        String clip = wing != null ? wing : groundPose();
+        if (wing != null) setShouldPlayFlapping(!"glide".equals(wing) && !"dive".equals(wing));
+        state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + "." + clip));
+        return PlayState.CONTINUE;
+    }
+
+    /** Charge while the ability is held or the AI charges, the shot once fired, the bite after a melee hit. */
+    private PlayState attackController(AnimationState<LightFury> state) {
+        if (isMarkFired()) {
+            state.getController().setAnimation(RawAnimation.begin().thenPlay(clipPrefix() + ".shoot"));
+            return PlayState.CONTINUE;
+        }
+        if (getPlayerBoltBlastPendingScale() > 0 || isAiCharging()) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + ".charge"));
+            return PlayState.CONTINUE;
+        }
+        int t = getTicksSinceLastAttack();
+        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + ".bite"));
+            return PlayState.CONTINUE;
+        }
+        return PlayState.STOP;
+    }
+
+    // ---- breeding and sounds --------------------------------------------------------------------
+
+    @Override
+    public @Nullable AgeableMob getBreedOffspring(ServerLevel level, @NotNull AgeableMob parent) {
+        return ModEntities.LIGHT_FURY.get().create(level);
+    }
+
+    @Override
+    protected SoundEvent getAmbientSound() {
+        return isDragonSleeping() ? ModSounds.LIGHT_FURY_SLEEP.get() : null;
+    }
+
+    @Override
+    protected SoundEvent get1stAttackSound() {
+        return ModSounds.LIGHT_FURY_BITE.get();
+    }
+}

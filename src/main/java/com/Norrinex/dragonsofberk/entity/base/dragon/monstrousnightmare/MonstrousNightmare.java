@@ -1,0 +1,183 @@
+package com.Norrinex.dragonsofberk.entity.base.dragon.monstrousnightmare;
+
+import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForgeMod;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Monstrous Nightmare: a fire-breathing flyer (FireBreathProjectile) that sets its skin aflame
+ * while it fights or while its rider holds the second ability; MonstrousNightmareFireArmor draws
+ * that coat. Fourteen skins, see MonstrousNightmareModel.
+ */
+public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
+
+    private static final EntityDataAccessor<Boolean> FIRE_COAT =
+            SynchedEntityData.defineId(MonstrousNightmare.class, EntityDataSerializers.BOOLEAN);
+    /** A breath beam leaves the throat every this many breath ticks. */
+    private static final int BREATH_INTERVAL = 5;
+
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+
+    public MonstrousNightmare(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
+        super(type, level);
+        applyConfiguredAttributes();
+        this.setHealth(this.getMaxHealth());
+    }
+
+    @Override
+    protected void applyConfiguredAttributes() {
+        applyConfiguredAttributes(
+                ModConfigs.damageConfig.nightmareMaxHealth.get().doubleValue(),
+                ModConfigs.damageConfig.nightmareArmor.get().doubleValue(),
+                ModConfigs.damageConfig.nightmareBiteDamage.get().doubleValue(),
+                ModConfigs.speedConfig.nightmareSpeedMultiplier.get().doubleValue());
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes()
+                .add(Attributes.MAX_HEALTH, 120.0)
+                .add(Attributes.ARMOR, 4.0)
+                .add(Attributes.ATTACK_DAMAGE, 7.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.35)
+                .add(Attributes.FLYING_SPEED, 0.18)
+                .add(Attributes.FOLLOW_RANGE, 32.0)
+                .add(NeoForgeMod.SWIM_SPEED, 0.5);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(FIRE_COAT, false);
+    }
+
+    /** Skins 0..13, see MonstrousNightmareModel. */
+    @Override
+    public int getMaxAmountOfVariants() {
+        return 14;
+    }
+
+    @Override
+    public boolean resistsBurning() {
+        return true;
+    }
+
+    // ---- fire coat ----------------------------------------------------------------------------
+
+    public boolean isFireCoatVisible() {
+        return this.entityData.get(FIRE_COAT);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (!level().isClientSide) {
+            LivingEntity target = getTarget();
+            boolean aflame = canAttackFromCurrentPose() && !isInWaterOrRain()
+                    && ((isCarryingRider() && isUsingSECONDAbility())
+                    || (!isCarryingRider() && target != null && target.isAlive()));
+            if (aflame != isFireCoatVisible()) this.entityData.set(FIRE_COAT, aflame);
+        }
+    }
+
+    // ---- breath -------------------------------------------------------------------------------
+
+    private int breathCalls;
+
+    @Override
+    public void firePrimary(Vec3 dir, Vec3 origin) {
+        if (breathCalls++ % BREATH_INTERVAL != 0) return;
+        FireBreathProjectile fire = new FireBreathProjectile(this, origin, dir, this.level());
+        fire.shoot(dir, 1.2F, 1.0D);
+        this.level().addFreshEntity(fire);
+    }
+
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        return ModConfigs.damageConfig.nightmareFireBreathDamage.get().floatValue();
+    }
+
+    @Override
+    public float getBreathSplashScale() {
+        return configScale(ModConfigs.damageConfig.nightmareFireBreathDamage);
+    }
+
+    // ---- clips --------------------------------------------------------------------------------
+
+    private String clip() {
+        if (isFlying()) return isDragonMoving() ? "nightmare.fly" : "nightmare.hover";
+        if (isKnockedOut()) return "nightmare.sleep";
+        if (isDragonSitting()) return "nightmare.sit";
+        if (isDragonMoving() && !shouldStopMovingIndependently()) {
+            LivingEntity t = getTarget();
+            return (t != null && t.isAlive()) || isSprintActive() ? "nightmare.run" : "nightmare.walk";
+        }
+        return "nightmare.idle";
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return cache;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
+        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
+        addLifeController(controllers);
+    }
+
+    private PlayState basicMovementController(AnimationState<MonstrousNightmare> state) {
+        if (isFlying()) setShouldPlayFlapping(true);
+        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
+        return PlayState.CONTINUE;
+    }
+
+    private PlayState attackController(AnimationState<MonstrousNightmare> state) {
+        int t = getTicksSinceLastAttack();
+        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightmare.bite"));
+            return PlayState.CONTINUE;
+        }
+        if (isUsingAbility()) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightmare.breath"));
+            return PlayState.CONTINUE;
+        }
+        return PlayState.STOP;
+    }
+
+    @Override
+    public @Nullable AgeableMob getBreedOffspring(@NotNull ServerLevel level, @NotNull AgeableMob mate) {
+        return ModEntities.MONSTROUS_NIGHTMARE.get().create(level);
+    }
+}

@@ -1,0 +1,218 @@
+package com.Norrinex.dragonsofberk.entity.base.dragon.nightfury;
+
+import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
+import com.Norrinex.dragonsofberk.entity.eggs.entity.base.ADragonEggBase;
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForgeMod;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Night Fury: a one-rider flyer that charges and fires a FuryBolt. Two glow variants (plain and
+ * sentinel) are drawn by NightFuryGlowLayer; its riders are spared lightning (DragonPortalHandler).
+ */
+public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
+
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    /** Explosion strength of the bolt per charge tier 1..4 (index 0 unused). */
+    private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
+
+    public NightFury(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
+        super(type, level);
+        applyConfiguredAttributes();
+        this.setHealth(this.getMaxHealth());
+    }
+
+    @Override
+    protected void applyConfiguredAttributes() {
+        applyConfiguredAttributes(
+                ModConfigs.damageConfig.nightFuryMaxHealth.get().doubleValue(),
+                ModConfigs.damageConfig.nightFuryArmor.get().doubleValue(),
+                ModConfigs.damageConfig.nightFuryBiteDamage.get().doubleValue(),
+                ModConfigs.speedConfig.nightFurySpeedMultiplier.get().doubleValue());
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes()
+                .add(Attributes.MAX_HEALTH, 80.0)
+                .add(Attributes.ARMOR, 2.0)
+                .add(Attributes.ATTACK_DAMAGE, 4.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.4)
+                .add(Attributes.FLYING_SPEED, 0.2)
+                .add(Attributes.FOLLOW_RANGE, 32.0)
+                .add(NeoForgeMod.SWIM_SPEED, 0.8);
+    }
+
+    /** Plain (0) and sentinel (1), see NightFuryGlowLayer. */
+    @Override
+    public int getMaxAmountOfGlowVariants() {
+        return 2;
+    }
+
+    @Override
+    public @Nullable SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty,
+                                                 MobSpawnType reason, @Nullable SpawnGroupData spawnData) {
+        spawnData = super.finalizeSpawn(level, difficulty, reason, spawnData);
+        this.setGlowVariant(this.random.nextInt(getMaxAmountOfGlowVariants()));
+        return spawnData;
+    }
+
+    @Override
+    public boolean isNocturnal() {
+        return true;
+    }
+
+    // ---- the bolt -----------------------------------------------------------------------------
+
+    /** Charge tier 1..4 of the pending charge; tier 4 is checked first (it overlaps tier 3). */
+    private int chargeTier() {
+        if (tier4()) return 4;
+        if (tier3()) return 3;
+        if (tier2()) return 2;
+        return 1;
+    }
+
+    @Override
+    public void updateProjectileTierStats() {
+        int tier = chargeTier();
+        setProjsSize(tier);
+        setExplosionStrength(TIER_EXPLOSION[tier]);
+    }
+
+    @Override
+    protected void playerFireProjectile(Vec3 riderLook, Vec3 throat) {
+        shootBolt(riderLook, throat);
+    }
+
+    @Override
+    public void dragonShootProjectile(Vec3 dragonLook, Vec3 throat) {
+        shootBolt(dragonLook, throat);
+    }
+
+    private void shootBolt(Vec3 dir, Vec3 throat) {
+        updateProjectileTierStats();
+        FuryBolt bolt = new FuryBolt(this, throat, dir, this.level(), chargeTier(), FuryBolt.STYLE_NIGHT_FURY,
+                getExplosionStrength());
+        bolt.shoot(dir, (float) getProjectileTravelSpeed(), 0.0D);
+        this.level().addFreshEntity(bolt);
+        this.playSound(SoundEvents.FIRECHARGE_USE, 2.0F, 0.8F);
+        // The cooldown the base counts down; the charge is spent here, so an AI shot is not
+        // fired a second time by the release check on the next tick.
+        setTicksSinceLastFire(ticksSinceLastProjShootSet());
+        setPlayerBoltBlastPendingScale(0);
+    }
+
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        int tier = projectile.getDamageTier();
+        float damage = switch (tier) {
+            case 4 -> ModConfigs.damageConfig.nightFuryBoltTier4Damage.get().floatValue();
+            case 3 -> ModConfigs.damageConfig.nightFuryBoltTier3Damage.get().floatValue();
+            case 2 -> ModConfigs.damageConfig.nightFuryBoltTier2Damage.get().floatValue();
+            default -> ModConfigs.damageConfig.nightFuryBoltTier1Damage.get().floatValue();
+        };
+        if (tier >= 4 && target instanceof LivingEntity living) {
+            damage += ModConfigs.damageConfig.nightFuryFullChargeMaxHealthBonusPercent.get().floatValue()
+                    * living.getMaxHealth();
+        }
+        return damage;
+    }
+
+    // ---- clips --------------------------------------------------------------------------------
+
+    private String clip() {
+        if (isFlying()) {
+            if (!isDragonMoving()) return "nightfury.hover";
+            if (getControllingPassenger() instanceof Player && this.getXRot() >= 33.0f && !isGoingUp()) return "nightfury.dive";
+            return "nightfury.fly";
+        }
+        if (isCalmed() && !isVehicle()) return "nightfury.dragon_nip";
+        if (isKnockedOut()) return "nightfury.sleep";
+        if (isDragonSitting()) return "nightfury.sit";
+        if (isDragonMoving() && !shouldStopMovingIndependently()) {
+            LivingEntity t = getTarget();
+            return (t != null && t.isAlive()) || isSprintActive() ? "nightfury.run" : "nightfury.walk";
+        }
+        return "nightfury.idle";
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return cache;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
+        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
+        addLifeController(controllers);
+    }
+
+    private PlayState basicMovementController(AnimationState<NightFury> state) {
+        String clip = clip();
+        if (isFlying()) setShouldPlayFlapping(!clip.endsWith(".dive"));
+        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip));
+        return PlayState.CONTINUE;
+    }
+
+    private PlayState attackController(AnimationState<NightFury> state) {
+        if (isMarkFired()) {
+            state.getController().setAnimation(RawAnimation.begin().thenPlay("nightfury.shoot"));
+            return PlayState.CONTINUE;
+        }
+        if (getPlayerBoltBlastPendingScale() > 0 || isAiCharging()) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightfury.charge"));
+            return PlayState.CONTINUE;
+        }
+        int t = getTicksSinceLastAttack();
+        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightfury.bite"));
+            return PlayState.CONTINUE;
+        }
+        return PlayState.STOP;
+    }
+
+    // ---- breeding -----------------------------------------------------------------------------
+
+    @Override
+    public @Nullable ADragonEggBase getBreedEggResult(ServerLevel level, @NotNull AgeableMob mate) {
+        return ModEntities.NIGHT_FURY_EGG.get().create(level);
+    }
+
+    @Override
+    public @Nullable AgeableMob getBreedOffspring(@NotNull ServerLevel level, @NotNull AgeableMob mate) {
+        return ModEntities.NIGHT_FURY.get().create(level);
+    }
+}

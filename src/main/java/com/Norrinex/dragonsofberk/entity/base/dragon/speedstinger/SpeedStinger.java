@@ -1,0 +1,175 @@
+package com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger;
+
+import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.AI.pack.SpeedStingerPackAI;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseGroundRideable;
+import com.Norrinex.dragonsofberk.entity.base.dragon.speedstingerleader.SpeedStingerLeader;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForgeMod;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
+/**
+ * Speed Stinger: a small, fast, flightless pack dragon. A pack member joins the nearest Speed
+ * Stinger Leader around it and takes that leader's target (SpeedStingerPackAI). A baby has its own
+ * configured health until it grows up.
+ */
+public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity {
+
+    /** How far a member looks for a leader to join, in blocks (the pack AI's cohesion radius). */
+    private static final double LEADER_SEARCH_RADIUS = 24.0;
+
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    @Nullable private UUID leaderUUID;
+
+    public SpeedStinger(EntityType<? extends SpeedStinger> type, Level level) {
+        super(type, level);
+        applyConfiguredAttributes();
+        this.setHealth(this.getMaxHealth());
+    }
+
+    @Override
+    protected void applyConfiguredAttributes() {
+        applyConfiguredAttributes(
+                (isBaby() ? ModConfigs.damageConfig.speedStingerBabyMaxHealth : ModConfigs.damageConfig.speedStingerMaxHealth)
+                        .get().doubleValue(),
+                ModConfigs.damageConfig.speedStingerArmor.get().doubleValue(),
+                ModConfigs.damageConfig.speedStingerBiteDamage.get().doubleValue(),
+                ModConfigs.speedConfig.speedStingerSpeedMultiplier.get().doubleValue());
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes()
+                .add(Attributes.MAX_HEALTH, 40.0)
+                .add(Attributes.ARMOR, 0.0)
+                .add(Attributes.ATTACK_DAMAGE, 4.0)
+                .add(Attributes.MOVEMENT_SPEED, 0.45)
+                .add(Attributes.FOLLOW_RANGE, 32.0)
+                .add(NeoForgeMod.SWIM_SPEED, 0.5);
+    }
+
+    /** Growing up (or being made a baby) swaps the baby health for the adult one. */
+    @Override
+    protected void ageBoundaryReached() {
+        super.ageBoundaryReached();
+        if (!level().isClientSide) applyConfiguredAttributes();
+    }
+
+    @Override
+    protected void registerGoals() {
+        super.registerGoals();
+        this.targetSelector.addGoal(2, new SpeedStingerPackAI(this, false));
+    }
+
+    // ---- pack ---------------------------------------------------------------------------------
+
+    /** The leader this member follows; null while it has none (and for a leader). */
+    @Nullable
+    public UUID getLeaderUUID() {
+        return leaderUUID;
+    }
+
+    public void setLeaderUUID(@Nullable UUID leader) {
+        this.leaderUUID = leader;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (!level().isClientSide && leaderUUID == null && !(this instanceof SpeedStingerLeader)
+                && this.tickCount % 20 == 0) {
+            List<SpeedStingerLeader> leaders = level().getEntitiesOfClass(SpeedStingerLeader.class,
+                    this.getBoundingBox().inflate(LEADER_SEARCH_RADIUS), LivingEntity::isAlive);
+            SpeedStingerLeader nearest = null;
+            for (SpeedStingerLeader l : leaders) {
+                if (nearest == null || l.distanceToSqr(this) < nearest.distanceToSqr(this)) nearest = l;
+            }
+            if (nearest != null) leaderUUID = nearest.getUUID();
+        }
+    }
+
+    // ---- clips --------------------------------------------------------------------------------
+
+    /** First part of every clip name. */
+    protected String clipPrefix() {
+        return "speedstinger";
+    }
+
+    private String clip() {
+        if (isKnockedOut()) return clipPrefix() + ".sleep";
+        if (isDragonSitting()) return clipPrefix() + ".sit";
+        if (isDragonMoving() && !shouldStopMovingIndependently()) {
+            LivingEntity t = getTarget();
+            return clipPrefix() + ((t != null && t.isAlive()) || isSprintActive() ? ".run" : ".walk");
+        }
+        return clipPrefix() + ".idle";
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return cache;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
+        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
+        addLifeController(controllers);
+    }
+
+    private PlayState basicMovementController(AnimationState<SpeedStinger> state) {
+        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
+        return PlayState.CONTINUE;
+    }
+
+    private PlayState attackController(AnimationState<SpeedStinger> state) {
+        int t = getTicksSinceLastAttack();
+        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
+            state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + ".bite"));
+            return PlayState.CONTINUE;
+        }
+        return PlayState.STOP;
+    }
+
+    // ---- breeding and save --------------------------------------------------------------------
+
+    @Override
+    public @Nullable AgeableMob getBreedOffspring(@NotNull ServerLevel level, @NotNull AgeableMob mate) {
+        return ModEntities.SPEED_STINGER.get().create(level);
+    }
+
+    @Override
+    public void addAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        if (leaderUUID != null) tag.putUUID("LeaderUUID", leaderUUID);
+    }
+
+    @Override
+    public void readAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        leaderUUID = tag.hasUUID("LeaderUUID") ? tag.getUUID("LeaderUUID") : null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.Norrinex.dragonsofberk.network.message;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/**
+ * The rider holds (or lets go of) the second-ability key. Sent by the client key handler when the key's state
+ * changes; acts only on the dragon the sender rides and controls.
+ */
+public record ControlMessageSECONDAbility(boolean down) implements CustomPacketPayload {
+
+    public static final Type<ControlMessageSECONDAbility> TYPE =
+            new Type<>(ResourceLocation.fromNamespaceAndPath("dragonsofberk", "control_second_ability"));
+
+    public static final StreamCodec<ByteBuf, ControlMessageSECONDAbility> STREAM_CODEC =
+            StreamCodec.composite(ByteBufCodecs.BOOL, ControlMessageSECONDAbility::down, ControlMessageSECONDAbility::new);
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    public void handle(IPayloadContext context) {
+        context.enqueueWork(() -> {
+            if (context.player() instanceof ServerPlayer player
+                    && player.getVehicle() instanceof ADragonBaseFlyingRideable dragon
+                    && dragon.getControllingPassenger() == player) {
+                dragon.setUsingSECONDAbility(down);
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for brigadier's CommandExceptionType: only what the mod calls.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {}

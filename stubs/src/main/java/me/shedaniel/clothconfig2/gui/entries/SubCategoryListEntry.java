@@ -1,0 +1,41 @@
+// Stand-in for Cloth Config's SubCategoryListEntry: a foldable group of entries.
+package me.shedaniel.clothconfig2.gui.entries;
+
+import java.util.List;
+import java.util.Optional;
+import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
+import net.minecraft.network.chat.Component;
+
+@SuppressWarnings("rawtypes")
+public class SubCategoryListEntry extends TooltipListEntry<List<AbstractConfigListEntry>> {
+    private final List<AbstractConfigListEntry> entries;
+    private boolean expanded;
+
+    public SubCategoryListEntry(Component categoryName, List<AbstractConfigListEntry> entries, boolean defaultExpanded) {
+        super(categoryName, entries, null, null, null, false);
+        this.entries = entries;
+        this.expanded = defaultExpanded;
+    }
+
+    public List<AbstractConfigListEntry> getEntries() { return entries; }
+    public boolean isExpanded() { return expanded; }
+    public void setExpanded(boolean expanded) { this.expanded = expanded; }
+
+    @Override
+    public boolean isEdited() {
+        for (AbstractConfigListEntry e : entries) if (e.isEdited()) return true;
+        return false;
+    }
+
+    @Override
+    public Optional<Component> getError() {
+        for (AbstractConfigListEntry e : entries) {
+            @SuppressWarnings("unchecked") Optional<Component> err = e.getError();
+            if (err.isPresent()) return err;
+        }
+        return Optional.empty();
+    }
+
+    @Override
+    public void save() { for (AbstractConfigListEntry e : entries) e.save(); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class LocalPlayer extends AbstractClientPlayer {
+    public float xBob;
+    public float yBob;
+    public float xBobO;
+    public float yBobO;
+
+    public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
+
+    public boolean isMovingSlowly() { return isCrouching(); }
+}

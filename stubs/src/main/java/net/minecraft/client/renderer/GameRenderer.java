@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's GameRenderer: holds the main camera.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.Minecraft;
+
+public class GameRenderer {
+    private final Minecraft minecraft;
+    private final Camera mainCamera = new Camera();
+
+    public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
+
+    public Camera getMainCamera() { return mainCamera; }
+    public Minecraft getMinecraft() { return minecraft; }
+    public float getRenderDistance() { return 12 * 16f; }
+}

@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's RegistrySetBuilder: only what the mod calls (runs bootstraps into fresh registries).
+package net.minecraft.core;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.worldgen.BootstrapContext;
+import net.minecraft.resources.ResourceKey;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Stream;
+
+public class RegistrySetBuilder {
+    private final List<Entry<?>> entries = new ArrayList<>();
+
+    @FunctionalInterface
+    public interface RegistryBootstrap<T> {
+        void run(BootstrapContext<T> context);
+    }
+
+    private record Entry<T>(ResourceKey<? extends Registry<T>> key, RegistryBootstrap<T> bootstrap) {}
+
+    public RegistrySetBuilder() {}
+
+    public <T> RegistrySetBuilder add(ResourceKey<? extends Registry<T>> key, RegistryBootstrap<T> bootstrap) {
+        entries.add(new Entry<>(key, bootstrap));
+        return this;
+    }
+
+    public <T> RegistrySetBuilder add(ResourceKey<? extends Registry<T>> key, com.mojang.serialization.Lifecycle lifecycle, RegistryBootstrap<T> bootstrap) {
+        return add(key, bootstrap);
+    }
+
+    public List<? extends ResourceKey<? extends Registry<?>>> getEntryKeys() { return entries.stream().map(Entry::key).toList(); }
+
+    /**
+     * Host-internal: runs every bootstrap. Each builder registry gets a fresh MappedRegistry holding what its bootstraps
+     * registered (the live registries are left alone); lookups of other registries fall through to the live ones.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<ResourceKey<? extends Registry<?>>, MappedRegistry<?>> hostRun() {
+        Map<ResourceKey<? extends Registry<?>>, MappedRegistry<?>> built = new LinkedHashMap<>();
+        for (Entry<?> e : entries) built.computeIfAbsent(e.key(), k -> new MappedRegistry(k));
+        for (Entry<?> e : entries) runOne((Entry) e, built);
+        return built;
+    }
+
+    private static <T> void runOne(Entry<T> entry, Map<ResourceKey<? extends Registry<?>>, MappedRegistry<?>> built) {
+        @SuppressWarnings("unchecked")
+        MappedRegistry<T> target = (MappedRegistry<T>) built.get(entry.key());
+        entry.bootstrap().run(new BootstrapContext<>() {
+            @Override public Holder.Reference<T> register(ResourceKey<T> key, T value) { return target.register(key, value); }
+
+            @SuppressWarnings("unchecked")
+            @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registryKey) {
+                Registry<S> r = (Registry<S>) built.get(registryKey);
+                if (r == null) r = (Registry<S>) BuiltInRegistries.byRawKey(registryKey);
+                return r.asLookup();
+            }
+        });
+    }
+
+    /** Runs the bootstraps and gives a lookup over their registries and the live ones. */
+    public HolderLookup.Provider build(RegistryAccess access) {
+        Map<ResourceKey<? extends Registry<?>>, MappedRegistry<?>> built = hostRun();
+        return new HolderLookup.Provider() {
+            @Override public Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
+                return Stream.concat(built.keySet().stream(), access.listRegistries().filter(k -> !built.containsKey(k))).distinct();
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
+                MappedRegistry<T> r = (MappedRegistry<T>) built.get(key);
+                return r != null ? Optional.of(r.asLookup()) : access.lookup(key);
+            }
+        };
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's PacketListener: only what the mod calls.
+package net.minecraft.network;
+
+public interface PacketListener {
+    default boolean isAcceptingMessages() { return true; }
+}

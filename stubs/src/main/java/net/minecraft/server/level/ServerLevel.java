@@ -1,0 +1,126 @@
+// Stand-in for Minecraft's ServerLevel: the server side of a level; tick() runs time, block ticks, entities and block entities.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.PriorityQueue;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final StructureManager structureManager;
+    private final PriorityQueue<ScheduledTick> scheduledTicks = new PriorityQueue<>();
+    private long tickSequence;
+    private long seed;
+    private BlockPos spawnPos = BlockPos.ZERO;
+    /** Game rules belong to the server: every level of one server shares them. */
+    private static final java.util.Map<MinecraftServer, GameRules> SERVER_RULES = new java.util.WeakHashMap<>();
+
+    private record ScheduledTick(BlockPos pos, Block block, long due, long seq) implements Comparable<ScheduledTick> {
+        @Override public int compareTo(ScheduledTick o) { return due != o.due ? Long.compare(due, o.due) : Long.compare(seq, o.seq); }
+    }
+
+    public ServerLevel(MinecraftServer server) { this(server, Level.OVERWORLD); }
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, server.registryAccess(), false);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(this);
+        this.structureManager = new StructureManager(this);
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public net.minecraft.world.scores.Scoreboard getScoreboard() { return server.getScoreboard(); }
+    @Override public ServerLevel getLevel() { return this; }
+    @Override public GameRules getGameRules() {
+        synchronized (SERVER_RULES) { return SERVER_RULES.computeIfAbsent(server, s -> new GameRules()); }
+    }
+    @Override public long getSeed() { return seed; }
+    public void setSeed(long seed) { this.seed = seed; }
+    @Override public ServerChunkCache getChunkSource() { return chunkSource; }
+    public StructureManager structureManager() { return structureManager; }
+    public BlockPos getSharedSpawnPos() { return spawnPos; }
+    public void setDefaultSpawnPos(BlockPos pos, float angle) { this.spawnPos = pos.immutable(); }
+    public boolean isFlat() { return false; }
+
+    @Override public List<ServerPlayer> players() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entitiesView()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
+        return out;
+    }
+    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
+        return out;
+    }
+    @Nullable public ServerPlayer getRandomPlayer() {
+        List<ServerPlayer> l = players();
+        return l.isEmpty() ? null : l.get(random.nextInt(l.size()));
+    }
+    @Nullable public Entity getEntity(UUID uuid) { return getEntityByUuid(uuid); }
+    public boolean addWithUUID(Entity entity) { return addFreshEntity(entity); }
+    public void addDuringTeleport(Entity entity) { addFreshEntity(entity); }
+    public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
+    public void addDuringPortalTeleport(ServerPlayer player) { addFreshEntity(player); }
+    public boolean tryAddFreshEntityWithPassengers(Entity entity) {
+        if (getEntity(entity.getUUID()) != null) return false;
+        addFreshEntityWithPassengers(entity);
+        return true;
+    }
+
+    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return players().size();
+    }
+    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return true;
+    }
+
+    @Override public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos.immutable(), block, getGameTime() + delay, tickSequence++));
+    }
+
+    /** One tick without a time budget. */
+    public void tick() { tick(() -> true); }
+
+    public void tick(BooleanSupplier hasTimeLeft) {
+        gameTime++;
+        if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
+        runScheduledTicks();
+        runRandomTicks();
+        tickEntities();
+        tickBlockEntities();
+    }
+    private void runScheduledTicks() {
+        while (!scheduledTicks.isEmpty() && scheduledTicks.peek().due() <= getGameTime()) {
+            ScheduledTick t = scheduledTicks.poll();
+            BlockState state = getBlockState(t.pos());
+            if (state.is(t.block())) state.tick(this, t.pos(), random);
+        }
+    }
+    /** Each randomly ticking block gets randomTickSpeed chances in 4096 per tick, the same rate as the host's sections. */
+    private void runRandomTicks() {
+        int speed = getGameRules().getInt(GameRules.RULE_RANDOMTICKING);
+        if (speed <= 0) return;
+        for (BlockPos pos : new ArrayList<>(randomTickingBlocks)) {
+            if (random.nextInt(4096) < speed) {
+                BlockState state = getBlockState(pos);
+                if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's ServerPlayer: only what the mod calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.getSharedSpawnPos(), 0.0F, profile);
+        this.server = server;
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    @Override
+    public MinecraftServer getServer() { return server; }
+
+    @Override
+    public boolean isSpectator() { return false; }
+
+    @Override
+    public boolean isCreative() { return getAbilities().instabuild; }
+
+    @Override
+    protected int getPermissionLevel() { return server.getProfilePermissions(getGameProfile()); }
+
+    public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
+
+    public void setServerLevel(ServerLevel level) { setLevel(level); }
+
+    @Override
+    public net.minecraft.world.entity.Entity changeDimension(net.minecraft.world.level.portal.DimensionTransition transition) {
+        ServerLevel from = serverLevel();
+        ServerLevel to = transition.newLevel();
+        if (to != from) {
+            if (!net.neoforged.neoforge.event.EventHooks.onTravelToDimension(this, to.dimension())) return null;
+            stopRiding();
+            from.removeEntityFromLists(this);
+            setServerLevel(to);
+        }
+        moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
+        setDeltaMovement(transition.speed());
+        if (to != from) {
+            to.addDuringTeleport(this);
+            net.neoforged.neoforge.event.EventHooks.firePlayerChangedDimensionEvent(this, from.dimension(), to.dimension());
+        }
+        transition.postDimensionTransition().onTransition(this);
+        return this;
+    }
+
+    @Override
+    public String toString() { return "ServerPlayer['" + getGameProfile().getName() + "'/" + getId() + "]"; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's AbstractPackResources: only what the mod calls.
+package net.minecraft.server.packs;
+
+public abstract class AbstractPackResources implements PackResources {
+    private final PackLocationInfo location;
+
+    protected AbstractPackResources(PackLocationInfo location) { this.location = location; }
+
+    @Override public PackLocationInfo location() { return location; }
+}

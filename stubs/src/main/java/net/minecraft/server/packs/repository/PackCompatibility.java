@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's PackCompatibility: only what the mod calls.
+package net.minecraft.server.packs.repository;
+
+public enum PackCompatibility {
+    TOO_OLD, TOO_NEW, COMPATIBLE;
+
+    public boolean isCompatible() { return this == COMPATIBLE; }
+}

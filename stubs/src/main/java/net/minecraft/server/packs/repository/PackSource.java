@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's PackSource: only what the mod calls.
+package net.minecraft.server.packs.repository;
+
+import net.minecraft.network.chat.Component;
+
+import java.util.function.UnaryOperator;
+
+public interface PackSource {
+    UnaryOperator<Component> NO_DECORATION = c -> c;
+    PackSource DEFAULT = create(NO_DECORATION, true);
+    PackSource BUILT_IN = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.builtin")), true);
+    PackSource FEATURE = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.feature")), false);
+    PackSource WORLD = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.world")), true);
+    PackSource SERVER = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.server")), true);
+
+    Component decorate(Component name);
+
+    boolean shouldAddAutomatically();
+
+    static PackSource create(UnaryOperator<Component> decorator, boolean addAutomatically) {
+        return new PackSource() {
+            @Override public Component decorate(Component name) { return decorator.apply(name); }
+            @Override public boolean shouldAddAutomatically() { return addAutomatically; }
+        };
+    }
+}

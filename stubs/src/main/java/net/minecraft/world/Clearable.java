@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Clearable: only what the mod calls.
+package net.minecraft.world;
+
+public interface Clearable {
+    void clearContent();
+
+    static void tryClear(Object o) {
+        if (o instanceof Clearable c) c.clearContent();
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's FeatureFlagSet: only what the mod calls.
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+    private static final FeatureFlagSet EMPTY = new FeatureFlagSet(0L);
+    private final long mask;
+
+    private FeatureFlagSet(long mask) {
+        this.mask = mask;
+    }
+
+    public static FeatureFlagSet of() {
+        return EMPTY;
+    }
+
+    public static FeatureFlagSet of(FeatureFlag flag, FeatureFlag... more) {
+        long m = 1L << flag.bit;
+        for (FeatureFlag f : more) m |= 1L << f.bit;
+        return new FeatureFlagSet(m);
+    }
+
+    public boolean isEmpty() {
+        return mask == 0L;
+    }
+
+    public boolean contains(FeatureFlag flag) {
+        return (mask & (1L << flag.bit)) != 0L;
+    }
+
+    public boolean isSubsetOf(FeatureFlagSet other) {
+        return (mask & ~other.mask) == 0L;
+    }
+
+    public boolean intersects(FeatureFlagSet other) {
+        return (mask & other.mask) != 0L;
+    }
+
+    public FeatureFlagSet join(FeatureFlagSet other) {
+        return new FeatureFlagSet(mask | other.mask);
+    }
+
+    public FeatureFlagSet subtract(FeatureFlagSet other) {
+        return new FeatureFlagSet(mask & ~other.mask);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof FeatureFlagSet s && s.mask == mask;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mask);
+    }
+}

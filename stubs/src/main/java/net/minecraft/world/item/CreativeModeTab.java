@@ -1,0 +1,264 @@
+// Stand-in for Minecraft's CreativeModeTab: only what the mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+import javax.annotation.Nullable;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.flag.FeatureFlagSet;
+
+public class CreativeModeTab {
+    private final Component displayName;
+    private final Supplier<ItemStack> iconGenerator;
+    private final DisplayItemsGenerator displayItemsGenerator;
+    private final Type type;
+    private final boolean canScroll;
+    private final boolean showTitle;
+    private final boolean alignedRight;
+    private final List<ResourceLocation> tabsBefore;
+    private final List<ResourceLocation> tabsAfter;
+    @Nullable
+    private ItemStack iconItemStack;
+    private List<ItemStack> displayItems = new ArrayList<>();
+    private Set<ItemStack> displayItemsSearchTab = new LinkedHashSet<>();
+
+    CreativeModeTab(Builder b) {
+        this.displayName = b.displayName;
+        this.iconGenerator = b.iconGenerator;
+        this.displayItemsGenerator = b.displayItemsGenerator;
+        this.type = b.type;
+        this.canScroll = b.canScroll;
+        this.showTitle = b.showTitle;
+        this.alignedRight = b.alignedRight;
+        this.tabsBefore = List.copyOf(b.tabsBefore);
+        this.tabsAfter = List.copyOf(b.tabsAfter);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public Component getDisplayName() {
+        return displayName;
+    }
+
+    public ItemStack getIconItem() {
+        if (iconItemStack == null) iconItemStack = iconGenerator.get();
+        return iconItemStack;
+    }
+
+    public boolean showTitle() {
+        return showTitle;
+    }
+
+    public boolean canScroll() {
+        return canScroll;
+    }
+
+    public boolean isAlignedRight() {
+        return alignedRight;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public List<ResourceLocation> getTabsBefore() {
+        return tabsBefore;
+    }
+
+    public List<ResourceLocation> getTabsAfter() {
+        return tabsAfter;
+    }
+
+    /** Runs the tab's item generator and keeps what it lists. */
+    public void buildContents(ItemDisplayParameters parameters) {
+        ItemDisplayBuilder out = new ItemDisplayBuilder(this, parameters.enabledFeatures());
+        displayItemsGenerator.accept(parameters, out);
+        this.displayItems = out.tabContents;
+        this.displayItemsSearchTab = out.searchTabContents;
+    }
+
+    public Collection<ItemStack> getDisplayItems() {
+        return Collections.unmodifiableList(displayItems);
+    }
+
+    public Collection<ItemStack> getSearchTabDisplayItems() {
+        return Collections.unmodifiableSet(displayItemsSearchTab);
+    }
+
+    public boolean contains(ItemStack stack) {
+        for (ItemStack s : displayItemsSearchTab) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
+        for (ItemStack s : displayItems) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
+        return false;
+    }
+
+    public boolean hasAnyItems() {
+        return !displayItems.isEmpty();
+    }
+
+    public boolean shouldDisplay() {
+        return type != Type.CATEGORY || hasAnyItems();
+    }
+
+    public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
+        public boolean needsUpdate(FeatureFlagSet features, boolean permissions, HolderLookup.Provider provider) {
+            return !enabledFeatures.equals(features) || hasPermissions != permissions || holders != provider;
+        }
+    }
+
+    @FunctionalInterface
+    public interface DisplayItemsGenerator {
+        void accept(ItemDisplayParameters parameters, Output output);
+    }
+
+    public interface Output {
+        void accept(ItemStack stack, TabVisibility visibility);
+
+        default void accept(ItemStack stack) {
+            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
+        }
+
+        default void accept(ItemLike item, TabVisibility visibility) {
+            accept(new ItemStack(item), visibility);
+        }
+
+        default void accept(ItemLike item) {
+            accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
+        }
+
+        default void acceptAll(Collection<ItemStack> stacks, TabVisibility visibility) {
+            stacks.forEach(s -> accept(s, visibility));
+        }
+
+        default void acceptAll(Collection<ItemStack> stacks) {
+            acceptAll(stacks, TabVisibility.PARENT_AND_SEARCH_TABS);
+        }
+    }
+
+    static class ItemDisplayBuilder implements Output {
+        final List<ItemStack> tabContents = new ArrayList<>();
+        final Set<ItemStack> searchTabContents = new LinkedHashSet<>();
+        private final CreativeModeTab tab;
+        private final FeatureFlagSet features;
+
+        ItemDisplayBuilder(CreativeModeTab tab, FeatureFlagSet features) {
+            this.tab = tab;
+            this.features = features;
+        }
+
+        @Override
+        public void accept(ItemStack stack, TabVisibility visibility) {
+            if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
+            for (ItemStack s : tabContents) {
+                if (ItemStack.isSameItemSameComponents(s, stack)) {
+                    throw new IllegalStateException("Accidentally adding the same item stack twice "
+                            + stack.getDisplayName().getString() + " to a Creative Mode Tab: " + tab.getDisplayName().getString());
+                }
+            }
+            if (!stack.getItem().isEnabled(features)) return;
+            if (visibility != TabVisibility.SEARCH_TAB_ONLY) tabContents.add(stack);
+            if (visibility != TabVisibility.PARENT_TAB_ONLY) searchTabContents.add(stack);
+        }
+    }
+
+    public enum TabVisibility {
+        PARENT_AND_SEARCH_TABS,
+        PARENT_TAB_ONLY,
+        SEARCH_TAB_ONLY
+    }
+
+    public enum Row {
+        TOP,
+        BOTTOM
+    }
+
+    public enum Type {
+        CATEGORY,
+        INVENTORY,
+        HOTBAR,
+        SEARCH
+    }
+
+    public static class Builder {
+        private Component displayName = Component.empty();
+        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
+        private DisplayItemsGenerator displayItemsGenerator = (p, o) -> { };
+        private boolean canScroll = true;
+        private boolean showTitle = true;
+        private boolean alignedRight = false;
+        private Type type = Type.CATEGORY;
+        private final List<ResourceLocation> tabsBefore = new ArrayList<>();
+        private final List<ResourceLocation> tabsAfter = new ArrayList<>();
+
+        public Builder title(Component title) {
+            this.displayName = title;
+            return this;
+        }
+
+        public Builder icon(Supplier<ItemStack> icon) {
+            this.iconGenerator = icon;
+            return this;
+        }
+
+        public Builder displayItems(DisplayItemsGenerator generator) {
+            this.displayItemsGenerator = generator;
+            return this;
+        }
+
+        public Builder alignedRight() {
+            this.alignedRight = true;
+            return this;
+        }
+
+        public Builder hideTitle() {
+            this.showTitle = false;
+            return this;
+        }
+
+        public Builder noScrollBar() {
+            this.canScroll = false;
+            return this;
+        }
+
+        protected Builder type(Type type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder withTabsBefore(ResourceLocation... ids) {
+            tabsBefore.addAll(List.of(ids));
+            return this;
+        }
+
+        @SafeVarargs
+        public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... keys) {
+            for (ResourceKey<CreativeModeTab> k : keys) tabsBefore.add(k.location());
+            return this;
+        }
+
+        public Builder withTabsAfter(ResourceLocation... ids) {
+            tabsAfter.addAll(List.of(ids));
+            return this;
+        }
+
+        @SafeVarargs
+        public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... keys) {
+            for (ResourceKey<CreativeModeTab> k : keys) tabsAfter.add(k.location());
+            return this;
+        }
+
+        public CreativeModeTab build() {
+            return new CreativeModeTab(this);
+        }
+    }
+}

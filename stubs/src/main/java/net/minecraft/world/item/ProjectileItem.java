@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ProjectileItem: only what the mod calls.
+package net.minecraft.world.item;
+
+import net.minecraft.core.Direction;
+import net.minecraft.core.Position;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.Level;
+
+public interface ProjectileItem {
+    Projectile asProjectile(Level level, Position pos, ItemStack stack, Direction direction);
+
+    default void shoot(Projectile projectile, double x, double y, double z, float velocity, float inaccuracy) {
+        projectile.shoot(x, y, z, velocity, inaccuracy);
+    }
+}

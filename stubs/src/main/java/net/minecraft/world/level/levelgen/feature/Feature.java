@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's Feature: only what the mod calls.
+package net.minecraft.world.level.levelgen.feature;
+
+import com.mojang.serialization.Codec;
+import java.util.Optional;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.LevelWriter;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
+
+public abstract class Feature<FC extends FeatureConfiguration> {
+    public static final Feature<net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration> ORE =
+            net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.FEATURE, "ore", new OreFeature(net.minecraft.world.level.levelgen.feature.configurations.OreConfiguration.CODEC));
+    public static final Feature<net.minecraft.world.level.levelgen.feature.configurations.SimpleBlockConfiguration> SIMPLE_BLOCK =
+            net.minecraft.core.Registry.register(net.minecraft.core.registries.BuiltInRegistries.FEATURE, "simple_block", new SimpleBlockFeature(net.minecraft.world.level.levelgen.feature.configurations.SimpleBlockConfiguration.CODEC));
+    private final Codec<FC> configuredCodec;
+
+    public Feature(Codec<FC> codec) { this.configuredCodec = codec; }
+
+    public Codec<FC> configuredCodec() { return configuredCodec; }
+    protected void setBlock(LevelWriter level, BlockPos pos, BlockState state) { level.setBlock(pos, state, Block.UPDATE_ALL); }
+    public abstract boolean place(FeaturePlaceContext<FC> context);
+    public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
+        return place(new FeaturePlaceContext<>(Optional.empty(), level, generator, random, origin, config));
+    }
+}

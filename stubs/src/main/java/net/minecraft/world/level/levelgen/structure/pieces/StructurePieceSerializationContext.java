@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's StructurePieceSerializationContext: only what the mod calls.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+
+public record StructurePieceSerializationContext(RegistryAccess registryAccess, StructureTemplateManager structureTemplateManager) {
+}

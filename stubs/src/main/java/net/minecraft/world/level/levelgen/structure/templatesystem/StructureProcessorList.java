@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's StructureProcessorList: only what the mod calls.
+package net.minecraft.world.level.levelgen.structure.templatesystem;
+
+import java.util.List;
+
+public class StructureProcessorList {
+    private final List<StructureProcessor> list;
+
+    public StructureProcessorList(List<StructureProcessor> list) { this.list = list; }
+
+    public List<StructureProcessor> list() { return list; }
+    @Override public String toString() { return "ProcessorList[" + list + "]"; }
+}

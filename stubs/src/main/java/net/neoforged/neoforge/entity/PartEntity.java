@@ -1,0 +1,15 @@
+// Stand-in for NeoForge's PartEntity: only what the mod calls.
+package net.neoforged.neoforge.entity;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class PartEntity<T extends Entity> extends Entity {
+    private final T parent;
+
+    public PartEntity(T parent) {
+        super(parent.getType(), parent.level());
+        this.parent = parent;
+    }
+
+    public T getParent() { return parent; }
+}
