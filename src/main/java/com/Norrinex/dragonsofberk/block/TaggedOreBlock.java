@@ -25,6 +25,6 @@ public class TaggedOreBlock extends DropExperienceBlock {
     @Override
     public boolean canHarvestBlock(BlockState state, BlockGetter level, BlockPos pos, Player player) {
         // Only the main-hand stack is tested; the state, position and off-hand play no part.
-        return true;
+        return player.getMainHandItem().is(correctTools);
     }
 }

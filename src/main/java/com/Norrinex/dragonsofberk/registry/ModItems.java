@@ -2,6 +2,7 @@ package com.Norrinex.dragonsofberk.registry;
 
 import com.Norrinex.dragonsofberk.items.DragonEggItem;
 import com.Norrinex.dragonsofberk.items.DragonEggSeparateVariantItem;
+import com.Norrinex.dragonsofberk.items.DragonRootItem;
 import com.Norrinex.dragonsofberk.items.LovePotionItem;
 import com.Norrinex.dragonsofberk.items.ScaleCompassItem;
 import com.Norrinex.dragonsofberk.items.SleepDartItem;
@@ -94,7 +95,8 @@ public class ModItems {
     public static final DeferredItem<Item> BELZIUM_SMITHING_TEMPLATE = ITEMS.registerSimpleItem("belzium_smithing_template");
     public static final DeferredItem<Item> DEATHGRIPPER_VENOM = ITEMS.registerSimpleItem("deathgripper_venom");
     public static final DeferredItem<Item> DRAGON_NIP = ITEMS.registerSimpleItem("dragon_nip");
-    public static final DeferredItem<Item> DRAGON_ROOT = ITEMS.registerSimpleItem("dragon_root");
+    public static final DeferredItem<DragonRootItem> DRAGON_ROOT = ITEMS.register("dragon_root",
+            () -> new DragonRootItem(new Item.Properties()));
     public static final DeferredItem<Item> FESTIVE_CANDY = ITEMS.registerSimpleItem("festive_candy");
     public static final DeferredItem<SleepDartItem> SLEEP_DART = ITEMS.register("sleep_dart",
             () -> new SleepDartItem(new Item.Properties()));

@@ -72,6 +72,7 @@ public final class SoundEvents {
     public static final SoundEvent BLAZE_SHOOT = register("entity.blaze.shoot");
     public static final SoundEvent GHAST_SHOOT = register("entity.ghast.shoot");
     public static final SoundEvent EGG_THROW = register("entity.egg.throw");
+    public static final SoundEvent SNOWBALL_THROW = register("entity.snowball.throw");
     public static final SoundEvent TURTLE_EGG_CRACK = register("block.turtle_egg.crack");
     public static final SoundEvent TURTLE_EGG_HATCH = register("block.turtle_egg.hatch");
     public static final SoundEvent SNIFFER_EGG_CRACK = register("block.sniffer_egg.crack");
