@@ -105,9 +105,9 @@ public class DragonPortalHandler {
             if (player.isPassenger()) return true; // already riding -> done
             var rec = e.getValue();
             if (rec.ticksLeft() > 0) {
-                // The entry is rewritten in place through setValue, which writes through to the
-                // map.
-                e.setValue(new RideRecovery(rec.dragonUUID(), rec.ticksLeft() - 1, rec.attemptsLeft()));
+                // The entries removeIf hands out cannot be set, so the map itself takes the new
+                // value; removeIf then keeps the key, as false is returned.
+                RIDE_RECOVERY.put(e.getKey(), new RideRecovery(rec.dragonUUID(), rec.ticksLeft() - 1, rec.attemptsLeft()));
                 return false;
             }
             com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase dragon = null;
@@ -123,7 +123,7 @@ public class DragonPortalHandler {
             if (dragon == null) {
                 if (rec.attemptsLeft() > 0) {
                     LOGGER.info("[dragonPortal] recovery: dragon {} not found yet, retrying ({} left)", rec.dragonUUID(), rec.attemptsLeft());
-                    e.setValue(new RideRecovery(rec.dragonUUID(), 10, rec.attemptsLeft() - 1));
+                    RIDE_RECOVERY.put(e.getKey(), new RideRecovery(rec.dragonUUID(), 10, rec.attemptsLeft() - 1));
                     return false;
                 }
                 LOGGER.warn("[dragonPortal] recovery: dragon {} not found in any dimension, giving up", rec.dragonUUID());

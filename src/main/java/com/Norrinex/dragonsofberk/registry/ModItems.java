@@ -111,7 +111,8 @@ public class ModItems {
                     new Item.Properties().stacksTo(1)));
 
     // Utilities
-    public static final DeferredItem<Item> DRAGON_STAFF = ITEMS.registerSimpleItem("dragon_staff", new Item.Properties().stacksTo(1));
+    public static final DeferredItem<com.Norrinex.dragonsofberk.items.DragonStaffItem> DRAGON_STAFF = ITEMS.register("dragon_staff",
+            () -> new com.Norrinex.dragonsofberk.items.DragonStaffItem(new Item.Properties().stacksTo(1)));
     public static final DeferredItem<Item> GRONCKLE_IRON_BREW = ITEMS.registerSimpleItem("gronckle_iron_brew", new Item.Properties().stacksTo(1));
     public static final DeferredItem<LovePotionItem> LOVE_POTION = ITEMS.register("love_potion",
             () -> new LovePotionItem(new Item.Properties().stacksTo(1).rarity(Rarity.RARE)));

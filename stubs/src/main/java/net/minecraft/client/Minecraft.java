@@ -107,6 +107,7 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         if (level != null) particleEngine.tick();
+        if (level != null) level.setGameTime(level.getGameTime() + 1);
         soundManager.tick(isPaused());
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }

@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.component.ChargedProjectiles;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -34,6 +35,7 @@ public class DataComponents {
     public static final DataComponentType<CustomData> ENTITY_DATA = register("entity_data");
     public static final DataComponentType<CustomData> BUCKET_ENTITY_DATA = register("bucket_entity_data");
     public static final DataComponentType<CustomData> BLOCK_ENTITY_DATA = register("block_entity_data");
+    public static final DataComponentType<ChargedProjectiles> CHARGED_PROJECTILES = register("charged_projectiles");
 
     private static <T> DataComponentType<T> register(String name) {
         DataComponentType<T> type = DataComponentType.<T>builder().build();

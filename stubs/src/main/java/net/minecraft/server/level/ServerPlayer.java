@@ -33,6 +33,16 @@ public class ServerPlayer extends Player {
 
     public void setServerLevel(ServerLevel level) { setLevel(level); }
 
+    /** NeoForge's form: the extra data goes to the client, which builds its side of the menu from it. */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
+        java.util.OptionalInt id = openMenu(provider);
+        if (id.isPresent() && containerMenu != null) {
+            net.neoforged.neoforge.network.registration.NetworkRegistry.openMenuOnClient(this, containerMenu, provider.getDisplayName(), extraDataWriter);
+        }
+        return id;
+    }
+
     @Override
     public net.minecraft.world.entity.Entity changeDimension(net.minecraft.world.level.portal.DimensionTransition transition) {
         ServerLevel from = serverLevel();

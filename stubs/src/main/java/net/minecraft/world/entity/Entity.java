@@ -267,6 +267,12 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         for (Entity p : getPassengers()) positionRider(p);
     }
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        // As the teleport command does: listeners may change the target or cancel the teleport.
+        net.neoforged.neoforge.event.entity.EntityTeleportEvent event = net.neoforged.neoforge.event.EventHooks.onEntityTeleport(this, x, y, z);
+        if (event.isCanceled()) return false;
+        x = event.getTargetX();
+        y = event.getTargetY();
+        z = event.getTargetZ();
         if (level != this.level) {
             return changeDimension(new net.minecraft.world.level.portal.DimensionTransition(level, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot,
                     net.minecraft.world.level.portal.DimensionTransition.DO_NOTHING)) != null;
@@ -431,6 +437,7 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         if (vehicle != null && vehicle.isRemoved()) stopRiding();
         if (invulnerableTime > 0) invulnerableTime--;
         if (portalCooldown > 0) portalCooldown--;
+        if (boardingCooldown > 0) boardingCooldown--;
         walkDistO = walkDist;
         xRotO = getXRot();
         yRotO = getYRot();
@@ -632,11 +639,17 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         }
         Entity copy = type.create(target);
         if (copy == null) return null;
+        List<Entity> riders = new ArrayList<>(getPassengers());
         copy.restoreFrom(this);
         copy.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
         copy.setDeltaMovement(transition.speed());
         target.addFreshEntity(copy);
         remove(RemovalReason.CHANGED_DIMENSION);
+        // The riders go through with their vehicle and mount it again on the other side.
+        for (Entity rider : riders) {
+            Entity moved = rider.isRemoved() ? null : rider.changeDimension(transition);
+            if (moved != null && moved.getVehicle() == null) moved.startRiding(copy, true);
+        }
         transition.postDimensionTransition().onTransition(copy);
         return copy;
     }

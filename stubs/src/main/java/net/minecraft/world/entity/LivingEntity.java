@@ -191,7 +191,12 @@ public abstract class LivingEntity extends Entity {
         }
     }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
-    public void releaseUsingItem() { stopUsingItem(); }
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
+        stopUsingItem();
+    }
+    /** The ammunition this entity would fire from the weapon; only players carry any. */
+    public ItemStack getProjectile(ItemStack weapon) { return ItemStack.EMPTY; }
 
     public abstract net.minecraft.world.entity.HumanoidArm getMainArm();
 

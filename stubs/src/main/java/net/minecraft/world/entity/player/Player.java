@@ -219,8 +219,31 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean isControlledByLocalInstance() { return isLocalPlayer(); }
 
+    /** Held ammunition first, then the inventory's; NeoForge's LivingGetProjectileEvent has the last word. */
+    @Override
+    public ItemStack getProjectile(ItemStack weapon) {
+        if (!(weapon.getItem() instanceof net.minecraft.world.item.ProjectileWeaponItem w)) return ItemStack.EMPTY;
+        ItemStack held = net.minecraft.world.item.ProjectileWeaponItem.getHeldProjectile(this, w.getSupportedHeldProjectiles());
+        if (!held.isEmpty()) return net.neoforged.neoforge.common.CommonHooks.getProjectile(this, weapon, held);
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            ItemStack stack = inventory.getItem(i);
+            if (w.getAllSupportedProjectiles().test(stack)) return net.neoforged.neoforge.common.CommonHooks.getProjectile(this, weapon, stack);
+        }
+        return net.neoforged.neoforge.common.CommonHooks.getProjectile(this, weapon,
+                abilities.instabuild ? new ItemStack(net.minecraft.world.item.Items.ARROW) : ItemStack.EMPTY);
+    }
+
+    /** A melee hit: hurts the target as a player attack with the attack-damage attribute and remembers it as the last mob hurt. */
+    public void attack(Entity target) {
+        if (!target.isAttackable() || target.skipAttackInteraction(this)) return;
+        if (target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE)))
+            setLastHurtMob(target);
+    }
+
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         if (isSpectator()) return InteractionResult.PASS;
+        InteractionResult cancelled = net.neoforged.neoforge.common.CommonHooks.onInteractEntity(this, entity, hand);
+        if (cancelled != null) return cancelled;
         ItemStack stack = getItemInHand(hand);
         ItemStack copy = stack.copy();
         InteractionResult r = entity.interact(this, hand);

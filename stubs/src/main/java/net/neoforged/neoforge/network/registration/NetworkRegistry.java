@@ -6,17 +6,23 @@ import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
@@ -87,6 +93,30 @@ public final class NetworkRegistry {
             queue(payload, false, null, CLIENTBOUND);
         } else {
             encode(reg, payload); // no client behind this player: still checks the payload encodes
+        }
+    }
+
+    /**
+     * A menu opened with extra data: the data is written now; the local client (if any) builds its own menu
+     * from it through the menu type and shows the screen registered for it, when clientbound packets flush.
+     */
+    public static void openMenuOnClient(ServerPlayer player, AbstractContainerMenu menu, Component title, Consumer<RegistryFriendlyByteBuf> extraData) {
+        RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess.get());
+        extraData.accept(buf);
+        if (player != localServerPlayer || localClientPlayer == null) return;
+        synchronized (NetworkRegistry.class) {
+            CLIENTBOUND.add(() -> openOnClient(menu.getType(), menu.containerId, title, buf));
+        }
+    }
+
+    private static <M extends AbstractContainerMenu> void openOnClient(MenuType<M> type, int id, Component title, RegistryFriendlyByteBuf buf) {
+        Player client = localClientPlayer.get();
+        if (client == null) return;
+        try {
+            M menu = type.create(id, client.getInventory(), buf);
+            if (!MenuScreens.create(type, Minecraft.getInstance(), id, title, menu)) client.containerMenu = menu;
+        } catch (RuntimeException e) {
+            LOGGER.error("Failed to open menu {} on the client", type, e);
         }
     }
 

@@ -98,8 +98,8 @@ public class FireBreathProjectile extends BaseLinearFlightProjectile {
                     // Clears the hurt cooldown left by last tick's hit; otherwise most per-tick
                     // hits would be absorbed.
                     entity.invulnerableTime = 0;
-                    entity.hurt(this.damageSources().mobAttack(this.dragon), this.getBeamTickDamage());
-                    entity.igniteForSeconds(5.0f);
+                    // Only a hit that lands sets the target alight, so a spared owner does not burn.
+                    if (entity.hurt(this.damageSources().mobAttack(this.dragon), this.getBeamTickDamage())) entity.igniteForSeconds(5.0f);
                 }
             });
         }

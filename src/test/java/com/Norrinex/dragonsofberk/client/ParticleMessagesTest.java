@@ -1,0 +1,70 @@
+package com.Norrinex.dragonsofberk.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
+import com.Norrinex.dragonsofberk.network.message.ClientMessageTameParticlesDragon;
+import com.Norrinex.dragonsofberk.network.message.MessageMistSlime;
+import com.Norrinex.dragonsofberk.network.message.MessageShockParticle;
+import com.Norrinex.dragonsofberk.network.message.MessageStunStars;
+import com.Norrinex.dragonsofberk.particles.MistPuffParticle;
+import com.Norrinex.dragonsofberk.particles.StunStarParticle;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Launcher;
+
+/** Stun stars, shock, taming hearts and mist halos: from their messages to their particles. */
+class ParticleMessagesTest {
+
+    private static long count(Class<? extends Particle> type) {
+        return Minecraft.getInstance().particleEngine.getParticles().stream().filter(type::isInstance).count();
+    }
+
+    @Test
+    void effectMessagesSpawnTheirParticles() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        Skrill dragon = ModEntities.SKRILL.get().create(mc.level);
+        dragon.setPos(2, 64, 2);
+        mc.level.addFreshEntity(dragon);
+        // Vanilla's hearts and sparks come from vanilla's providers; these count what reaches them.
+        List<SimpleParticleType> vanilla = new ArrayList<>();
+        for (SimpleParticleType type : List.of(ParticleTypes.HEART, ParticleTypes.ELECTRIC_SPARK)) {
+            mc.particleEngine.register(type, (ParticleProvider<SimpleParticleType>) (options, level, x, y, z, dx, dy, dz) -> {
+                vanilla.add(options);
+                return null;
+            });
+        }
+
+        PacketDistributor.sendToPlayer(world.player(), new MessageStunStars(dragon.getId()));
+        world.tick(1);
+        assertEquals(5, count(StunStarParticle.class));
+
+        PacketDistributor.sendToPlayer(world.player(), new MessageShockParticle(dragon.getId()));
+        PacketDistributor.sendToPlayer(world.player(), new ClientMessageTameParticlesDragon(dragon.getId(), true));
+        world.tick(1);
+        assertEquals(2, vanilla.stream().filter(ParticleTypes.ELECTRIC_SPARK::equals).count(), "shock sparks");
+        assertEquals(7, vanilla.stream().filter(ParticleTypes.HEART::equals).count(), "taming hearts");
+
+        PacketDistributor.sendToPlayer(world.player(), new MessageMistSlime(dragon.getId(), 200, 2));
+        for (int i = 0; i < 20; i++) {
+            world.tick(1);
+            // The client's clock follows the server's, as the time packets keep it.
+            mc.level.setGameTime(world.level().getGameTime());
+        }
+        assertTrue(count(MistPuffParticle.class) > 0, "mist halo");
+    }
+}

@@ -1,0 +1,78 @@
+package com.Norrinex.dragonsofberk.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Launcher;
+
+/** The HUD while piloting a dragon: its own bars, without the vanilla crosshair and vehicle hearts. */
+class RidingHudTest {
+
+    @Test
+    void ridingHudShowsTheDragonsBarsAndHidesVanillaOnes() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
+        dragon.setPos(0, 64, 0);
+        dragon.tame(world.player());
+        dragon.equipSaddle(new ItemStack(Items.SADDLE));
+        world.level().addFreshEntity(dragon);
+        assertTrue(mc.player.startRiding(dragon, true));
+        // A sprint drains stamina, which brings up the ring.
+        dragon.setSprintActive(true);
+        world.tick(20);
+        assertTrue(dragon.getStamina() < dragon.getMaxStaminaTicks(), "stamina " + dragon.getStamina());
+
+        Set<ResourceLocation> hidden = new HashSet<>();
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderGuiLayerEvent.Pre.class, e -> {
+            if (e.isCanceled()) hidden.add(e.getName());
+        });
+        List<String> sprites = new ArrayList<>();
+        List<String> textures = new ArrayList<>();
+        int[] fills = {0};
+        mc.gui.render(new GuiGraphics(mc, MultiBufferSource.immediate()) {
+            @Override
+            public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) { sprites.add(sprite.getPath()); }
+
+            @Override
+            public void blitSprite(ResourceLocation sprite, int textureWidth, int textureHeight, int u, int v, int x, int y,
+                                   int width, int height) { sprites.add(sprite.getPath()); }
+
+            @Override
+            public void blit(ResourceLocation atlas, int x, int y, float u, float v, int width, int height,
+                             int textureWidth, int textureHeight) { textures.add(atlas.getPath()); }
+
+            @Override
+            public void fill(int minX, int minY, int maxX, int maxY, int color) { fills[0]++; }
+        }, DeltaTracker.ONE);
+
+        assertTrue(hidden.containsAll(Set.of(VanillaGuiLayers.CROSSHAIR, VanillaGuiLayers.VEHICLE_HEALTH)), hidden.toString());
+        assertTrue(sprites.contains("hud/jump_bar_background"), "charge bar: " + sprites);
+        assertTrue(sprites.contains("hud/crosshair"), "dragon crosshair: " + sprites);
+        assertTrue(textures.contains("textures/gui/vehicle_hearts.png"), "health: " + textures);
+        assertEquals(72, fills[0], "stamina ring segments");
+        mc.player.stopRiding();
+    }
+}

@@ -1,0 +1,129 @@
+package com.Norrinex.dragonsofberk.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
+import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireTornadoProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidPuddle;
+import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidSpitProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
+import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
+import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+import com.Norrinex.dragonsofberk.registry.ModMobEffects;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** Breath and shots from the rider's ability keys, and the shooter kept out of its own blasts. */
+class DragonBreathTest {
+
+    /** A mounted dragon of {@code type} whose rider looks at a still wild Gronckle 8 blocks ahead. */
+    private static <T extends ADragonBase> T aimedAtVictim(DragonArena arena, EntityType<? extends T> type, ADragonBase[] victim) {
+        ServerPlayer owner = arena.survivor(arena.centre.east(3));
+        @SuppressWarnings("unchecked")
+        T dragon = (T) arena.mounted((EntityType) type, owner);
+        victim[0] = arena.spawn(ModEntities.GRONCKLE.get(), arena.centre.south(8));
+        victim[0].setNoAi(true);
+        owner.setYRot(0.0F);
+        owner.setXRot(12.0F);
+        return dragon;
+    }
+
+    private static void dismount(DragonArena arena, ADragonBase dragon, ADragonBase victim) {
+        arena.world.player().stopRiding();
+        dragon.discard();
+        victim.discard();
+    }
+
+    @Test
+    void heldAbilityBreathesFireTornadoesAcidAndPetrifyingMistAndSpendsFuel() {
+        DragonArena arena = new DragonArena();
+        ADragonBase[] victim = new ADragonBase[1];
+
+        ADragonBaseFlyingRideableBreathUser stormcutter = aimedAtVictim(arena, ModEntities.STORMCUTTER.get(), victim);
+        int fuel = stormcutter.getRemainingFuel();
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(20);
+        assertTrue(arena.count(FireTornadoProjectile.class) > 0, "the Stormcutter breathes fire tornadoes");
+        assertTrue(stormcutter.getRemainingFuel() < fuel, "and spends fuel");
+        arena.send(new ControlMessageAbility(false));
+        dismount(arena, stormcutter, victim[0]);
+
+        arena = new DragonArena();
+        ADragonBaseFlyingRideableBreathUser deathgripper = aimedAtVictim(arena, ModEntities.DEATHGRIPPER.get(), victim);
+        fuel = deathgripper.getRemainingFuel();
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(20);
+        assertTrue(arena.count(AcidSpitProjectile.class) > 0, "the Deathgripper spits acid");
+        assertTrue(deathgripper.getRemainingFuel() < fuel, "and spends fuel");
+        arena.send(new ControlMessageAbility(false));
+        arena.tick(20);
+        assertTrue(arena.count(AcidPuddle.class) > 0, "its acid leaves puddles");
+        dismount(arena, deathgripper, victim[0]);
+
+        arena = new DragonArena();
+        ADragonBaseFlyingRideableBreathUser flightmare = aimedAtVictim(arena, ModEntities.FLIGHTMARE.get(), victim);
+        fuel = flightmare.getRemainingFuel();
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(20);
+        assertTrue(arena.count(FlightmareMistProjectile.class) > 0, "the Flightmare breathes mist");
+        assertTrue(flightmare.getRemainingFuel() < fuel, "and spends fuel");
+        arena.send(new ControlMessageAbility(false));
+        assertTrue(victim[0].hasEffect(ModMobEffects.PETRIFIED), "the mist petrifies what it reaches");
+        dismount(arena, flightmare, victim[0]);
+    }
+
+    @Test
+    void secondAbilitySonicBoomAndFlashStun() {
+        DragonArena arena = new DragonArena();
+        ADragonBase[] victim = new ADragonBase[1];
+        ADragonBase stormcutter = aimedAtVictim(arena, ModEntities.STORMCUTTER.get(), victim);
+        arena.send(new ControlMessageSECONDAbility(true));
+        arena.tick(30);
+        arena.send(new ControlMessageSECONDAbility(false));
+        assertTrue(victim[0].isStunned() && victim[0].hasEffect(ModMobEffects.STUNNED), "the sonic boom stuns");
+        dismount(arena, stormcutter, victim[0]);
+
+        arena = new DragonArena();
+        ADragonBaseFlyingRideableBreathUser flightmare = aimedAtVictim(arena, ModEntities.FLIGHTMARE.get(), victim);
+        int glow = flightmare.getRemainingSecondFuel();
+        arena.send(new ControlMessageSECONDAbility(true));
+        arena.send(new ControlMessageSECONDAbility(false));
+        assertTrue(victim[0].isStunned() && victim[0].hasEffect(ModMobEffects.STUNNED), "the flash stuns");
+        assertTrue(flightmare.getRemainingSecondFuel() < glow, "paid from the glow charge");
+        dismount(arena, flightmare, victim[0]);
+    }
+
+    @Test
+    void theFuriesAndTheNightLightChargeAndFireABoltWhoseBlastSparesThemAndTheirRider() {
+        for (EntityType<? extends ADragonBaseFlyingRideableProjUser> type
+                : java.util.List.of(ModEntities.NIGHT_LIGHT.get(), ModEntities.NIGHT_FURY.get(), ModEntities.LIGHT_FURY.get())) {
+            DragonArena arena = new DragonArena();
+            ADragonBase[] victim = new ADragonBase[1];
+            ADragonBaseFlyingRideableProjUser dragon = aimedAtVictim(arena, type, victim);
+            ServerPlayer rider = arena.world.player();
+            rider.setXRot(70.0F); // at the ground just ahead: the blast reaches the dragon
+            arena.send(new ControlMessageAbility(true));
+            arena.tick(40);
+            assertTrue(dragon.getPlayerBoltBlastPendingScale() > 1, type + " charges while the key is held");
+            assertEquals(0, arena.count(FuryBolt.class));
+            float dragonHealth = dragon.getHealth(), riderHealth = rider.getHealth();
+            arena.send(new ControlMessageAbility(false));
+            assertEquals(1, arena.count(FuryBolt.class), type + " fires on release");
+            Vec3 at = dragon.position();
+            arena.tick(20);
+            assertEquals(0, arena.count(FuryBolt.class), "the bolt struck");
+            assertEquals(dragonHealth, dragon.getHealth(), type + " is kept out of its own blast");
+            // (The blast may take the ground from under it; it must not throw it sideways.)
+            assertTrue(Math.hypot(dragon.getX() - at.x, dragon.getZ() - at.z) < 0.1, type + " is not thrown by it: " + at + " -> " + dragon.position());
+            assertEquals(riderHealth, rider.getHealth(), "and so is its rider");
+            dismount(arena, dragon, victim[0]);
+        }
+    }
+}

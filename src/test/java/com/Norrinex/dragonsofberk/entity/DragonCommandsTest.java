@@ -1,0 +1,68 @@
+package com.Norrinex.dragonsofberk.entity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+import java.util.List;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+/** A tamed dragon obeys sit, follow and wander (owner sneaks and uses an empty hand), and keeps its state across save and load. */
+class DragonCommandsTest {
+
+    private static List<String> order(DragonArena arena, ServerPlayer owner, ADragonBase dragon) {
+        int seen = owner.getReceivedMessages().size();
+        owner.setShiftKeyDown(true);
+        owner.interactOn(dragon, InteractionHand.MAIN_HAND);
+        owner.setShiftKeyDown(false);
+        return arena.world.messagesSince(seen);
+    }
+
+    private static ADragonBase reload(DragonArena arena, ADragonBase dragon) {
+        CompoundTag tag = new CompoundTag();
+        assertTrue(dragon.save(tag));
+        dragon.discard();
+        ADragonBase loaded = (ADragonBase) EntityType.create(tag, arena.level).orElseThrow();
+        arena.level.addFreshEntity(loaded);
+        return loaded;
+    }
+
+    @Test
+    void obeysSitFollowAndWanderAndKeepsThemAcrossSaveAndLoad() {
+        DragonArena arena = new DragonArena();
+        arena.level.setDayTime(1000);
+        ADragonBase dragon = arena.spawn(ModEntities.STORMCUTTER.get(), arena.centre);
+        ServerPlayer owner = arena.survivor(arena.centre.east(4));
+        dragon.tameWithName(owner);
+        assertTrue(dragon.isDragonSitting(), "tamed, it sits");
+
+        assertTrue(order(arena, owner, dragon).get(0).contains("command.wander"));
+        assertTrue(dragon.isDragonWandering() && !dragon.isDragonSitting());
+        Vec3 start = dragon.position();
+        for (int i = 0; i < 3000 && dragon.position().distanceTo(start) < 3; i++) arena.tick(1);
+        assertTrue(dragon.position().distanceTo(start) >= 3, "wandering, it walks about");
+
+        assertTrue(order(arena, owner, dragon).get(0).contains("command.follow"));
+        dragon = reload(arena, dragon);
+        assertTrue(dragon.isDragonFollowing() && dragon.isTame() && dragon.isOwnedBy(owner), "following and owned after a reload");
+        owner.moveTo(dragon.getX() + 30, 64, dragon.getZ(), 0, 0);
+        arena.tick(200);
+        assertTrue(dragon.distanceTo(owner) < 12, "following, it comes after its owner: " + dragon.distanceTo(owner));
+
+        assertTrue(order(arena, owner, dragon).get(0).contains("command.sit"));
+        dragon = reload(arena, dragon);
+        assertTrue(dragon.isDragonSitting(), "sitting after a reload");
+        assertEquals(2, dragon.getCommand());
+        Vec3 seat = dragon.position();
+        owner.moveTo(dragon.getX() + 30, 64, dragon.getZ(), 0, 0);
+        arena.tick(200);
+        assertTrue(dragon.position().distanceTo(seat) < 0.5, "sitting, it stays put");
+        dragon.discard();
+    }
+}

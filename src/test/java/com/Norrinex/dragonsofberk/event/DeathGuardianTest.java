@@ -1,0 +1,53 @@
+package com.Norrinex.dragonsofberk.event;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Launcher;
+
+/** When the owner dies, his dragons stay and guard his body. */
+class DeathGuardianTest {
+
+    @Test
+    void whenTheOwnerDiesHisDragonsGuardHisBody() {
+        Launcher.World w = Launcher.boot(false);
+        ServerLevel level = w.level();
+        ServerPlayer player = w.player();
+        BlockPos at = new BlockPos(60_000, 64, 0);
+        for (int x = -20; x <= 20; x++)
+            for (int z = -20; z <= 20; z++) level.setBlock(at.offset(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+        player.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0.0F, 0.0F);
+        player.getAbilities().instabuild = false;
+
+        NightFury ridden = spawn(level, at), nearby = spawn(level, at.offset(8, 0, 0)), wild = spawn(level, at.offset(-8, 0, 0));
+        ridden.tame(player);
+        nearby.tame(player);
+        assertTrue(player.startRiding(ridden, true));
+        w.tick(2);
+
+        player.kill();
+        w.tick(1);
+        assertNull(player.getVehicle(), "the dead rider falls off");
+        assertTrue(ridden.isDeathGuardian() && ridden.isNoAi(), "his mount stands guard");
+        assertTrue(nearby.isDeathGuardian() && nearby.isNoAi(), "so does his other dragon");
+        assertFalse(wild.isDeathGuardian(), "not a wild one");
+    }
+
+    private static NightFury spawn(ServerLevel level, BlockPos pos) {
+        NightFury dragon = ModEntities.NIGHT_FURY.get().create(level);
+        dragon.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0F, 0.0F);
+        level.addFreshEntity(dragon);
+        return dragon;
+    }
+}
