@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireTornadoProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidPuddle;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidSpitProjectile;
@@ -15,6 +16,7 @@ import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
+import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
@@ -24,10 +26,9 @@ import org.junit.jupiter.api.Test;
 class DragonBreathTest {
 
     /** A mounted dragon of {@code type} whose rider looks at a still wild Gronckle 8 blocks ahead. */
-    private static <T extends ADragonBase> T aimedAtVictim(DragonArena arena, EntityType<? extends T> type, ADragonBase[] victim) {
+    private static <T extends ADragonRideableUtility> T aimedAtVictim(DragonArena arena, EntityType<T> type, ADragonBase[] victim) {
         ServerPlayer owner = arena.survivor(arena.centre.east(3));
-        @SuppressWarnings("unchecked")
-        T dragon = (T) arena.mounted((EntityType) type, owner);
+        T dragon = arena.mounted(type, owner);
         victim[0] = arena.spawn(ModEntities.GRONCKLE.get(), arena.centre.south(8));
         victim[0].setNoAi(true);
         owner.setYRot(0.0F);
@@ -103,7 +104,7 @@ class DragonBreathTest {
     @Test
     void theFuriesAndTheNightLightChargeAndFireABoltWhoseBlastSparesThemAndTheirRider() {
         for (EntityType<? extends ADragonBaseFlyingRideableProjUser> type
-                : java.util.List.of(ModEntities.NIGHT_LIGHT.get(), ModEntities.NIGHT_FURY.get(), ModEntities.LIGHT_FURY.get())) {
+                : List.of(ModEntities.NIGHT_LIGHT.get(), ModEntities.NIGHT_FURY.get(), ModEntities.LIGHT_FURY.get())) {
             DragonArena arena = new DragonArena();
             ADragonBase[] victim = new ADragonBase[1];
             ADragonBaseFlyingRideableProjUser dragon = aimedAtVictim(arena, type, victim);

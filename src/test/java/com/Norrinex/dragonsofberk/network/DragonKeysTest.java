@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.Norrinex.dragonsofberk.entity.base.dragon.monstrousnightmare.MonstrousNightmare;
+import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 
@@ -21,8 +21,8 @@ import standin.Launcher;
 /** The client key handler: each key a rider presses or lets go of reaches his dragon on the server. */
 class DragonKeysTest {
 
-    private static MonstrousNightmare saddled(Level level, net.minecraft.world.entity.player.Player owner, int id) {
-        MonstrousNightmare dragon = ModEntities.MONSTROUS_NIGHTMARE.get().create(level);
+    private static Stormcutter saddled(Level level, net.minecraft.world.entity.player.Player owner, int id) {
+        Stormcutter dragon = ModEntities.STORMCUTTER.get().create(level);
         if (id >= 0) dragon.setId(id);
         dragon.moveTo(80_000.5, 80, 0.5, 0.0F, 0.0F);
         dragon.tame(owner);
@@ -40,10 +40,10 @@ class DragonKeysTest {
     void keysHeldWhileRidingReachTheDragonOnTheServer() {
         Launcher.World w = Launcher.boot(true);
         Minecraft mc = Minecraft.getInstance();
-        MonstrousNightmare server = saddled(w.level(), w.player(), -1);
+        Stormcutter server = saddled(w.level(), w.player(), -1);
         server.setFlying(true);
         // The client's own copy of the dragon (same entity id, as the game syncs it), which its player rides.
-        MonstrousNightmare client = saddled(mc.level, mc.player, server.getId());
+        Stormcutter client = saddled(mc.level, mc.player, server.getId());
         assertTrue(w.player().startRiding(server, true));
         assertTrue(mc.player.startRiding(client, true));
         w.tick(2);
@@ -62,6 +62,12 @@ class DragonKeysTest {
         press(w, ModKeyBinds.keySecondAbility, true);
         assertTrue(server.isUsingSECONDAbility(), "X: second ability");
         press(w, ModKeyBinds.keySecondAbility, false);
+        var eel = ModEntities.EEL.get().create(w.level());
+        eel.moveTo(server.getX(), server.getY() - 2, server.getZ(), 0.0F, 0.0F);
+        w.level().addFreshEntity(eel);
+        press(w, ModKeyBinds.keyGrab, true);
+        assertTrue(server.isGrabbing(), "G: grab");
+        press(w, ModKeyBinds.keyGrab, false);
         press(w, ModKeyBinds.keyCruise, true);
         press(w, ModKeyBinds.keyCruise, false);
         assertTrue(server.isCruising(), "C: cruise");

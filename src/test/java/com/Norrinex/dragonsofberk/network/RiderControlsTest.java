@@ -22,6 +22,8 @@ import com.Norrinex.dragonsofberk.network.message.ControlMessageSprint;
 import com.Norrinex.dragonsofberk.network.message.DragonRideMessage;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
@@ -163,6 +165,23 @@ class RiderControlsTest {
         send(new ControlMessageGrab(true));
         assertFalse(cutter.isGrabbing());
         assertNull(eel.getVehicle());
+        player.stopRiding();
+
+        // Let go high up, a captive that dies of the fall is announced with the dragon's name.
+        cutter.setPos(cutter.getX(), at.getY() + 40, cutter.getZ());
+        var victim = ModEntities.EEL.get().create(level);
+        victim.moveTo(cutter.getX(), at.getY() + 38, cutter.getZ(), 0.0F, 0.0F);
+        level.addFreshEntity(victim);
+        assertTrue(player.startRiding(cutter, true));
+        cutter.setFlying(true);
+        send(new ControlMessageGrab(true));
+        assertSame(cutter, victim.getVehicle());
+        int seen = player.getReceivedMessages().size();
+        send(new ControlMessageGrab(true));
+        w.tick(60);
+        assertFalse(victim.isAlive());
+        assertEquals(List.of(victim.getDisplayName().getString() + " was dropped by " + cutter.getDisplayName().getString() + " from too high"),
+                w.messagesSince(seen));
         player.stopRiding();
     }
 

@@ -1,10 +1,13 @@
 package com.Norrinex.dragonsofberk.entity.eel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModItems;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -14,12 +17,13 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** The eel: caught with a water bucket; held (as the bucket), it sends untamed dragons away. */
+/** The eel: caught with a water bucket and let out again; held (as the bucket), it sends untamed dragons away. */
 class EelTest {
 
     @Test
@@ -48,5 +52,14 @@ class EelTest {
         w.tick(40);
         assertTrue(wild.distanceTo(player) > 13, () -> "wild dragon at " + wild.distanceTo(player));
         assertTrue(tamed.distanceTo(player) < 11, () -> "tamed dragon at " + tamed.distanceTo(player));
+
+        // Emptied, the bucket lets the same kind of eel out again, marked as from a bucket.
+        player.setXRot(90.0F);
+        ItemStack bucket = player.getMainHandItem();
+        ItemStack left = bucket.use(level, player, InteractionHand.MAIN_HAND).getObject();
+        assertTrue(left.is(Items.BUCKET), left.toString());
+        List<Eel> released = level.getEntitiesOfClass(Eel.class, new AABB(new BlockPos(4998, 64, 0)).inflate(1));
+        assertEquals(1, released.size());
+        assertTrue(released.get(0).fromBucket());
     }
 }

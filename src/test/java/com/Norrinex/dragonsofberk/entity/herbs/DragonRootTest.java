@@ -58,11 +58,12 @@ class DragonRootTest {
             assertTrue(at.getZ() > 1, "it landed ahead of the player: " + at);
 
             ADragonBase near = ModEntities.SPEED_STINGER.get().spawn(level, at.offset(11, 0, 0), MobSpawnType.SPAWN_EGG);
-            ADragonBase far = ModEntities.SPEED_STINGER.get().spawn(level, at.offset(-16, 0, 0), MobSpawnType.SPAWN_EGG);
-            w.tick(40);
+            ADragonBase far = ModEntities.SPEED_STINGER.get().spawn(level, at.offset(-20, 0, 0), MobSpawnType.SPAWN_EGG);
+            w.tick(20); // the lure calls once a second
             assertEquals(at, near.getLurePos());
-            assertTrue(near.distanceToSqr(lure) < 7 * 7, () -> "drawn dragon at " + near.distanceTo(lure));
             assertNull(far.getLurePos());
+            w.tick(20);
+            assertTrue(near.distanceToSqr(lure) < 7 * 7, () -> "drawn dragon at " + near.distanceTo(lure));
 
             // Its time (5 s from landing) runs out: it crumbles and lets go of the dragons.
             w.tick(99 - lure.tickCount);

@@ -19,6 +19,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
@@ -55,6 +56,7 @@ class SleepDartTest {
         for (int x = x0 - 20; x <= x0 + 20; x++)
             for (int z = -20; z <= 20; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
         shooter.moveTo(x0 + 0.5, 64, 0.5, 0, 0);
+        shooter.setDeltaMovement(Vec3.ZERO); // a knock from an earlier test would carry into the darts
     }
 
     /** Draws the crossbow until it loads, turns to the target and fires, then lets the dart fly. */
@@ -124,5 +126,28 @@ class SleepDartTest {
         MobEffectInstance mobStun = eel.getEffect(ModMobEffects.STUNNED);
         assertNotNull(mobStun, "the eel is stunned");
         assertTrue(mobStun.getDuration() > stun.getDuration(), "a mob is stunned longer than a player");
+    }
+
+    @Test
+    void heldAmmunitionComesBeforeTheDartsInTheInventory() {
+        ground(9000);
+        arm(5);
+        ItemStack crossbow = shooter.getMainHandItem();
+        // A held firework keeps the crossbow's own choice: the firework is loaded, no dart.
+        shooter.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.FIREWORK_ROCKET, 2));
+        crossbow.use(level, shooter, InteractionHand.MAIN_HAND);
+        w.tick(26);
+        shooter.releaseUsingItem();
+        assertTrue(crossbow.get(DataComponents.CHARGED_PROJECTILES).getItems().get(0).is(Items.FIREWORK_ROCKET));
+        assertEquals(5, shooter.getInventory().countItem(ModItems.SLEEP_DART.get()));
+        crossbow.use(level, shooter, InteractionHand.MAIN_HAND);
+
+        // Darts held in the off hand are taken before those in the inventory.
+        shooter.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModItems.SLEEP_DART.get(), 3));
+        crossbow.use(level, shooter, InteractionHand.MAIN_HAND);
+        w.tick(26);
+        shooter.releaseUsingItem();
+        assertTrue(crossbow.get(DataComponents.CHARGED_PROJECTILES).getItems().get(0).is(ModItems.SLEEP_DART.get()));
+        assertEquals(2, shooter.getOffhandItem().getCount());
     }
 }

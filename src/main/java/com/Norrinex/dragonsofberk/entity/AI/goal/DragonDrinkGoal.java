@@ -227,7 +227,6 @@ public class DragonDrinkGoal extends Goal {
 
     @Override
     public void start() {
-        System.out.println("DBGSTART " + getClass().getSimpleName() + " pos=" + dragon.position() + " gt=" + dragon.level().getGameTime());
         walkTicks = 0;
         drinkLeft = 0;
         if (bank != null) {
@@ -316,7 +315,6 @@ public class DragonDrinkGoal extends Goal {
 
     @Override
     public void stop() {
-        System.out.println("DBGSTOP " + getClass().getSimpleName() + " walk=" + walkTicks + " calm=" + calm() + " pos=" + dragon.position() + " w=" + dragon.getBbWidth() + " navdone=" + dragon.getNavigation().isDone() + " gt=" + dragon.level().getGameTime() + " hp=" + dragon.getHealth());
         dragon.setDrinkTicks(0);
         dragon.setDrinkRaised(false);
         dragon.getNavigation().stop();

@@ -133,7 +133,6 @@ public class DragonFeederGoal extends Goal {
 
     @Override
     public void start() {
-        System.out.println("DBGSTART " + getClass().getSimpleName() + " pos=" + dragon.position() + " gt=" + dragon.level().getGameTime());
         walkTicks = 0;
         if (feeder != null) {
             Vec3 c = centre();
@@ -210,7 +209,6 @@ public class DragonFeederGoal extends Goal {
 
     @Override
     public void stop() {
-        System.out.println("DBGSTOP " + getClass().getSimpleName() + " walk=" + walkTicks + " calm=" + calm() + " pos=" + dragon.position() + " w=" + dragon.getBbWidth() + " navdone=" + dragon.getNavigation().isDone() + " gt=" + dragon.level().getGameTime() + " hp=" + dragon.getHealth());
         dragon.getNavigation().stop();
         feeder = null;
         // A fixed 100-tick pause follows every run, whether it ended by eating, timing out or

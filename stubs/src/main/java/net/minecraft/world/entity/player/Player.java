@@ -31,7 +31,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.CommonHooks;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -222,15 +225,15 @@ public abstract class Player extends LivingEntity {
     /** Held ammunition first, then the inventory's; NeoForge's LivingGetProjectileEvent has the last word. */
     @Override
     public ItemStack getProjectile(ItemStack weapon) {
-        if (!(weapon.getItem() instanceof net.minecraft.world.item.ProjectileWeaponItem w)) return ItemStack.EMPTY;
-        ItemStack held = net.minecraft.world.item.ProjectileWeaponItem.getHeldProjectile(this, w.getSupportedHeldProjectiles());
-        if (!held.isEmpty()) return net.neoforged.neoforge.common.CommonHooks.getProjectile(this, weapon, held);
+        if (!(weapon.getItem() instanceof ProjectileWeaponItem w)) return ItemStack.EMPTY;
+        ItemStack held = ProjectileWeaponItem.getHeldProjectile(this, w.getSupportedHeldProjectiles());
+        if (!held.isEmpty()) return CommonHooks.getProjectile(this, weapon, held);
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack stack = inventory.getItem(i);
-            if (w.getAllSupportedProjectiles().test(stack)) return net.neoforged.neoforge.common.CommonHooks.getProjectile(this, weapon, stack);
+            if (w.getAllSupportedProjectiles().test(stack)) return CommonHooks.getProjectile(this, weapon, stack);
         }
-        return net.neoforged.neoforge.common.CommonHooks.getProjectile(this, weapon,
-                abilities.instabuild ? new ItemStack(net.minecraft.world.item.Items.ARROW) : ItemStack.EMPTY);
+        return CommonHooks.getProjectile(this, weapon,
+                abilities.instabuild ? new ItemStack(Items.ARROW) : ItemStack.EMPTY);
     }
 
     /** A melee hit: hurts the target as a player attack with the attack-damage attribute and remembers it as the last mob hurt. */

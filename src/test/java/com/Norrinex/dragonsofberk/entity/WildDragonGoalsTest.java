@@ -1,0 +1,73 @@
+package com.Norrinex.dragonsofberk.entity;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.Norrinex.dragonsofberk.entity.AI.goal.DragonFleeAtLowHealthGoal;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
+import java.util.function.BooleanSupplier;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** Wild dragons tick through their goals: wander, rest, flee at low health, drink. */
+class WildDragonGoalsTest {
+
+    private static EntityType<? extends ADragonBase> type(String name) {
+        return switch (name) {
+            case "stormcutter" -> ModEntities.STORMCUTTER.get();
+            case "deathgripper" -> ModEntities.DEATHGRIPPER.get();
+            default -> ModEntities.FLIGHTMARE.get();
+        };
+    }
+
+    private static boolean tickUntil(DragonArena arena, int max, BooleanSupplier done) {
+        for (int i = 0; i < max; i++) {
+            arena.tick(1);
+            if (done.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"stormcutter", "deathgripper", "flightmare"})
+    void wandersRestsFleesAndDrinks(String name) {
+        DragonArena arena = new DragonArena();
+        ADragonBase dragon = arena.spawn(type(name), arena.centre);
+        arena.world.player().getAbilities().instabuild = true; // creative: seen, but never provoking
+        arena.world.player().moveTo(arena.centre.getX() + 24, 64, 0, 0, 0); // near enough to keep it active
+        long awake = dragon.isNocturnal() ? 18000 : 1000, asleep = dragon.isNocturnal() ? 1000 : 18000;
+
+        arena.level.setDayTime(asleep);
+        assertTrue(tickUntil(arena, 40, dragon::isDragonSitting), name + " rests in its resting hours");
+
+        arena.level.setDayTime(awake);
+        assertTrue(tickUntil(arena, 2000, () -> dragon.position().distanceTo(arena.centre.getBottomCenter()) > 4.0),
+                name + " wanders when awake");
+
+        // Pools sunk in the floor every 12 blocks, so one is in reach wherever it lands (flyers spend long spells aloft).
+        for (int x = -84; x <= 84; x += 12)
+            for (int z = -84; z <= 84; z += 12)
+                arena.level.setBlock(arena.centre.offset(x, -1, z), Blocks.WATER.defaultBlockState(), 3);
+        assertTrue(tickUntil(arena, 20000, dragon::isDrinking), name + " walks to a pool and drinks");
+
+        var player = arena.world.player();
+        player.moveTo(dragon.getX() + 6, 64, dragon.getZ(), 0, 0);
+        double before = dragon.distanceTo(player);
+        if (dragon.canFleeAtLowHealth()) {
+            dragon.hurt(arena.level.damageSources().playerAttack(player), dragon.getMaxHealth() * 0.75F);
+            assertTrue(tickUntil(arena, 10, () -> dragon.goalSelector.getRunningGoals()
+                    .anyMatch(g -> g.getGoal() instanceof DragonFleeAtLowHealthGoal)), name + " flees at low health");
+        } else {
+            // The Deathgripper surrenders instead; left untamed, it gets up and runs.
+            dragon.hurt(arena.level.damageSources().playerAttack(player), dragon.getMaxHealth());
+            arena.tick(2);
+            assertTrue(dragon.isDragonIncapacitated(), name + " surrenders at low health");
+            assertTrue(tickUntil(arena, 2600, dragon::isRetreatingAfterSurrender), name + " runs when not tamed in time");
+        }
+        for (int i = 0; i < 120 && dragon.distanceTo(player) <= before + 3; i++) arena.tick(1);
+        assertTrue(dragon.distanceTo(player) > before + 3, name + " gets away from its attacker: " + dragon.distanceTo(player));
+        dragon.discard();
+    }
+}
