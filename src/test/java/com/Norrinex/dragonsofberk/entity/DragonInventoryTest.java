@@ -46,8 +46,9 @@ class DragonInventoryTest {
 
         // Taking the saddle back out leaves it unrideable.
         arena.tick(60);
+        owner.moveTo(dragon.getX() + 2, dragon.getY(), dragon.getZ(), 0, 0); // it may have strolled off meanwhile
         arena.send(new ClientMessageGuiDragon(dragon.getId()));
-        menu = (DragonContainerMenu) owner.containerMenu;
+        menu = assertInstanceOf(DragonContainerMenu.class, owner.containerMenu);
         menu.clicked(ADragonRideableUtility.SADDLE_SLOT, 0, ClickType.QUICK_MOVE, owner);
         assertFalse(dragon.isSaddled());
         owner.closeContainer();

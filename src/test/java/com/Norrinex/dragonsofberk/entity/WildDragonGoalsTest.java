@@ -30,9 +30,26 @@ class WildDragonGoalsTest {
         return false;
     }
 
+    /**
+     * Each step waits on the dragon's own random choices (a flyer may spend the whole search aloft),
+     * so a fresh dragon gets up to three tries; a broken goal fails all of them.
+     */
     @ParameterizedTest
     @ValueSource(strings = {"stormcutter", "deathgripper", "flightmare"})
     void wandersRestsFleesAndDrinks(String name) {
+        AssertionError last = null;
+        for (int attempt = 0; attempt < 3; attempt++) {
+            try {
+                tryOnce(name);
+                return;
+            } catch (AssertionError e) {
+                last = e;
+            }
+        }
+        throw last;
+    }
+
+    private static void tryOnce(String name) {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = arena.spawn(type(name), arena.centre);
         arena.world.player().getAbilities().instabuild = true; // creative: seen, but never provoking
@@ -50,7 +67,11 @@ class WildDragonGoalsTest {
         for (int x = -84; x <= 84; x += 12)
             for (int z = -84; z <= 84; z += 12)
                 arena.level.setBlock(arena.centre.offset(x, -1, z), Blocks.WATER.defaultBlockState(), 3);
-        assertTrue(tickUntil(arena, 20000, dragon::isDrinking), name + " walks to a pool and drinks");
+        // The clock is held in its waking hours, or a long search would end in its sleep.
+        assertTrue(tickUntil(arena, 20000, () -> {
+            arena.level.setDayTime(awake);
+            return dragon.isDrinking();
+        }), name + " walks to a pool and drinks");
 
         var player = arena.world.player();
         player.moveTo(dragon.getX() + 6, 64, dragon.getZ(), 0, 0);

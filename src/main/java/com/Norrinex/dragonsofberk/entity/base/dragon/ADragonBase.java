@@ -1034,27 +1034,29 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         if (level().isClientSide || ModConfigs.damageConfig == null) return;
         var cfg = ModConfigs.damageConfig;
         long now = level().getGameTime();
+        int tier = isBaby() ? 2 : getDragonTier();
+        int sedationTicks = 20 * switch (tier) {
+            case 4 -> cfg.sleepDartSedationT4.get();
+            case 3 -> cfg.sleepDartSedationT3.get();
+            default -> cfg.sleepDartSedationT2.get();
+        };
         if (isSedated()) {
-            this.entityData.set(SEDATION_TICKS, this.entityData.get(SEDATION_TICKS) + cfg.sleepDartExtraSeconds.get() * 20);
+            // An extra dart adds its seconds, never beyond the tier's sedation.
+            this.entityData.set(SEDATION_TICKS, Math.min(sedationTicks,
+                    this.entityData.get(SEDATION_TICKS) + cfg.sleepDartExtraSeconds.get() * 20));
             return;
         }
         if (now - lastDartTime > cfg.sleepDartDoseMemorySeconds.get() * 20L) sleepDartDoses = 0;
         lastDartTime = now;
         sleepDartDoses++;
-        int tier = isBaby() ? 2 : getDragonTier();
         int doses = switch (tier) {
             case 4 -> cfg.sleepDartDosesT4.get();
             case 3 -> cfg.sleepDartDosesT3.get();
             default -> cfg.sleepDartDosesT2.get();
         };
         if (sleepDartDoses >= doses) {
-            int seconds = switch (tier) {
-                case 4 -> cfg.sleepDartSedationT4.get();
-                case 3 -> cfg.sleepDartSedationT3.get();
-                default -> cfg.sleepDartSedationT2.get();
-            };
             sleepDartDoses = 0;
-            this.entityData.set(SEDATION_TICKS, seconds * 20);
+            this.entityData.set(SEDATION_TICKS, sedationTicks);
             this.clearInFlightAttackState();
         }
     }

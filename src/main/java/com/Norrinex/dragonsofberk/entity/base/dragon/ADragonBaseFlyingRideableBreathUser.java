@@ -1,5 +1,9 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon;
 
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+
+import java.util.function.Supplier;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -16,6 +20,8 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import software.bernie.geckolib.animation.RawAnimation;
 
 /**
  * A flying dragon with a held breath: while the ability is held (by the rider, or queued by the
@@ -121,6 +127,20 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
     public void firePrimary(Vec3 dir, Vec3 origin) {
     }
 
+    private int breathCalls;
+
+    /**
+     * For a species' firePrimary: every {@code interval}-th call builds one breath projectile and
+     * launches it along {@code dir} at {@code velocity}.
+     */
+    protected void launchBreathEvery(int interval, Vec3 dir, float velocity,
+                                     Supplier<? extends BaseLinearFlightProjectile> breath) {
+        if (breathCalls++ % interval != 0) return;
+        BaseLinearFlightProjectile shot = breath.get();
+        shot.shoot(dir, velocity, 1.0D);
+        this.level().addFreshEntity(shot);
+    }
+
     @Nullable
     protected SoundEvent getProjectileSound() {
         return null;
@@ -195,6 +215,14 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
                 && getRemainingSecondFuel() < getMaxSecondFuel()) {
             modifySecondaryFuel(1);
         }
+    }
+
+    /** After the bite, the breath loops while the ability is held. */
+    @Override
+    @Nullable
+    protected RawAnimation attackClip() {
+        RawAnimation bite = super.attackClip();
+        return bite != null || !isUsingAbility() ? bite : loopClip("breath");
     }
 
     @Override

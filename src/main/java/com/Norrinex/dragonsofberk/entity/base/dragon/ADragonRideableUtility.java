@@ -27,6 +27,14 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.animation.PlayState;
+import software.bernie.geckolib.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /**
  * A dragon that can be saddled and ridden: the saddle and chest inventory, seats, sprint and
  * stamina (under the dragonsofberkStamina game rule), and ridden ground movement.
@@ -368,6 +376,99 @@ public abstract class ADragonRideableUtility extends ADragonBase {
     /** Stunned or downed dragons do not answer the rider. */
     protected boolean shouldStopMovingIndependentlyWhileRidden() {
         return isStunned() || isKnockedOut();
+    }
+
+    // ---- GeckoLib clips -------------------------------------------------------------------
+    // One cache and two controllers serve the species: "basic_movement" loops
+    // "<prefix>.<pose>", "attack" the shot, charge, bite or breath. A species names its prefix
+    // (clipPrefix) and overrides a pose hook where it differs; Stormcutter, Deathgripper and
+    // Flightmare bring their own cache and controllers.
+
+    private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return geoCache;
+    }
+
+    /** First part of every clip name ("<prefix>.walk" ...); species on the shared controllers name it. */
+    protected String clipPrefix() {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " names no clip prefix");
+    }
+
+    /** Pose clip suffix while flying. */
+    protected String flightClip() {
+        return isDragonMoving() ? "fly" : "hover";
+    }
+
+    /** Pose clip suffix on the ground. */
+    protected String groundClip() {
+        if (playsNipClip() && isCalmed() && !isVehicle()) return "dragon_nip";
+        if (isKnockedOut()) return isHangingPosture() ? "hang" : "sleep";
+        if (showsSitClip()) return "sit";
+        if (isDragonMoving() && !shouldStopMovingIndependently()) return showsRunClip() ? "run" : "walk";
+        return "idle";
+    }
+
+    /** Whether a calmed dragon off duty plays its own "<prefix>.dragon_nip". */
+    protected boolean playsNipClip() {
+        return hasDragonNipClip();
+    }
+
+    protected boolean showsSitClip() {
+        return isDragonSitting();
+    }
+
+    /** A moving dragon runs at a live target or under a sprinting rider, else walks. */
+    protected boolean showsRunClip() {
+        LivingEntity t = getTarget();
+        return (t != null && t.isAlive()) || isSprintActive();
+    }
+
+    /** Pose clip suffix now. */
+    protected String poseClip() {
+        return isFlying() ? flightClip() : groundClip();
+    }
+
+    protected RawAnimation loopClip(String suffix) {
+        return RawAnimation.begin().thenLoop(clipPrefix() + "." + suffix);
+    }
+
+    /**
+     * The attack clip now, or null to stop: the bite for 12 ticks after a melee hit. A charged
+     * shooter shows its shot, then its charge, before the bite (here, as
+     * ADragonBaseFlyingRideableProjUser is a first-commit class); breath users add their breath.
+     */
+    @Nullable
+    protected RawAnimation attackClip() {
+        if (this instanceof ADragonBaseFlyingRideableProjUser shooter) {
+            if (shooter.isMarkFired()) return RawAnimation.begin().thenPlay(clipPrefix() + ".shoot");
+            if (shooter.getPlayerBoltBlastPendingScale() > 0 || shooter.isAiCharging()) return loopClip("charge");
+        }
+        int t = getTicksSinceLastAttack();
+        return t >= 0 && t < 12 && getCurrentAttackType() == 0 ? loopClip("bite") : null;
+    }
+
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
+        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
+        addLifeController(controllers);
+    }
+
+    private PlayState basicMovementController(AnimationState<ADragonRideableUtility> state) {
+        String pose = poseClip();
+        // The wings beat in every flight clip but the glide and the dive.
+        if (isFlying()) setShouldPlayFlapping(!"glide".equals(pose) && !"dive".equals(pose));
+        state.getController().setAnimation(loopClip(pose));
+        return PlayState.CONTINUE;
+    }
+
+    private PlayState attackController(AnimationState<ADragonRideableUtility> state) {
+        RawAnimation clip = attackClip();
+        if (clip == null) return PlayState.STOP;
+        state.getController().setAnimation(clip);
+        return PlayState.CONTINUE;
     }
 
     @Override

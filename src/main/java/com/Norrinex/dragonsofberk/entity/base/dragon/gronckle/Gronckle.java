@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -25,13 +24,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Gronckle: a slow, heavily armoured flyer that charges and spits a LavaBlob, whose damage and
@@ -43,8 +35,6 @@ public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEn
     private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
     /** Blocks per tick of the blob. */
     private static final double BLOB_SPEED = 1.5;
-
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public Gronckle(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -133,50 +123,9 @@ public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEn
 
     // ---- clips --------------------------------------------------------------------------------
 
-    private String clip() {
-        if (isFlying()) return isDragonMoving() ? "gronckle.fly" : "gronckle.hover";
-        if (isKnockedOut()) return "gronckle.sleep";
-        if (isDragonSitting()) return "gronckle.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "gronckle.run" : "gronckle.walk";
-        }
-        return "gronckle.idle";
-    }
-
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<Gronckle> state) {
-        if (isFlying()) setShouldPlayFlapping(true);
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<Gronckle> state) {
-        if (isMarkFired()) {
-            state.getController().setAnimation(RawAnimation.begin().thenPlay("gronckle.shoot"));
-            return PlayState.CONTINUE;
-        }
-        if (getPlayerBoltBlastPendingScale() > 0 || isAiCharging()) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("gronckle.charge"));
-            return PlayState.CONTINUE;
-        }
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("gronckle.bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    protected String clipPrefix() {
+        return "gronckle";
     }
 
     @Override

@@ -33,13 +33,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Light Fury: a one-rider flyer that charges and fires a FuryBolt. Its multipart body is laid out
@@ -48,7 +41,6 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
 
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private final ADragonBase.DragonPart[] subParts;
 
     /** Pitch pivot height passed to the part placer. */
@@ -182,6 +174,7 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
     // ---- part layouts -------------------------------------------------------------------------
 
     /** First part of every clip name; the Night Light uses the Night Fury's clips. */
+    @Override
     protected String clipPrefix() {
         return "lightfury";
     }
@@ -226,9 +219,14 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
 
     // ---- clips --------------------------------------------------------------------------------
 
-    /** Wing clip suffix while flying, else null. */
-    public String wingClip() {
-        if (!isFlying()) return null;
+    @Override
+    protected boolean playsNipClip() {
+        return true;
+    }
+
+    /** Wing clip suffix while flying: the grab, hover, and the rider's climb, glide or dive. */
+    @Override
+    protected String flightClip() {
         if (isGrabbing()) return "flap2";
         if (!isDragonMoving()) return "hover";
         if (getControllingPassenger() instanceof Player rider) {
@@ -240,22 +238,9 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
         return isGoingDown() ? "dive" : "fly";
     }
 
-    /** Ground clip suffix, or null while flying. */
-    public String groundPose() {
-        if (isFlying()) return null;
-        if (isCalmed() && !isVehicle()) return "dragon_nip";
-        if (isKnockedOut()) return isHangingPosture() ? "hang" : "sleep";
-        if (isDragonSitting()) return "sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "run" : "walk";
-        }
-        return "idle";
-    }
-
-    private DragonPartPlacer.PartSpec[] layoutFor(String wing, String ground) {
-        if (wing != null) {
-            return switch (wing) {
+    private DragonPartPlacer.PartSpec[] layoutFor(String pose) {
+        if (isFlying()) {
+            return switch (pose) {
                 case "flap2" -> layoutFlap2();
                 case "hover" -> layoutHover();
                 case "glide" -> layoutFlying();
@@ -263,7 +248,7 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
                 default -> layoutFlap();
             };
         }
-        return switch (ground) {
+        return switch (pose) {
             case "sit" -> layoutSit();
             case "sleep", "dragon_nip" -> layoutSleep();
             case "hang" -> layoutHang();
@@ -276,46 +261,8 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
     @Override
     public void tick() {
         super.tick();
-        DragonPartPlacer.placeAll(this, subParts, layoutFor(wingClip(), groundPose()),
+        DragonPartPlacer.placeAll(this, subParts, layoutFor(poseClip()),
                 PITCH_PIVOT_UP, MAX_PART_PITCH, BABY_SCALE);
-    }
-
-    @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<LightFury> state) {
-        String wing = wingClip();
-        String clip = wing != null ? wing : groundPose();
-        if (wing != null) setShouldPlayFlapping(!"glide".equals(wing) && !"dive".equals(wing));
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + "." + clip));
-        return PlayState.CONTINUE;
-    }
-
-    /** Charge while the ability is held or the AI charges, the shot once fired, the bite after a melee hit. */
-    private PlayState attackController(AnimationState<LightFury> state) {
-        if (isMarkFired()) {
-            state.getController().setAnimation(RawAnimation.begin().thenPlay(clipPrefix() + ".shoot"));
-            return PlayState.CONTINUE;
-        }
-        if (getPlayerBoltBlastPendingScale() > 0 || isAiCharging()) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + ".charge"));
-            return PlayState.CONTINUE;
-        }
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + ".bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
     }
 
     // ---- breeding and sounds --------------------------------------------------------------------

@@ -27,13 +27,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Monstrous Nightmare: a fire-breathing flyer (FireBreathProjectile) that sets its skin aflame
@@ -46,8 +39,6 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
             SynchedEntityData.defineId(MonstrousNightmare.class, EntityDataSerializers.BOOLEAN);
     /** A breath beam leaves the throat every this many breath ticks. */
     private static final int BREATH_INTERVAL = 5;
-
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public MonstrousNightmare(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -112,14 +103,9 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
 
     // ---- breath -------------------------------------------------------------------------------
 
-    private int breathCalls;
-
     @Override
     public void firePrimary(Vec3 dir, Vec3 origin) {
-        if (breathCalls++ % BREATH_INTERVAL != 0) return;
-        FireBreathProjectile fire = new FireBreathProjectile(this, origin, dir, this.level());
-        fire.shoot(dir, 1.2F, 1.0D);
-        this.level().addFreshEntity(fire);
+        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new FireBreathProjectile(this, origin, dir, this.level()));
     }
 
     @Override
@@ -134,46 +120,9 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
 
     // ---- clips --------------------------------------------------------------------------------
 
-    private String clip() {
-        if (isFlying()) return isDragonMoving() ? "nightmare.fly" : "nightmare.hover";
-        if (isKnockedOut()) return "nightmare.sleep";
-        if (isDragonSitting()) return "nightmare.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "nightmare.run" : "nightmare.walk";
-        }
-        return "nightmare.idle";
-    }
-
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<MonstrousNightmare> state) {
-        if (isFlying()) setShouldPlayFlapping(true);
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<MonstrousNightmare> state) {
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightmare.bite"));
-            return PlayState.CONTINUE;
-        }
-        if (isUsingAbility()) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightmare.breath"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    protected String clipPrefix() {
+        return "nightmare";
     }
 
     @Override

@@ -31,13 +31,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Night Fury: a one-rider flyer that charges and fires a FuryBolt. Two glow variants (plain and
@@ -45,7 +38,6 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
 
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     /** Explosion strength of the bolt per charge tier 1..4 (index 0 unused). */
     private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
 
@@ -152,56 +144,22 @@ public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
 
     // ---- clips --------------------------------------------------------------------------------
 
-    private String clip() {
-        if (isFlying()) {
-            if (!isDragonMoving()) return "nightfury.hover";
-            if (getControllingPassenger() instanceof Player && this.getXRot() >= 33.0f && !isGoingUp()) return "nightfury.dive";
-            return "nightfury.fly";
-        }
-        if (isCalmed() && !isVehicle()) return "nightfury.dragon_nip";
-        if (isKnockedOut()) return "nightfury.sleep";
-        if (isDragonSitting()) return "nightfury.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "nightfury.run" : "nightfury.walk";
-        }
-        return "nightfury.idle";
+    @Override
+    protected String clipPrefix() {
+        return "nightfury";
     }
 
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
+    protected boolean playsNipClip() {
+        return true;
     }
 
+    /** A player's steep descent is a dive. */
     @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<NightFury> state) {
-        String clip = clip();
-        if (isFlying()) setShouldPlayFlapping(!clip.endsWith(".dive"));
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<NightFury> state) {
-        if (isMarkFired()) {
-            state.getController().setAnimation(RawAnimation.begin().thenPlay("nightfury.shoot"));
-            return PlayState.CONTINUE;
-        }
-        if (getPlayerBoltBlastPendingScale() > 0 || isAiCharging()) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightfury.charge"));
-            return PlayState.CONTINUE;
-        }
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("nightfury.bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    protected String flightClip() {
+        if (!isDragonMoving()) return "hover";
+        if (getControllingPassenger() instanceof Player && this.getXRot() >= 33.0f && !isGoingUp()) return "dive";
+        return "fly";
     }
 
     // ---- breeding -----------------------------------------------------------------------------

@@ -7,7 +7,6 @@ import com.Norrinex.dragonsofberk.registry.ModEntities;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -18,21 +17,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Skrill: a one-rider flyer with thirteen skins (see SkrillModel) and its own Dragon Nip clip.
  * Its lightning has no projectile in the tree, so it fights by bite only.
  */
 public class Skrill extends ADragonBaseFlyingRideable implements GeoEntity {
-
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public Skrill(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -72,43 +62,9 @@ public class Skrill extends ADragonBaseFlyingRideable implements GeoEntity {
         return true;
     }
 
-    private String clip() {
-        if (isFlying()) return isDragonMoving() ? "skrill.fly" : "skrill.hover";
-        if (isCalmed() && !isVehicle()) return "skrill.dragon_nip";
-        if (isKnockedOut()) return "skrill.sleep";
-        if (isDragonSitting()) return "skrill.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "skrill.run" : "skrill.walk";
-        }
-        return "skrill.idle";
-    }
-
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<Skrill> state) {
-        if (isFlying()) setShouldPlayFlapping(true);
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<Skrill> state) {
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("skrill.bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    protected String clipPrefix() {
+        return "skrill";
     }
 
     @Override

@@ -24,13 +24,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Speed Stinger: a small, fast, flightless pack dragon. A pack member joins the nearest Speed
@@ -42,7 +35,6 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
     /** How far a member looks for a leader to join, in blocks (the pack AI's cohesion radius). */
     private static final double LEADER_SEARCH_RADIUS = 24.0;
 
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     @Nullable private UUID leaderUUID;
 
     public SpeedStinger(EntityType<? extends SpeedStinger> type, Level level) {
@@ -113,45 +105,10 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
 
     // ---- clips --------------------------------------------------------------------------------
 
-    /** First part of every clip name. */
+    /** First part of every clip name (the leader's too). */
+    @Override
     protected String clipPrefix() {
         return "speedstinger";
-    }
-
-    private String clip() {
-        if (isKnockedOut()) return clipPrefix() + ".sleep";
-        if (isDragonSitting()) return clipPrefix() + ".sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return clipPrefix() + ((t != null && t.isAlive()) || isSprintActive() ? ".run" : ".walk");
-        }
-        return clipPrefix() + ".idle";
-    }
-
-    @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<SpeedStinger> state) {
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<SpeedStinger> state) {
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop(clipPrefix() + ".bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
     }
 
     // ---- breeding and save --------------------------------------------------------------------

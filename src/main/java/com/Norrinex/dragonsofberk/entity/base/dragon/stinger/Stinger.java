@@ -7,7 +7,6 @@ import com.Norrinex.dragonsofberk.registry.ModEntities;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -18,20 +17,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Stinger: a flightless, rideable dragon that fights with its jaws.
  */
 public class Stinger extends ADragonBaseGroundRideable implements GeoEntity {
-
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public Stinger(EntityType<? extends ADragonBaseGroundRideable> type, Level level) {
         super(type, level);
@@ -58,40 +48,9 @@ public class Stinger extends ADragonBaseGroundRideable implements GeoEntity {
                 .add(NeoForgeMod.SWIM_SPEED, 0.5);
     }
 
-    private String clip() {
-        if (isKnockedOut()) return "stinger.sleep";
-        if (isDragonSitting()) return "stinger.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "stinger.run" : "stinger.walk";
-        }
-        return "stinger.idle";
-    }
-
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<Stinger> state) {
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<Stinger> state) {
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("stinger.bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    protected String clipPrefix() {
+        return "stinger";
     }
 
     @Override

@@ -27,13 +27,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Terrible Terror: a tiny flyer too small to ride that spits a short flame
@@ -44,9 +37,6 @@ public class TerribleTerror extends ADragonBaseFlyingRideableBreathUser implemen
 
     /** A flame leaves the throat every this many breath ticks. */
     private static final int BREATH_INTERVAL = 3;
-
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
-    private int breathCalls;
 
     public TerribleTerror(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -113,10 +103,7 @@ public class TerribleTerror extends ADragonBaseFlyingRideableBreathUser implemen
 
     @Override
     public void firePrimary(Vec3 dir, Vec3 origin) {
-        if (breathCalls++ % BREATH_INTERVAL != 0) return;
-        FireBreathSmallProjectile flame = new FireBreathSmallProjectile(this, origin, dir, this.level());
-        flame.shoot(dir, 0.8F, 1.0D);
-        this.level().addFreshEntity(flame);
+        launchBreathEvery(BREATH_INTERVAL, dir, 0.8F, () -> new FireBreathSmallProjectile(this, origin, dir, this.level()));
     }
 
     @Override
@@ -131,46 +118,22 @@ public class TerribleTerror extends ADragonBaseFlyingRideableBreathUser implemen
 
     // ---- clips --------------------------------------------------------------------------------
 
-    private String clip() {
-        if (isFlying()) return isDragonMoving() ? "terribleterror.fly" : "terribleterror.hover";
-        if (isKnockedOut()) return "terribleterror.sleep";
-        if (isDragonSitting() || isPerched()) return "terribleterror.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) ? "terribleterror.run" : "terribleterror.walk";
-        }
-        return "terribleterror.idle";
-    }
-
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
+    protected String clipPrefix() {
+        return "terribleterror";
     }
 
+    /** Perched on its owner it sits. */
     @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
+    protected boolean showsSitClip() {
+        return isDragonSitting() || isPerched();
     }
 
-    private PlayState basicMovementController(AnimationState<TerribleTerror> state) {
-        if (isFlying()) setShouldPlayFlapping(true);
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<TerribleTerror> state) {
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("terribleterror.bite"));
-            return PlayState.CONTINUE;
-        }
-        if (isUsingAbility()) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("terribleterror.breath"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    /** Never ridden, it runs only at a live target. */
+    @Override
+    protected boolean showsRunClip() {
+        LivingEntity t = getTarget();
+        return t != null && t.isAlive();
     }
 
     @Override

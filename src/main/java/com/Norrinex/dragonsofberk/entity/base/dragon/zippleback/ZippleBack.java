@@ -21,13 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.animatable.GeoEntity;
-import software.bernie.geckolib.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.animation.AnimatableManager;
-import software.bernie.geckolib.animation.AnimationController;
-import software.bernie.geckolib.animation.AnimationState;
-import software.bernie.geckolib.animation.PlayState;
-import software.bernie.geckolib.animation.RawAnimation;
-import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Hideous Zippleback: a two-headed flyer. Where each head looks is decided on the client by
@@ -36,8 +29,6 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  * bite only.
  */
 public class ZippleBack extends ADragonBaseFlyingRideable implements GeoEntity {
-
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public ZippleBack(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -109,42 +100,9 @@ public class ZippleBack extends ADragonBaseFlyingRideable implements GeoEntity {
 
     // ---- clips --------------------------------------------------------------------------------
 
-    private String clip() {
-        if (isFlying()) return isDragonMoving() ? "zippleback.fly" : "zippleback.hover";
-        if (isKnockedOut()) return "zippleback.sleep";
-        if (isDragonSitting()) return "zippleback.sit";
-        if (isDragonMoving() && !shouldStopMovingIndependently()) {
-            LivingEntity t = getTarget();
-            return (t != null && t.isAlive()) || isSprintActive() ? "zippleback.run" : "zippleback.walk";
-        }
-        return "zippleback.idle";
-    }
-
     @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController<>(this, "basic_movement", this.getTransitionTicks(), this::basicMovementController));
-        controllers.add(new AnimationController<>(this, "attack", 0, this::attackController));
-        addLifeController(controllers);
-    }
-
-    private PlayState basicMovementController(AnimationState<ZippleBack> state) {
-        if (isFlying()) setShouldPlayFlapping(true);
-        state.getController().setAnimation(RawAnimation.begin().thenLoop(clip()));
-        return PlayState.CONTINUE;
-    }
-
-    private PlayState attackController(AnimationState<ZippleBack> state) {
-        int t = getTicksSinceLastAttack();
-        if (t >= 0 && t < 12 && getCurrentAttackType() == 0) {
-            state.getController().setAnimation(RawAnimation.begin().thenLoop("zippleback.bite"));
-            return PlayState.CONTINUE;
-        }
-        return PlayState.STOP;
+    protected String clipPrefix() {
+        return "zippleback";
     }
 
     @Override
