@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.network.message;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
+import com.Norrinex.dragonsofberk.network.message.util.SteeredDragon;
 
 import io.netty.buffer.ByteBuf;
 
@@ -8,7 +9,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -30,14 +30,10 @@ public record ControlMessageGrab(boolean down) implements CustomPacketPayload {
     }
 
     public void handle(IPayloadContext context) {
-        context.enqueueWork(() -> {
-            if (context.player() instanceof ServerPlayer player
-                    && player.getVehicle() instanceof ADragonBaseFlyingRideable dragon
-                    && dragon.getControllingPassenger() == player) {
-                if (!down) return;
-                if (dragon.isGrabbing()) dragon.releaseGrabbedEntity(false);
-                else dragon.tryGrab();
-            }
+        SteeredDragon.apply(context, ADragonBaseFlyingRideable.class, dragon -> {
+            if (!down) return;
+            if (dragon.isGrabbing()) dragon.releaseGrabbedEntity(false);
+            else dragon.tryGrab();
         });
     }
 }

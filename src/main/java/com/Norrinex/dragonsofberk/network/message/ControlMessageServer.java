@@ -2,6 +2,7 @@ package com.Norrinex.dragonsofberk.network.message;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
+import com.Norrinex.dragonsofberk.network.message.util.SteeredDragon;
 
 import io.netty.buffer.ByteBuf;
 
@@ -9,7 +10,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -36,10 +36,7 @@ public record ControlMessageServer(boolean up, boolean down, boolean ability, bo
     }
 
     public void handle(IPayloadContext context) {
-        context.enqueueWork(() -> {
-            if (!(context.player() instanceof ServerPlayer player)
-                    || !(player.getVehicle() instanceof ADragonRideableUtility dragon)
-                    || dragon.getControllingPassenger() != player) return;
+        SteeredDragon.apply(context, ADragonRideableUtility.class, dragon -> {
             dragon.setSprintActive(sprint);
             if (dragon instanceof ADragonBaseFlyingRideable flyer) {
                 flyer.setIsGoingUp(up);
