@@ -13,4 +13,12 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
 
     public boolean isMovingSlowly() { return isCrouching(); }
+
+    private int permissionLevel;
+
+    /** Set from the server's op-level entity event. */
+    public void setPermissionLevel(int permissionLevel) { this.permissionLevel = permissionLevel; }
+
+    @Override
+    protected int getPermissionLevel() { return permissionLevel; }
 }

@@ -120,6 +120,12 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
 
     // ---- clips --------------------------------------------------------------------------------
 
+    /** Its skins live in the nightmare folder, as the skins config and the renderer name it. */
+    @Override
+    public String skinFolder() {
+        return "nightmare";
+    }
+
     @Override
     protected String clipPrefix() {
         return "nightmare";
