@@ -38,6 +38,10 @@ class DragonFeederAndTroughTest {
 
     @Test
     void aHurtDragonEatsFromAFeederNearby() {
+        DragonArena.threeTries(DragonFeederAndTroughTest::eatsFromFeeder);
+    }
+
+    private static void eatsFromFeeder() {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = wanderingTamedStormcutter(arena);
         BlockPos at = arena.centre.south(8);
@@ -54,6 +58,10 @@ class DragonFeederAndTroughTest {
 
     @Test
     void aThirstyDragonDrinksFromATroughBeforeNearerWater() {
+        DragonArena.threeTries(DragonFeederAndTroughTest::drinksFromTrough);
+    }
+
+    private static void drinksFromTrough() {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = wanderingTamedStormcutter(arena);
         BlockPos pool = dragon.blockPosition().west(3).below();

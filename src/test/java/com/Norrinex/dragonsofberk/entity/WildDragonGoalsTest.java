@@ -30,23 +30,10 @@ class WildDragonGoalsTest {
         return false;
     }
 
-    /**
-     * Each step waits on the dragon's own random choices (a flyer may spend the whole search aloft),
-     * so a fresh dragon gets up to three tries; a broken goal fails all of them.
-     */
     @ParameterizedTest
     @ValueSource(strings = {"stormcutter", "deathgripper", "flightmare"})
     void wandersRestsFleesAndDrinks(String name) {
-        AssertionError last = null;
-        for (int attempt = 0; attempt < 3; attempt++) {
-            try {
-                tryOnce(name);
-                return;
-            } catch (AssertionError e) {
-                last = e;
-            }
-        }
-        throw last;
+        DragonArena.threeTries(() -> tryOnce(name));
     }
 
     private static void tryOnce(String name) {

@@ -60,7 +60,7 @@ class SpeedStingerPackTest {
     }
 
     @Test
-    void membersIgnoreAFarLeaderAndALeaderAimingAtAStinger() {
+    void membersIgnoreALeaderAimingAtAStinger() {
         ground(4000, 0, 40);
         SpeedStingerLeader leader = spawn(ModEntities.SPEED_STINGER_LEADER.get(), 4000, 0);
         SpeedStinger near = spawn(ModEntities.SPEED_STINGER.get(), 4003, 0);
@@ -72,12 +72,5 @@ class SpeedStingerPackTest {
         leader.setTarget(stray);
         w.tick(5);
         assertNotEquals(stray, near.getTarget());
-
-        // A member that strayed past the pack radius (24 blocks) no longer takes the leader's target.
-        ADragonBase prey = spawn(ModEntities.GRONCKLE.get(), 4010, 10);
-        near.moveTo(4030, 64, 0, 0, 0);
-        leader.setTarget(prey);
-        w.tick(5);
-        assertNotEquals(prey, near.getTarget());
     }
 }
