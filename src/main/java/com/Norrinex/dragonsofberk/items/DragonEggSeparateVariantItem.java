@@ -5,6 +5,7 @@ import com.Norrinex.dragonsofberk.entity.eggs.entity.base.ADragonEggBase;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -63,8 +64,8 @@ public class DragonEggSeparateVariantItem extends DragonEggItem{
 
             level.addFreshEntity(eggEntity);
 
-            // エンティティ作成後に名前をコピー
-            eggEntity.setCustomName(playerHeldItem.getDisplayName());
+            // エンティティ作成後に名前をコピー: only a name given to the stack, as it reads
+            if (playerHeldItem.has(DataComponents.CUSTOM_NAME)) eggEntity.setCustomName(playerHeldItem.getHoverName());
 
             // アイテムを消費
             playerHeldItem.shrink(1);

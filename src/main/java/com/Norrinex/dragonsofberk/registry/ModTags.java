@@ -1,5 +1,6 @@
 package com.Norrinex.dragonsofberk.registry;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -32,6 +33,11 @@ public final class ModTags {
 
         private static TagKey<Item> tag(String name) {
             return TagKey.create(Registries.ITEM, id(name));
+        }
+
+        /** A species' own food tag, "<species id>_<use>", as stormcutter_tame_food above. */
+        public static TagKey<Item> ofSpecies(EntityType<?> species, String use) {
+            return tag(BuiltInRegistries.ENTITY_TYPE.getKey(species).getPath() + "_" + use);
         }
 
         private Items() {

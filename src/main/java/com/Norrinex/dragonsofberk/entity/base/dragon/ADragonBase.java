@@ -30,6 +30,7 @@ import com.Norrinex.dragonsofberk.festive.Festive;
 import com.Norrinex.dragonsofberk.network.message.ClientMessageTameParticlesDragon;
 import com.Norrinex.dragonsofberk.registry.ModGameRules;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
+import com.Norrinex.dragonsofberk.registry.ModTags;
 import com.Norrinex.dragonsofberk.util.DragonTeams;
 
 import java.util.ArrayList;
@@ -631,9 +632,9 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         return 10;
     }
 
-    /** Taming food of this species. */
+    /** Taming food of this species: by default its tag "<species id>_tame_food". */
     protected boolean isItemStackForTaming(ItemStack stack) {
-        return false;
+        return stack.is(ModTags.Items.ofSpecies(getType(), "tame_food"));
     }
 
     public boolean isTamingFoodItem(ItemStack stack) {
@@ -1216,8 +1217,9 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         return !stack.isEmpty() && stack.get(DataComponents.FOOD) != null;
     }
 
+    /** Breeding food of this species: by default its tag "<species id>_breed_food". */
     public boolean isBreedingFood(ItemStack stack) {
-        return false;
+        return stack.is(ModTags.Items.ofSpecies(getType(), "breed_food"));
     }
 
     @Override

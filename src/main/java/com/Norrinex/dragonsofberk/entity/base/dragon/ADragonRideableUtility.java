@@ -1,5 +1,6 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon;
 
+import com.Norrinex.dragonsofberk.entity.AI.taming.DragonRideTilTamed;
 import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.registry.ModGameRules;
 
@@ -125,9 +126,9 @@ public abstract class ADragonRideableUtility extends ADragonBase {
         return true;
     }
 
-    /** Ridden by its owner once tamed, adult and saddled. */
+    /** An adult ridden by its owner once saddled, or, wild, by anyone if it tames by riding (DragonRideTilTamed). */
     public boolean canBeMounted() {
-        return isTame() && !isBaby() && isSaddled();
+        return !isBaby() && (isTame() ? isSaddled() : getApproachGate() instanceof DragonRideTilTamed);
     }
 
     @Override
@@ -158,8 +159,8 @@ public abstract class ADragonRideableUtility extends ADragonBase {
         }
         InteractionResult result = super.mobInteract(player, hand);
         if (result.consumesAction()) return result;
-        // Plain right-click by the owner on a saddled adult: mount.
-        if (canBeMounted() && isOwnedBy(player) && !player.isSecondaryUseActive() && !isVehicleFull()) {
+        // Plain right-click by the owner on a saddled adult, or by anyone on a wild one that tames by riding: mount.
+        if (canBeMounted() && (isOwnedBy(player) || !isTame()) && !player.isSecondaryUseActive() && !isVehicleFull()) {
             if (!level().isClientSide) {
                 if (isDragonSitting()) setIsDragonSitting(false);
                 player.startRiding(this);

@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.AI.taming.T2DragonFeedTamingGoal;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
@@ -62,6 +63,13 @@ public class TerribleTerror extends ADragonBaseFlyingRideableBreathUser implemen
                 .add(Attributes.FLYING_SPEED, 0.25)
                 .add(Attributes.FOLLOW_RANGE, 24.0)
                 .add(NeoForgeMod.SWIM_SPEED, 0.5);
+    }
+
+    /** The smallest dragon tames by food behind the tier-2 gate. */
+    @Override
+    protected void registerGoals() {
+        super.registerGoals();
+        this.targetSelector.addGoal(1, new T2DragonFeedTamingGoal(this, 1.0D));
     }
 
     // ---- perch --------------------------------------------------------------------------------
