@@ -136,4 +136,60 @@ class DragonTamingTest {
         assertNull(dragon.getTarget(), "holding the love potion, the player is let be");
         dragon.discard();
     }
+
+    /** Feeds a wild dragon its taming food until it is tamed, as fast as its limiter lets it eat. */
+    private static int feedUntilTame(DragonArena arena, ADragonBase dragon, ServerPlayer player) {
+        int feeds = 0;
+        while (!dragon.isTame() && feeds < 40) {
+            arena.tick(25);
+            player.interactOn(dragon, InteractionHand.MAIN_HAND);
+            feeds++;
+        }
+        return feeds;
+    }
+
+    @Test
+    void aWildNightFuryAndGronckleTakeOnlyTheirOwnFoodAndAreTamedByIt() {
+        DragonArena arena = new DragonArena();
+        arena.level.setDayTime(18000);
+        ServerPlayer player = arena.survivor(arena.centre.east(5));
+        ADragonBase nightFury = arena.spawn(ModEntities.NIGHT_FURY.get(), arena.centre);
+        ADragonBase gronckle = arena.spawn(ModEntities.GRONCKLE.get(), arena.centre.west(5));
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BEEF, 8));
+        player.interactOn(nightFury, InteractionHand.MAIN_HAND);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.SALMON, 8));
+        player.interactOn(gronckle, InteractionHand.MAIN_HAND);
+        assertEquals(0, nightFury.getPhase1Progress() + gronckle.getPhase1Progress(), "a wrong food is not taken");
+        assertEquals(8, player.getMainHandItem().getCount());
+        assertFalse(nightFury.isTame() || gronckle.isTame());
+
+        // Salmon for the Night Fury, beef for the Gronckle: ten feeds each.
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.SALMON, 16));
+        assertEquals(10, feedUntilTame(arena, nightFury, player));
+        assertEquals(6, player.getMainHandItem().getCount(), "the Night Fury ate its salmon");
+        player.moveTo(gronckle.getX() + 5, gronckle.getY(), gronckle.getZ(), 0, 0);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.BEEF, 16));
+        assertEquals(10, feedUntilTame(arena, gronckle, player));
+        assertTrue(nightFury.isOwnedBy(player) && gronckle.isOwnedBy(player));
+        nightFury.discard();
+        gronckle.discard();
+    }
+
+    @Test
+    void aWildGroundDragonCanBeRiddenAndEndsTamedByItsRiderOrThrowsHimOff() {
+        DragonArena arena = new DragonArena();
+        arena.level.setDayTime(6000);
+        ADragonBase stinger = arena.spawn(ModEntities.STINGER.get(), arena.centre);
+        ServerPlayer player = arena.survivor(arena.centre.east(2));
+        player.interactOn(stinger, InteractionHand.MAIN_HAND);
+        assertSame(stinger, player.getVehicle(), "a wild Stinger, unsaddled, lets anyone on");
+        for (int i = 0; i < 2000 && !stinger.isTame() && player.getVehicle() == stinger; i++) arena.tick(1);
+        if (stinger.isTame()) {
+            assertTrue(stinger.isOwnedBy(player), "tamed by its rider");
+        } else {
+            assertNull(player.getVehicle(), "or it threw him off");
+            assertSame(player, stinger.getTarget(), "and turned on him");
+        }
+        stinger.discard();
+    }
 }
