@@ -1,7 +1,7 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon;
 
-import com.Norrinex.dragonsofberk.entity.AI.taming.DragonRideTilTamed;
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.AI.taming.DragonRideTilTamed;
 import com.Norrinex.dragonsofberk.registry.ModGameRules;
 
 import net.minecraft.core.NonNullList;
