@@ -20,8 +20,8 @@ public class ModRecipeProvider extends RecipeProvider {
     }
 
     /**
-     * Both recipes turn the same input into the same output, so each is saved under its own
-     * explicit id. Reusing one id for both would make the two entries clash.
+     * Both gronckle iron recipes turn the same input into the same output, so each is saved under
+     * its own explicit id. Reusing one id for both would make the two entries clash.
      */
     @Override
     protected void buildRecipes(RecipeOutput output) {
@@ -39,5 +39,12 @@ public class ModRecipeProvider extends RecipeProvider {
                 ModItems.GRONCKLE_IRON.get(), 0.7F, 100)
             .unlockedBy("has_raw_gronckle_iron", has(ModItems.RAW_GRONCKLE_IRON.get()))
             .save(output, ResourceLocation.fromNamespaceAndPath("dragonsofberk", "gronckle_iron_from_blasting_raw_iron"));
+
+        // Raw Eel -> Cooked Eel: 200 ticks in a furnace
+        SimpleCookingRecipeBuilder.smelting(
+                Ingredient.of(ModItems.RAW_EEL.get()), RecipeCategory.FOOD,
+                ModItems.COOKED_EEL.get(), 0.35F, 200)
+            .unlockedBy("has_raw_eel", has(ModItems.RAW_EEL.get()))
+            .save(output, ResourceLocation.fromNamespaceAndPath("dragonsofberk", "cooked_eel_from_smelting_raw_eel"));
     }
 }

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemNameBlockItem;
 import net.minecraft.world.item.MobBucketItem;
 import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.Rarity;
@@ -94,7 +95,8 @@ public class ModItems {
     public static final DeferredItem<Item> BELZIUM = ITEMS.registerSimpleItem("belzium");
     public static final DeferredItem<Item> BELZIUM_SMITHING_TEMPLATE = ITEMS.registerSimpleItem("belzium_smithing_template");
     public static final DeferredItem<Item> DEATHGRIPPER_VENOM = ITEMS.registerSimpleItem("deathgripper_venom");
-    public static final DeferredItem<Item> DRAGON_NIP = ITEMS.registerSimpleItem("dragon_nip");
+    public static final DeferredItem<ItemNameBlockItem> DRAGON_NIP = ITEMS.register("dragon_nip",
+            () -> new ItemNameBlockItem(ModBlocks.DRAGON_NIP_BUSH.get(), new Item.Properties()));
     public static final DeferredItem<DragonRootItem> DRAGON_ROOT = ITEMS.register("dragon_root",
             () -> new DragonRootItem(new Item.Properties()));
     public static final DeferredItem<Item> FESTIVE_CANDY = ITEMS.registerSimpleItem("festive_candy");

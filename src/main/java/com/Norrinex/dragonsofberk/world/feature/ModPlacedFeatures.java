@@ -30,8 +30,8 @@ import net.minecraft.world.level.levelgen.placement.HeightmapPlacement;
 import net.minecraft.world.level.levelgen.placement.InSquarePlacement;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.placement.PlacementModifier;
-import net.minecraft.world.level.levelgen.structure.templatesystem.BlockMatchTest;
 import net.minecraft.world.level.levelgen.structure.templatesystem.TagMatchTest;
+import net.neoforged.neoforge.common.Tags;
 
 /**
  * Configured and placed features of the mod: the two ores, the river algae and the Speed Stinger nest.
@@ -60,14 +60,12 @@ public final class ModPlacedFeatures {
     public static final int ALGAE_STRETCH_ONE_IN = 4;
 
     public static void bootstrapConfigured(BootstrapContext<ConfiguredFeature<?, ?>> context) {
-        // Both ores replace stone and deepslate. Belzium also replaces end stone, since its biome tag is the End's.
+        // Gronckle iron replaces stone and deepslate. Belzium replaces only end stone (and the c:end_stones family).
         Block belzium = ModBlocks.BELZIUM_ORE.get();
         Block gronckleIron = ModBlocks.GRONCKLE_IRON_ORE.get();
 
         register(context, BELZIUM_ORE_KEY, Feature.ORE, new OreConfiguration(List.of(
-            OreConfiguration.target(new TagMatchTest(BlockTags.STONE_ORE_REPLACEABLES), belzium.defaultBlockState()),
-            OreConfiguration.target(new TagMatchTest(BlockTags.DEEPSLATE_ORE_REPLACEABLES), belzium.defaultBlockState()),
-            OreConfiguration.target(new BlockMatchTest(Blocks.END_STONE), belzium.defaultBlockState())), 5));
+            OreConfiguration.target(new TagMatchTest(Tags.Blocks.END_STONES), belzium.defaultBlockState())), 5));
 
         register(context, GRONCKLE_IRON_ORE_KEY, Feature.ORE, new OreConfiguration(List.of(
             OreConfiguration.target(new TagMatchTest(BlockTags.STONE_ORE_REPLACEABLES), gronckleIron.defaultBlockState()),

@@ -194,9 +194,9 @@ public class NestPieces {
                         }
                         // Re-covers newly exposed dirt with grass.
                         pos.set(bx, targetY, bz);
-                        if (level.isEmptyBlock(pos)) {
-                            BlockState below = level.getBlockState(pos.below());
-                            if (below.is(Blocks.DIRT) || below.is(Blocks.COARSE_DIRT)) {
+                        if (level.isEmptyBlock(pos.above())) {
+                            BlockState top = level.getBlockState(pos);
+                            if (top.is(Blocks.DIRT) || top.is(Blocks.COARSE_DIRT)) {
                                 level.setBlock(pos, Blocks.GRASS_BLOCK.defaultBlockState(), 3);
                             }
                         }

@@ -427,6 +427,7 @@ public abstract class LivingEntity extends Entity {
         List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
         captureDrops = drops;
         boolean recent = lastHurtByPlayerTime > 0;
+        net.minecraft.world.level.block.state.BlockLootTables.rollEntity(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(getType()), random).ifPresent(l -> l.forEach(s -> spawnAtLocation(s)));
         dropCustomDeathLoot(level, source, recent);
         dropEquipment();
         captureDrops = null;

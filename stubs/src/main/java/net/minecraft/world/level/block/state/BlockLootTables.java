@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block loot tables: reads data/<ns>/loot_table/blocks/<path>.json from the classpath and rolls it.
+// Stand-in for Minecraft's block (and entity) loot tables: reads data/<ns>/loot_table/blocks/<path>.json from the classpath and rolls it.
 package net.minecraft.world.level.block.state;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.properties.Property;
  * The part of loot tables that block tables use: pools with rolls, item entries (and alternatives), set_count,
  * and the block_state_property / survives_explosion conditions. A condition of another kind fails.
  */
-final class BlockLootTables {
+public final class BlockLootTables {
     private static final Map<ResourceLocation, Optional<JsonObject>> CACHE = new ConcurrentHashMap<>();
 
     private BlockLootTables() {}
@@ -34,8 +34,16 @@ final class BlockLootTables {
     /** The table's drops, or empty if the block has no table file. */
     static Optional<List<ItemStack>> roll(Block block, BlockState state, RandomSource random) {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);
-        if (id == null) return Optional.empty();
-        Optional<JsonObject> table = CACHE.computeIfAbsent(id, BlockLootTables::load);
+        return id == null ? Optional.empty() : roll(id.withPrefix("blocks/"), state, random);
+    }
+
+    /** An entity's table (loot_table/entities/<path>.json), read without a block state. */
+    public static Optional<List<ItemStack>> rollEntity(ResourceLocation entityId, RandomSource random) {
+        return roll(entityId.withPrefix("entities/"), null, random);
+    }
+
+    private static Optional<List<ItemStack>> roll(ResourceLocation tableId, BlockState state, RandomSource random) {
+        Optional<JsonObject> table = CACHE.computeIfAbsent(tableId, BlockLootTables::load);
         if (table.isEmpty()) return Optional.empty();
         List<ItemStack> out = new ArrayList<>();
         JsonArray pools = table.get().has("pools") ? table.get().getAsJsonArray("pools") : new JsonArray();
@@ -49,7 +57,7 @@ final class BlockLootTables {
     }
 
     private static Optional<JsonObject> load(ResourceLocation id) {
-        String path = "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json";
+        String path = "data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json";
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
         if (cl == null) cl = BlockLootTables.class.getClassLoader();
         try (InputStream in = cl.getResourceAsStream(path)) {
@@ -108,6 +116,7 @@ final class BlockLootTables {
             switch (kind) {
                 case "survives_explosion" -> { }
                 case "block_state_property" -> {
+                    if (state == null) return false;
                     if (cond.has("block") && !ResourceLocation.parse(cond.get("block").getAsString()).equals(BuiltInRegistries.BLOCK.getKey(state.getBlock()))) return false;
                     if (cond.has("properties")) {
                         for (Map.Entry<String, JsonElement> e : cond.getAsJsonObject("properties").entrySet()) {
