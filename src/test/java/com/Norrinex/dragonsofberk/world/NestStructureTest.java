@@ -9,6 +9,7 @@ import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.world.gen.NestStructure;
 
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
@@ -33,22 +34,9 @@ class NestStructureTest {
         ServerLevel level = WorldgenTestSupport.boot().level();
         // A grass plain around chunk (-100, -100).
         ChunkPos chunk = new ChunkPos(-100, -100);
-        int x0 = chunk.getMinBlockX(), z0 = chunk.getMinBlockZ();
-        for (int x = x0 - 24; x < x0 + 40; x++)
-            for (int z = z0 - 24; z < z0 + 40; z++) {
-                level.setBlock(new BlockPos(x, 62, z), Blocks.DIRT.defaultBlockState(), 2);
-                level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
-            }
-
-        NestStructure nest = (NestStructure) WorldgenTestSupport.entry(Registries.STRUCTURE, "dragonsofberk:speed_stinger_nest");
-        ChunkGenerator generator = new LevelHeightGenerator(level);
-        Structure.GenerationStub stub = nest.findValidGenerationPoint(new Structure.GenerationContext(level.registryAccess(), generator,
-            level.getServer().getStructureManager(), 42L, chunk, level, biome -> true)).orElseThrow();
-        List<StructurePiece> pieces = stub.getPiecesBuilder().build();
-        assertEquals(1, pieces.size());
-        StructurePiece piece = pieces.get(0);
-        BoundingBox box = piece.getBoundingBox();
-        piece.postProcess(level, level.structureManager(), generator, RandomSource.create(7), box.inflatedBy(8), chunk, stub.position());
+        ground(level, chunk, x -> 63);
+        Structure.GenerationStub stub = place(level, chunk);
+        BoundingBox box = stub.getPiecesBuilder().build().get(0).getBoundingBox();
 
         // The template stands centred on the chunk's middle column, its floor on the surface.
         BlockPos centre = stub.position();
@@ -62,6 +50,49 @@ class NestStructureTest {
         assertEquals(1, leaders);
         assertTrue(stingers >= 6 && stingers <= 7, stingers + " Speed Stingers");
         for (Entity e : inNest) assertTrue(!level.getBlockState(e.blockPosition().below()).isAir(), "standing on the nest: " + e);
+    }
+
+    @Test
+    void nestOnAHillsideLeavesGrassOnTheLoweredRing() {
+        ServerLevel level = WorldgenTestSupport.boot().level();
+        // Flat at 63 under the nest, rising one block a column east of its footprint, up to 71.
+        ChunkPos chunk = new ChunkPos(-120, -100);
+        int east = chunk.getMiddleBlockX() + 8;
+        ground(level, chunk, x -> 63 + Math.min(8, Math.max(0, x - east)));
+        BoundingBox box = place(level, chunk).getPiecesBuilder().build().get(0).getBoundingBox();
+
+        int lowered = 0;
+        for (int x = box.maxX() + 1; x <= box.maxX() + 8; x++)
+            for (int z = box.minZ() - 8; z <= box.maxZ() + 8; z++) {
+                int top = level.getHeight(Heightmap.Types.WORLD_SURFACE, x, z) - 1;
+                if (top < 63 + Math.min(8, Math.max(0, x - east))) lowered++;
+                assertTrue(level.getBlockState(new BlockPos(x, top, z)).is(Blocks.GRASS_BLOCK), "top at " + x + ", " + top + ", " + z);
+            }
+        assertTrue(lowered > 0, "the hill is lowered toward the nest");
+    }
+
+    /** Grass over dirt around the chunk, its surface at surface(x). */
+    private static void ground(ServerLevel level, ChunkPos chunk, IntUnaryOperator surface) {
+        int x0 = chunk.getMinBlockX(), z0 = chunk.getMinBlockZ();
+        for (int x = x0 - 24; x < x0 + 40; x++)
+            for (int z = z0 - 24; z < z0 + 40; z++) {
+                int top = surface.applyAsInt(x);
+                for (int y = 62; y < top; y++) level.setBlock(new BlockPos(x, y, z), Blocks.DIRT.defaultBlockState(), 2);
+                level.setBlock(new BlockPos(x, top, z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
+            }
+    }
+
+    /** The nest structure's generation in this chunk, its piece placed with its ring. */
+    private static Structure.GenerationStub place(ServerLevel level, ChunkPos chunk) {
+        NestStructure nest = (NestStructure) WorldgenTestSupport.entry(Registries.STRUCTURE, "dragonsofberk:speed_stinger_nest");
+        ChunkGenerator generator = new LevelHeightGenerator(level);
+        Structure.GenerationStub stub = nest.findValidGenerationPoint(new Structure.GenerationContext(level.registryAccess(), generator,
+            level.getServer().getStructureManager(), 42L, chunk, level, biome -> true)).orElseThrow();
+        List<StructurePiece> pieces = stub.getPiecesBuilder().build();
+        assertEquals(1, pieces.size());
+        BoundingBox box = pieces.get(0).getBoundingBox();
+        pieces.get(0).postProcess(level, level.structureManager(), generator, RandomSource.create(7), box.inflatedBy(8), chunk, stub.position());
+        return stub;
     }
 
     /** A generator whose terrain is the level's own blocks. */
