@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoublePlantBlock;
@@ -50,5 +51,28 @@ class TallDragonNipTest {
             assertTrue(level.getBlockState(lower.above()).isAir());
         }
         assertTrue(two && three, "counts seen: 2=" + two + " 3=" + three);
+    }
+
+    @Test
+    void dragonNipPlantsABushThatGrowsIntoNip() {
+        Launcher.World world = BlockTestSupport.world();
+        ServerLevel level = world.level();
+        BlockPos soil = new BlockPos(700, 10, 200);
+        BlockPos plant = soil.above();
+        level.setBlockAndUpdate(soil, Blocks.GRASS_BLOCK.defaultBlockState());
+        // Used on the grass, dragon nip plants a young bush there, as sweet berries do.
+        assertTrue(BlockTestSupport.use(world.player(), soil, Direction.UP, new ItemStack(ModItems.DRAGON_NIP.get(), 2)).consumesAction());
+        assertEquals(1, world.player().getMainHandItem().getCount());
+        assertEquals(ModBlocks.DRAGON_NIP_BUSH.get().defaultBlockState(), level.getBlockState(plant));
+
+        // With every block ticked randomly each tick, the bush grows through its ages into the tall plant.
+        GameRules.IntegerValue speed = level.getGameRules().getRule(GameRules.RULE_RANDOMTICKING);
+        int before = speed.get();
+        speed.set(4096, null);
+        world.tick(200);
+        speed.set(before, null);
+        assertTrue(level.getBlockState(plant).is(ModBlocks.TALL_DRAGON_NIP.get()), "grown to " + level.getBlockState(plant));
+        assertTrue(BlockTestSupport.use(world.player(), plant, Direction.NORTH, ItemStack.EMPTY).consumesAction());
+        assertTrue(BlockTestSupport.count(BlockTestSupport.takeDrops(level, plant, 2), ModItems.DRAGON_NIP.get()) >= 2);
     }
 }
