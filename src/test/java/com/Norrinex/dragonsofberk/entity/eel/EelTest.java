@@ -10,10 +10,12 @@ import com.Norrinex.dragonsofberk.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -23,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** The eel: caught with a water bucket and let out again; held (as the bucket), it sends untamed dragons away. */
+/** The eel: caught with a water bucket and let out again; held (as the bucket), it sends untamed dragons away; killed, it drops its loot. */
 class EelTest {
 
     @Test
@@ -61,5 +63,20 @@ class EelTest {
         List<Eel> released = level.getEntitiesOfClass(Eel.class, new AABB(new BlockPos(4998, 64, 0)).inflate(1));
         assertEquals(1, released.size());
         assertTrue(released.get(0).fromBucket());
+    }
+
+    @Test
+    void killedEelDropsWhatItsLootTableSays() {
+        Launcher.World w = Launcher.boot(false);
+        ServerLevel level = w.level();
+        BlockPos water = new BlockPos(5100, 63, 0);
+        level.setBlock(water, Blocks.WATER.defaultBlockState(), 3);
+        Eel eel = ModEntities.EEL.get().spawn(level, water, MobSpawnType.SPAWN_EGG);
+        assertTrue(eel.hurt(level.damageSources().playerAttack(w.player()), 100.0F));
+        assertTrue(eel.isDeadOrDying());
+        // loot_table/entities/eel.json: one raw eel.
+        List<String> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(water).inflate(2)).stream()
+            .map(e -> e.getItem().getCount() + " " + BuiltInRegistries.ITEM.getKey(e.getItem().getItem())).toList();
+        assertEquals(List.of("1 dragonsofberk:raw_eel"), drops);
     }
 }
