@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block (and entity) loot tables: reads data/<ns>/loot_table/blocks/<path>.json from the classpath and rolls it.
+// Stand-in for Minecraft's block and entity loot tables: reads data/<ns>/loot_table/{blocks,entities}/<path>.json from the classpath and rolls it.
 package net.minecraft.world.level.block.state;
 
 import com.google.gson.JsonArray;
