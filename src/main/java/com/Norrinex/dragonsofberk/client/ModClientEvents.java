@@ -105,6 +105,8 @@ public final class ModClientEvents {
         event.registerEntityRenderer(ModEntities.EEL.get(), EelRenderer::new);
         event.registerEntityRenderer(ModEntities.FIRE_PROJ.get(), FireBreathProjectileRenderer::new);
         event.registerEntityRenderer(ModEntities.FIRE_SMALL_PROJ.get(), FireBreathSmallProjectileRenderer::new);
+        event.registerEntityRenderer(ModEntities.SKRILL_LIGHTNING.get(), FireBreathProjectileRenderer::new);
+        event.registerEntityRenderer(ModEntities.ZIP_BREATH.get(), FireBreathProjectileRenderer::new);
         event.registerEntityRenderer(ModEntities.FIRE_TORNADO_PROJ.get(), FireBreathProjectileRenderer::new);
         event.registerEntityRenderer(ModEntities.ACID_SPIT.get(), AcidSpitProjectile.Renderer::new);
         event.registerEntityRenderer(ModEntities.ACID_PUDDLE.get(), AcidPuddle.Renderer::new);

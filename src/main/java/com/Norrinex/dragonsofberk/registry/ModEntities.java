@@ -36,7 +36,9 @@ import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistPro
 import com.Norrinex.dragonsofberk.entity.projectile.gronckle.LavaBlob;
 import com.Norrinex.dragonsofberk.entity.projectile.other.sleep_dart.SleepDartEntity;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
+import com.Norrinex.dragonsofberk.entity.projectile.skrill.SkrillLightning;
 import com.Norrinex.dragonsofberk.entity.projectile.stormcutter.SonicBoomRing;
+import com.Norrinex.dragonsofberk.entity.projectile.zippleback.ZipBreath;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.Entity;
@@ -116,6 +118,10 @@ public class ModEntities {
             register("fire_small_proj", FireBreathSmallProjectile::new, MobCategory.MISC, 0.3f, 0.3f);
     public static final DeferredHolder<EntityType<?>, EntityType<FireTornadoProjectile>> FIRE_TORNADO_PROJ =
             register("fire_tornado_proj", FireTornadoProjectile::new, MobCategory.MISC, 1.0f, 2.0f);
+    public static final DeferredHolder<EntityType<?>, EntityType<SkrillLightning>> SKRILL_LIGHTNING =
+            register("skrill_lightning", SkrillLightning::new, MobCategory.MISC, 0.5f, 0.5f);
+    public static final DeferredHolder<EntityType<?>, EntityType<ZipBreath>> ZIP_BREATH =
+            register("zip_breath", ZipBreath::new, MobCategory.MISC, 0.5f, 0.5f);
     public static final DeferredHolder<EntityType<?>, EntityType<AcidSpitProjectile>> ACID_SPIT =
             register("acid_spit", AcidSpitProjectile::new, MobCategory.MISC, 0.5f, 0.5f);
     public static final DeferredHolder<EntityType<?>, EntityType<AcidPuddle>> ACID_PUDDLE =

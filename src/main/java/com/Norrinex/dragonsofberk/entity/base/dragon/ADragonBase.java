@@ -59,6 +59,7 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
@@ -1661,6 +1662,16 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
             }
         }
         return hurt;
+    }
+
+    /**
+     * The living attacker behind a melee blow (struck by hand, within 3 blocks of this box), for a
+     * retaliation; a retaliation (thorns) is none, so two dragons never strike back in turn.
+     */
+    @Nullable
+    protected LivingEntity meleeAttacker(DamageSource source) {
+        return !source.is(DamageTypes.THORNS) && source.getDirectEntity() instanceof LivingEntity attacker && source.getEntity() == attacker
+                && this.getBoundingBox().inflate(3.0D).intersects(attacker.getBoundingBox()) ? attacker : null;
     }
 
     // =======================================================================================

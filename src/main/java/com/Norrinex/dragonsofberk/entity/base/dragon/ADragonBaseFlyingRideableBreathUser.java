@@ -44,6 +44,8 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
     private int fRemainingTicks;
     private int breathTicks;
     private boolean aiBreathing;
+    /** Ticks the rider has held the second-ability key; -1 while it is up. */
+    private int secondAbilityHeld = -1;
 
     protected ADragonBaseFlyingRideableBreathUser(EntityType<? extends ADragonBaseFlyingRideable> entityType, Level level) {
         super(entityType, level);
@@ -141,6 +143,28 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
         this.level().addFreshEntity(shot);
     }
 
+    /** The rider has just pressed the second-ability key. */
+    protected void onSecondAbilityPressed() {
+    }
+
+    /** The rider has let go of the second-ability key after holding it {@code heldTicks} ticks. */
+    protected void onSecondAbilityReleased(int heldTicks) {
+    }
+
+    /** Calls the second-ability hooks on the rider's key edges, while the pose allows an attack. */
+    private void tickSecondAbilityKey() {
+        boolean held = isUsingSECONDAbility() && getControllingPassenger() != null && canAttackFromCurrentPose();
+        if (held && secondAbilityHeld < 0) {
+            secondAbilityHeld = 0;
+            onSecondAbilityPressed();
+        } else if (held) {
+            secondAbilityHeld++;
+        } else if (secondAbilityHeld >= 0) {
+            onSecondAbilityReleased(secondAbilityHeld);
+            secondAbilityHeld = -1;
+        }
+    }
+
     @Nullable
     protected SoundEvent getProjectileSound() {
         return null;
@@ -195,6 +219,7 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
     public void tick() {
         super.tick();
         if (level().isClientSide) return;
+        tickSecondAbilityKey();
         boolean breathing = tickRiderBreath();
         if (!breathing) {
             boolean ai = tickAiBreath();

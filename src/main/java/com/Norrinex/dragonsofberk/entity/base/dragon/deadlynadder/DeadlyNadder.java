@@ -12,10 +12,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForgeMod;
 
@@ -25,12 +31,14 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
- * Deadly Nadder: a fire-breathing flyer (FireBreathProjectile). Its breath's direct hit reads deadly_nadder_spike_damage, as that entry says; its spikes have no projectile in the tree.
+ * Deadly Nadder: a fire-breathing flyer (FireBreathProjectile). Its breath's direct hit reads deadly_nadder_spike_damage, as that entry says; its spike, shot on the second-ability key, is an arrow.
  */
 public class DeadlyNadder extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
     /** A breath beam leaves the throat every this many breath ticks. */
     private static final int BREATH_INTERVAL = 5;
+    /** Speed of a spike, in blocks per tick. */
+    private static final float SPIKE_SPEED = 2.5F;
 
     public DeadlyNadder(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -73,6 +81,26 @@ public class DeadlyNadder extends ADragonBaseFlyingRideableBreathUser implements
     @Override
     public float getBreathSplashScale() {
         return configScale(ModConfigs.damageConfig.deadlyNadderSpikeDamage);
+    }
+
+    /** A spike along the rider's look: an arrow whose damage is its speed times the spike value, rounded up. */
+    @Override
+    protected void onSecondAbilityPressed() {
+        LivingEntity rider = getControllingPassenger();
+        if (rider == null) return;
+        Vec3 look = rider.getLookAngle();
+        Arrow spike = new Arrow(this.level(), this, new ItemStack(Items.ARROW), null) {
+            @Override
+            protected void onHitEntity(@NotNull EntityHitResult result) {
+                setBaseDamage((result.getEntity() instanceof Player ? ModConfigs.damageConfig.deadlyNadderSpikePlayerDamageMultiplier
+                        : ModConfigs.damageConfig.deadlyNadderSpikeBaseDamage).get());
+                super.onHitEntity(result);
+            }
+        };
+        Vec3 throat = getThroatPosWithLook(look);
+        spike.moveTo(throat.x, throat.y, throat.z, this.getYRot(), this.getXRot());
+        spike.shoot(look.x, look.y, look.z, SPIKE_SPEED, 1.0F);
+        this.level().addFreshEntity(spike);
     }
 
     // ---- clips --------------------------------------------------------------------------------

@@ -1,17 +1,28 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.skrill;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.skrill.SkrillLightning;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.event.EventHooks;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,9 +31,12 @@ import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
  * Skrill: a one-rider flyer with thirteen skins (see SkrillModel) and its own Dragon Nip clip.
- * Its lightning has no projectile in the tree, so it fights by bite only.
+ * It breathes lightning (SkrillLightning) and strikes back at whoever bites or hits it up close.
  */
-public class Skrill extends ADragonBaseFlyingRideable implements GeoEntity {
+public class Skrill extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
+
+    /** A lightning shot leaves the throat every this many breath ticks. */
+    private static final int BREATH_INTERVAL = 5;
 
     public Skrill(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -48,6 +62,30 @@ public class Skrill extends ADragonBaseFlyingRideable implements GeoEntity {
                 .add(Attributes.FLYING_SPEED, 0.2)
                 .add(Attributes.FOLLOW_RANGE, 32.0)
                 .add(NeoForgeMod.SWIM_SPEED, 0.6);
+    }
+
+    // ---- lightning ----------------------------------------------------------------------------
+
+    @Override
+    public void firePrimary(Vec3 dir, Vec3 origin) {
+        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new SkrillLightning(this, origin, dir, this.level()));
+    }
+
+    /** The Ender Dragon takes its own value; without mob griefing, babies and tamed animals are spared. */
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        if (ADragonBase.resolveHit(target) instanceof EnderDragon) return ModConfigs.damageConfig.skrillLightningDamage.get().floatValue();
+        if (EventHooks.canEntityGrief(this.level(), this)) return ModConfigs.damageConfig.skrillLightningGriefingDamage.get().floatValue();
+        if (target instanceof TamableAnimal t && (t.isTame() || t.isBaby())) return 0.0F;
+        return ModConfigs.damageConfig.skrillLightningNoGriefingDamage.get().floatValue();
+    }
+
+    @Override
+    public boolean hurt(@NotNull DamageSource source, float amount) {
+        boolean hurt = super.hurt(source, amount);
+        LivingEntity attacker = hurt && !this.level().isClientSide ? meleeAttacker(source) : null;
+        if (attacker != null) attacker.hurt(this.damageSources().thorns(this), ModConfigs.damageConfig.skrillCounterAttackDamage.get().floatValue());
+        return hurt;
     }
 
     /** Skins 0..12, see SkrillModel. */

@@ -9,12 +9,16 @@ import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.Fire
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForgeMod;
@@ -25,12 +29,19 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
- * Triple Stryke: a fire-breathing flyer (FireBreathProjectile).
+ * Triple Stryke: a fire-breathing flyer (FireBreathProjectile) whose tail stings on the
+ * second-ability key: a tap is the light sting, a key held a second the heavy one.
  */
 public class TripleStryke extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
     /** A breath beam leaves the throat every this many breath ticks. */
     private static final int BREATH_INTERVAL = 5;
+    /** Ticks the key must be held for the heavy sting. */
+    private static final int HEAVY_STING_HOLD = 20;
+    /** Reach of the tail around the body, in blocks. */
+    private static final double STING_REACH = 4.0D;
+    /** Ticks of poison and weakness a heavy sting leaves. */
+    private static final int VENOM_TICKS = 100;
 
     public TripleStryke(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -73,6 +84,31 @@ public class TripleStryke extends ADragonBaseFlyingRideableBreathUser implements
     @Override
     public float getBreathSplashScale() {
         return configScale(ModConfigs.damageConfig.tripleStrykeFireBreathDamage);
+    }
+
+    // ---- stings -------------------------------------------------------------------------------
+
+    /**
+     * A pass of the tail over everything within its reach: the light sting knocks it back, the
+     * heavy sting poisons and weakens it. The Ender Dragon always takes the heavy sting's damage.
+     */
+    @Override
+    protected void onSecondAbilityReleased(int heldTicks) {
+        boolean heavy = heldTicks >= HEAVY_STING_HOLD;
+        float light = ModConfigs.damageConfig.tripleStrykeLightStingDamage.get().floatValue();
+        float strong = ModConfigs.damageConfig.tripleStrykeHeavyStingDamage.get().floatValue();
+        for (LivingEntity entity : this.level().getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(STING_REACH),
+                e -> ADragonBase.resolveHit(e) != this && !this.hasPassenger(e) && e.isAlive()
+                        && !ADragonBase.areFriendlyDragons(this, e) && !ADragonBase.sparesVillager(this, e))) {
+            boolean boss = ADragonBase.resolveHit(entity) instanceof EnderDragon;
+            if (!entity.hurt(this.damageSources().mobAttack(this), heavy || boss ? strong : light)) continue;
+            if (heavy) {
+                entity.addEffect(new MobEffectInstance(MobEffects.POISON, VENOM_TICKS), this);
+                entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, VENOM_TICKS), this);
+            } else {
+                entity.knockback(1.0D, this.getX() - entity.getX(), this.getZ() - entity.getZ());
+            }
+        }
     }
 
     // ---- clips --------------------------------------------------------------------------------

@@ -1,21 +1,28 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.zippleback;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.zippleback.ZipBreath;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.event.EventHooks;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,10 +32,13 @@ import software.bernie.geckolib.animatable.GeoEntity;
 /**
  * Hideous Zippleback: a two-headed flyer. Where each head looks is decided on the client by
  * ZippleBackHeadBrain; the model calls {@link #updateHeadLook} once per frame and reads the
- * heads' aim back (LEFT = 0, RIGHT = 1). Its gas has no projectile in the tree, so it fights by
- * bite only.
+ * heads' aim back (LEFT = 0, RIGHT = 1). It breathes gas (ZipBreath) on the ability key, and on
+ * the second-ability key its other head ignites all its gas at once.
  */
-public class ZippleBack extends ADragonBaseFlyingRideable implements GeoEntity {
+public class ZippleBack extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
+
+    /** A gas beam leaves the throat every this many breath ticks. */
+    private static final int BREATH_INTERVAL = 5;
 
     public ZippleBack(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -54,6 +64,26 @@ public class ZippleBack extends ADragonBaseFlyingRideable implements GeoEntity {
                 .add(Attributes.FLYING_SPEED, 0.18)
                 .add(Attributes.FOLLOW_RANGE, 32.0)
                 .add(NeoForgeMod.SWIM_SPEED, 0.5);
+    }
+
+    // ---- gas ----------------------------------------------------------------------------------
+
+    @Override
+    public void firePrimary(Vec3 dir, Vec3 origin) {
+        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new ZipBreath(this, origin, dir, this.level()));
+    }
+
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        return (EventHooks.canEntityGrief(this.level(), this) ? ModConfigs.damageConfig.zipplebackGasDirectHitDamage
+                : ModConfigs.damageConfig.zipplebackGasDirectHitDamageNoGriefing).get().floatValue();
+    }
+
+    /** The synchronized explosion: every puff of this dragon's gas still in the air blows up. */
+    @Override
+    protected void onSecondAbilityPressed() {
+        this.level().getEntitiesOfClass(ZipBreath.class, this.getBoundingBox().inflate(32.0D), gas -> gas.dragon == this)
+                .forEach(ZipBreath::ignite);
     }
 
     // ---- heads --------------------------------------------------------------------------------

@@ -79,9 +79,9 @@ public class FireBreathProjectile extends BaseLinearFlightProjectile {
             // With mob griefing off, tame or baby tamable animals are spared. With it on, they
             // burn like anything else.
             boolean mobGriefing = EventHooks.canEntityGrief(this.level(), this.getOwner());
-            // Cleared every tick, so the set only stops double hits within one tick. Each target
-            // is hurt at most once per tick.
-            this.hitEntities.clear();
+            // Cleared every tick unless the beam hits once per shot, so each target is hurt at most
+            // once per tick (or per shot).
+            if (beamHitsEveryTick()) this.hitEntities.clear();
             this.level().getEntitiesOfClass(LivingEntity.class, beamBox, entity ->
                     ADragonBase.resolveHit(entity) != this.dragon
                     && !this.dragon.hasPassenger(entity)
@@ -99,7 +99,7 @@ public class FireBreathProjectile extends BaseLinearFlightProjectile {
                     // hits would be absorbed.
                     entity.invulnerableTime = 0;
                     // Only a hit that lands sets the target alight, so a spared owner does not burn.
-                    if (entity.hurt(this.damageSources().mobAttack(this.dragon), this.getBeamTickDamage())) entity.igniteForSeconds(5.0f);
+                    if (entity.hurt(this.damageSources().mobAttack(this.dragon), this.getBeamTickDamage())) onBeamHit(entity);
                 }
             });
         }
@@ -109,6 +109,16 @@ public class FireBreathProjectile extends BaseLinearFlightProjectile {
      */
     protected float getBeamTickDamage() {
         return ModConfigs.damageConfig.fireBreathProjectileBeamTickDamage.get().floatValue();
+    }
+
+    /** Whether a target staying in the beam is hurt every tick, or once per shot. */
+    protected boolean beamHitsEveryTick() {
+        return true;
+    }
+
+    /** What a beam hit that landed does besides its damage: it sets the target alight. */
+    protected void onBeamHit(LivingEntity entity) {
+        entity.igniteForSeconds(5.0f);
     }
 
     /**
@@ -150,7 +160,7 @@ public class FireBreathProjectile extends BaseLinearFlightProjectile {
             // Goes from 1.5 at the origin to 0 at the tip. It is passed in the particle's first
             // speed slot.
             float sizeHint = 1.5F - (float) frac * 1.5F;
-            this.level().addAlwaysVisibleParticle(ModParticles.FLAME.get(), true, px, py, pz, sizeHint, 0, 0);
+            this.level().addAlwaysVisibleParticle(getTrailParticle(), true, px, py, pz, sizeHint, 0, 0);
         }
         // Smoke puffs at the tip only on every fifth tick.
         if ((this.tickCount % 5) == 0) {
