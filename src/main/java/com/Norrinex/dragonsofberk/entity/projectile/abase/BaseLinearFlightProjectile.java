@@ -232,13 +232,18 @@ public abstract class BaseLinearFlightProjectile extends AbstractHurtingProjecti
         Entity target = result.getEntity();
         this.end = result.getLocation();
         if (this.level().isClientSide) return;
+        hitDirectly(target);
+        int strength = impactExplosionStrength();
+        if (strength > 0) explode(dragon, target.getX(), target.getY(), target.getZ(), strength, false, Level.ExplosionInteraction.MOB);
+        this.discard();
+    }
+
+    /** The dragon's projectile damage on the living entity the shot struck. */
+    protected void hitDirectly(Entity target) {
         if (dragon != null && target instanceof LivingEntity) {
             float damage = dragon.getProjectileDamage(dragon, target, this);
             if (damage > 0.0F) target.hurt(this.damageSources().mobProjectile(this, dragon), damage);
         }
-        int strength = impactExplosionStrength();
-        if (strength > 0) explode(dragon, target.getX(), target.getY(), target.getZ(), strength, false, Level.ExplosionInteraction.MOB);
-        this.discard();
     }
 
     /** Breath wears down the log or leaf block it strikes. */

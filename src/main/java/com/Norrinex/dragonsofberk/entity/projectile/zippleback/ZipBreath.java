@@ -11,9 +11,12 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,6 +28,7 @@ public class ZipBreath extends FireBreathProjectile {
 
     /** Reach of the ignition blast, in blocks; its damage falls to 0 there. */
     private static final double BLAST_RADIUS = 5.0D;
+    private boolean settled;
 
     public ZipBreath(EntityType<? extends ZipBreath> type, Level level) {
         super(type, level);
@@ -41,6 +45,33 @@ public class ZipBreath extends FireBreathProjectile {
 
     @Override
     protected void onBeamHit(LivingEntity entity) {
+    }
+
+    @Override
+    protected boolean ignitesBraziers() {
+        return false;
+    }
+
+    /** Gas that strikes something stays there, ignitable, until it thins out. */
+    @Override
+    protected void onProjectileHitEntity(EntityHitResult result) {
+        if (!this.level().isClientSide) hitDirectly(result.getEntity());
+        settle();
+    }
+
+    @Override
+    protected void onProjectileHitBlock(BlockHitResult result) {
+        settle();
+    }
+
+    private void settle() {
+        this.settled = true;
+        this.setDeltaMovement(Vec3.ZERO);
+    }
+
+    @Override
+    protected boolean canHitEntity(@NotNull Entity target) {
+        return !settled && super.canHitEntity(target);
     }
 
     @Override
