@@ -100,8 +100,7 @@ public class TripleStryke extends ADragonBaseFlyingRideableBreathUser implements
         for (LivingEntity entity : this.level().getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(STING_REACH),
                 e -> ADragonBase.resolveHit(e) != this && !this.hasPassenger(e) && e.isAlive()
                         && !ADragonBase.areFriendlyDragons(this, e) && !ADragonBase.sparesVillager(this, e))) {
-            boolean boss = ADragonBase.resolveHit(entity) instanceof EnderDragon;
-            if (!entity.hurt(this.damageSources().mobAttack(this), heavy || boss ? strong : light)) continue;
+            if (!entity.hurt(this.damageSources().mobAttack(this), heavy || entity instanceof EnderDragon ? strong : light)) continue;
             if (heavy) {
                 entity.addEffect(new MobEffectInstance(MobEffects.POISON, VENOM_TICKS), this);
                 entity.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, VENOM_TICKS), this);
