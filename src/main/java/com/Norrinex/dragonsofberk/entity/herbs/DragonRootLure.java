@@ -15,7 +15,9 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 
@@ -26,7 +28,8 @@ import org.jetbrains.annotations.NotNull;
  * calls nearby dragons to its spot.
  *
  * Every second {@link #tick()} sets each dragon within the configured radius
- * to "lured to this point" via {@link ADragonBase#lureTo}.
+ * to "lured to this point" via {@link ADragonBase#lureTo}. A wild dragon within the frenzy radius
+ * turns on the nearest living thing.
  *
  * The lure crumbles after the configured lifetime — with a puff of smoke and a
  * crumble sound — or when an entity hits it.
@@ -101,6 +104,7 @@ public class DragonRootLure extends Entity {
             // life % 20 == 1 fires at life 1, 21, 41 and so on, so dragons are called on the very
             // first server tick.
             int r = cfg.rootLureRadius.get();
+            double frenzy = cfg.rootFrenzyRadius.get();
             BlockPos at = this.blockPosition();
             // The 30-tick hold outlasts the 20-tick call interval, so the lure never lapses
             // between calls.
@@ -111,6 +115,10 @@ public class DragonRootLure extends Entity {
                 // position, squared in double so a large radius cannot overflow int.
                 if (dragon.distanceToSqr(this) <= (double) r * r) {
                     dragon.lureTo(at, until);
+                    if (!dragon.isTame() && dragon.getTarget() == null && dragon.distanceToSqr(this) <= frenzy * frenzy) {
+                        dragon.setTarget(this.level().getNearestEntity(LivingEntity.class, TargetingConditions.forCombat(),
+                                dragon, dragon.getX(), dragon.getY(), dragon.getZ(), dragon.getBoundingBox().inflate(frenzy)));
+                    }
                 }
             }
         }

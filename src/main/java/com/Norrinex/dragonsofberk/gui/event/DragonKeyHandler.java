@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.gui.event;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
+import com.Norrinex.dragonsofberk.entity.base.dragon.stinger.Stinger;
 import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageCruise;
@@ -14,6 +15,7 @@ import com.Norrinex.dragonsofberk.network.message.ControlMessageServer;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSprint;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageTerribleTerrorAbility;
 import com.Norrinex.dragonsofberk.network.message.DragonRideMessage;
+import com.Norrinex.dragonsofberk.network.message.MessageStingerMovingForRam;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 
 import net.minecraft.client.Minecraft;
@@ -62,7 +64,9 @@ public final class DragonKeyHandler {
         if (dragon != null) {
             if (up != (up = keys.keyJump.isDown())) send(new ControlMessageJumping(up));
             if (down != (down = ModKeyBinds.keyDown.isDown())) send(new ControlMessageGoingDown(down));
-            if (ability != (ability = nowAbility)) send(new ControlMessageAbility(ability));
+            if (ability != (ability = nowAbility)) {
+                send(dragon instanceof Stinger ? new MessageStingerMovingForRam(ability) : new ControlMessageAbility(ability));
+            }
             if (secondAbility != (secondAbility = ModKeyBinds.keySecondAbility.isDown())) {
                 send(new ControlMessageSECONDAbility(secondAbility));
             }

@@ -1,6 +1,6 @@
 package com.Norrinex.dragonsofberk.network.message;
 
-import com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger.SpeedStinger;
+import com.Norrinex.dragonsofberk.entity.base.dragon.stinger.Stinger;
 import com.Norrinex.dragonsofberk.network.message.util.SteeredDragon;
 
 import io.netty.buffer.ByteBuf;
@@ -12,7 +12,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
- * The rider of a Speed Stinger starts (or ends) a ram run: the stinger charges at sprint speed.
+ * The rider of a Stinger holds (or lets go of) the ability key: the Stinger charges at sprint
+ * speed and rams what it meets.
  */
 public record MessageStingerMovingForRam(boolean moving) implements CustomPacketPayload {
 
@@ -28,6 +29,6 @@ public record MessageStingerMovingForRam(boolean moving) implements CustomPacket
     }
 
     public void handle(IPayloadContext context) {
-        SteeredDragon.apply(context, SpeedStinger.class, stinger -> stinger.setSprintActive(moving));
+        SteeredDragon.apply(context, Stinger.class, stinger -> stinger.setRamming(moving));
     }
 }

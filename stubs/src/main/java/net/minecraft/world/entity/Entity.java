@@ -574,7 +574,7 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public void thunderHit(ServerLevel level, net.minecraft.world.entity.LightningBolt bolt) {
         setRemainingFireTicks(remainingFireTicks + 1);
         if (remainingFireTicks == 0) igniteForSeconds(8.0F);
-        hurt(damageSources().lightningBolt(), 5.0F);
+        hurt(damageSources().lightningBolt(), bolt.getDamage());
     }
     public boolean killedEntity(ServerLevel level, LivingEntity killed) { return true; }
     public void handleEntityEvent(byte id) {}

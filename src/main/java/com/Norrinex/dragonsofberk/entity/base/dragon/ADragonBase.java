@@ -1659,8 +1659,13 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
                 int left = this.entityData.get(SEDATION_TICKS) - ModConfigs.damageConfig.sleepDartHitShortenSeconds.get() * 20;
                 this.entityData.set(SEDATION_TICKS, Math.max(0, left));
             }
+            if (source.getDirectEntity() instanceof LivingEntity attacker && attacker == source.getEntity()) retaliate(attacker);
         }
         return hurt;
+    }
+
+    /** A melee attacker has hurt this dragon; species that strike back override. */
+    protected void retaliate(LivingEntity attacker) {
     }
 
     // =======================================================================================

@@ -503,11 +503,11 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
         this.yHeadRot = this.getYRot();
 
         float forward = rider.zza;
-        if (isCruising() && forward <= 0.0F) forward = 1.0F;
+        if ((isCruising() || isRamming()) && forward <= 0.0F) forward = 1.0F;
         if (forward < 0.0F) forward *= 0.3F;
         float strafe = rider.xxa * 0.5F;
         double speed = this.getAttributeValue(Attributes.FLYING_SPEED) * RIDDEN_FLIGHT_SCALE;
-        if (isSprintActive()) speed *= sprintMultiplier();
+        if (isSprintActive() || isRamming()) speed *= sprintMultiplier();
 
         Vec3 look = Vec3.directionFromRotation(rider.getXRot(), rider.getYRot());
         Vec3 right = new Vec3(-look.z, 0.0D, look.x);

@@ -158,9 +158,15 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
         return true;
     }
 
+    /** The player whose ability key and crosshair the breath follows: the steering rider. */
+    @Nullable
+    protected LivingEntity breathAimer() {
+        return this.getControllingPassenger();
+    }
+
     /** The rider's breath: along the crosshair, aimed at what it points at within 20 blocks. */
     private boolean tickRiderBreath() {
-        LivingEntity rider = this.getControllingPassenger();
+        LivingEntity rider = breathAimer();
         if (rider == null) return false;
         if (!isUsingAbility() || !canAttackFromCurrentPose()) return false;
         Vec3 look = rider.getLookAngle();

@@ -53,6 +53,8 @@ public abstract class ADragonRideableUtility extends ADragonBase {
             SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Boolean> EXHAUSTED =
             SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
+    private static final EntityDataAccessor<Boolean> RAMMING =
+            SynchedEntityData.defineId(ADragonRideableUtility.class, EntityDataSerializers.BOOLEAN);
 
     public static final int SADDLE_SLOT = 0;
     public static final int CHEST_SLOT = 1;
@@ -63,6 +65,8 @@ public abstract class ADragonRideableUtility extends ADragonBase {
     private static final float STAMINA_REGEN = 0.5F;
     /** An exhausted dragon can sprint again at this share of its stamina. */
     private static final float EXHAUSTION_RECOVERY = 0.3F;
+    /** Blocks around the rammed entity that the ram's knockback pass reaches. */
+    private static final double RAM_KNOCKBACK_RADIUS = 3.0D;
 
     protected final SimpleContainer inventory = new SimpleContainer(INVENTORY_SIZE);
 
@@ -80,6 +84,7 @@ public abstract class ADragonRideableUtility extends ADragonBase {
         builder.define(SPRINT, false);
         builder.define(STAMINA, -1.0F);
         builder.define(EXHAUSTED, false);
+        builder.define(RAMMING, false);
     }
 
     // ---- inventory ------------------------------------------------------------------------
@@ -336,6 +341,50 @@ public abstract class ADragonRideableUtility extends ADragonBase {
         setStamina(stamina);
     }
 
+    // ---- ram ------------------------------------------------------------------------------
+    // While its rider rams, a dragon with a ram charges ahead at sprint speed; the first living
+    // thing in its path takes the direct hit, and all around it the knockback pass.
+
+    /** Direct ram hit damage. */
+    protected float ramDamage() {
+        return 0.0F;
+    }
+
+    /** Ram knockback-pass damage. */
+    protected float ramKnockbackDamage() {
+        return 0.0F;
+    }
+
+    public boolean isRamming() {
+        return this.entityData.get(RAMMING);
+    }
+
+    /** The rider starts (or ends) a ram run. */
+    public void setRamming(boolean ramming) {
+        this.entityData.set(RAMMING, ramming);
+    }
+
+    /** What a rider's ability strikes: living things but the dragon, its passengers and its own side. */
+    protected boolean isAbilityVictim(LivingEntity e) {
+        return e != this && e.isAlive() && !this.hasPassenger(e) && !isOwnSide(this, e);
+    }
+
+    private void tickRam() {
+        Vec3 ahead = Vec3.directionFromRotation(0.0F, this.getYRot());
+        LivingEntity struck = null;
+        for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, getBoundingBox().expandTowards(ahead), this::isAbilityVictim)) {
+            if (struck == null || e.distanceToSqr(this) < struck.distanceToSqr(this)) struck = e;
+        }
+        if (struck == null) return;
+        struck.hurt(damageSources().mobAttack(this), ramDamage());
+        for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class,
+                struck.getBoundingBox().inflate(RAM_KNOCKBACK_RADIUS), this::isAbilityVictim)) {
+            if (e != struck) e.hurt(damageSources().mobAttack(this), ramKnockbackDamage());
+            e.knockback(1.0D, -ahead.x, -ahead.z);
+        }
+        setRamming(false);
+    }
+
     // ---- tick, ridden movement, save ------------------------------------------------------
 
     @Override
@@ -344,13 +393,17 @@ public abstract class ADragonRideableUtility extends ADragonBase {
         if (!level().isClientSide) {
             tickStamina();
             if (!isCarryingRider() && this.entityData.get(SPRINT)) setSprintActive(false);
+            if (isRamming()) {
+                if (isCarryingRider()) tickRam();
+                else setRamming(false);
+            }
         }
     }
 
     /** Walking speed under a rider. */
     protected float riddenGroundSpeed() {
         double speed = this.getAttributeValue(Attributes.MOVEMENT_SPEED);
-        if (isSprintActive()) speed *= sprintMultiplier();
+        if (isSprintActive() || isRamming()) speed *= sprintMultiplier();
         return (float) speed;
     }
 
@@ -364,7 +417,7 @@ public abstract class ADragonRideableUtility extends ADragonBase {
             this.yBodyRot = this.getYRot();
             this.yHeadRot = this.getYRot();
             float strafe = rider.xxa * 0.5F;
-            float forward = rider.zza;
+            float forward = isRamming() ? 1.0F : rider.zza;
             if (forward <= 0.0F) forward *= 0.25F;
             this.setSpeed(riddenGroundSpeed());
             super.travel(new Vec3(strafe, input.y, forward));

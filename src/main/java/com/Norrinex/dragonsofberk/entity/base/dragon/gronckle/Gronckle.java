@@ -27,7 +27,7 @@ import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
  * Gronckle: a slow, heavily armoured flyer that charges and spits a LavaBlob, whose damage and
- * blast follow the charge tier.
+ * blast follow the charge tier, and rams on its rider's second ability.
  */
 public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
 
@@ -65,6 +65,24 @@ public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEn
     @Override
     public boolean resistsBurning() {
         return true;
+    }
+
+    // ---- the ram ------------------------------------------------------------------------------
+
+    @Override
+    public void setUsingSECONDAbility(boolean using) {
+        super.setUsingSECONDAbility(using);
+        setRamming(using);
+    }
+
+    @Override
+    protected float ramDamage() {
+        return ModConfigs.damageConfig.gronckleRamDamage.get().floatValue();
+    }
+
+    @Override
+    protected float ramKnockbackDamage() {
+        return ModConfigs.damageConfig.gronckleRamKnockbackDamage.get().floatValue();
     }
 
     // ---- the lava blob ------------------------------------------------------------------------

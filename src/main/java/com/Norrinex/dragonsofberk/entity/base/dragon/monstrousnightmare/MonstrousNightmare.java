@@ -31,7 +31,7 @@ import software.bernie.geckolib.animatable.GeoEntity;
 /**
  * Monstrous Nightmare: a fire-breathing flyer (FireBreathProjectile) that sets its skin aflame
  * while it fights or while its rider holds the second ability; MonstrousNightmareFireArmor draws
- * that coat. Fourteen skins, see MonstrousNightmareModel.
+ * that coat. A melee attacker is burnt back and set on fire. Fourteen skins, see MonstrousNightmareModel.
  */
 public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
@@ -39,6 +39,8 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
             SynchedEntityData.defineId(MonstrousNightmare.class, EntityDataSerializers.BOOLEAN);
     /** A breath beam leaves the throat every this many breath ticks. */
     private static final int BREATH_INTERVAL = 5;
+    /** Seconds a melee attacker burns. */
+    private static final float RETALIATION_FIRE_SECONDS = 4.0F;
 
     public MonstrousNightmare(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -99,6 +101,12 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
                     || (!isCarryingRider() && target != null && target.isAlive()));
             if (aflame != isFireCoatVisible()) this.entityData.set(FIRE_COAT, aflame);
         }
+    }
+
+    @Override
+    protected void retaliate(LivingEntity attacker) {
+        attacker.hurt(damageSources().onFire(), ModConfigs.damageConfig.nightmareRetaliationBurnDamage.get().floatValue());
+        attacker.igniteForSeconds(RETALIATION_FIRE_SECONDS);
     }
 
     // ---- breath -------------------------------------------------------------------------------

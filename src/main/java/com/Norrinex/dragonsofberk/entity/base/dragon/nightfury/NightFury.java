@@ -10,11 +10,13 @@ import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -33,13 +35,20 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
- * Night Fury: a one-rider flyer that charges and fires a FuryBolt. Two glow variants (plain and
- * sentinel) are drawn by NightFuryGlowLayer; its riders are spared lightning (DragonPortalHandler).
+ * Night Fury: a one-rider flyer that charges and fires a FuryBolt, and calls a thunderstorm on its
+ * rider's second ability. Two glow variants (plain and sentinel) are drawn by NightFuryGlowLayer;
+ * its riders are spared lightning (DragonPortalHandler).
  */
 public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
 
     /** Explosion strength of the bolt per charge tier 1..4 (index 0 unused). */
     private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
+    /** Blocks around the Night Fury that its thunderstorm strikes. */
+    private static final double THUNDERSTORM_RADIUS = 16.0;
+    /** Ticks before the thunderstorm can be called again. */
+    private static final int THUNDERSTORM_COOLDOWN = 300;
+
+    private long thunderstormReadyAt;
 
     public NightFury(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -84,6 +93,27 @@ public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
     @Override
     public boolean isNocturnal() {
         return true;
+    }
+
+    // ---- the thunderstorm ---------------------------------------------------------------------
+
+    /** Pressing the second ability calls a lightning strike down on each living thing around. */
+    @Override
+    public void setUsingSECONDAbility(boolean using) {
+        if (using && !isUsingSECONDAbility() && !level().isClientSide && canAttackFromCurrentPose()
+                && level().getGameTime() >= thunderstormReadyAt) {
+            thunderstormReadyAt = level().getGameTime() + THUNDERSTORM_COOLDOWN;
+            for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class,
+                    getBoundingBox().inflate(THUNDERSTORM_RADIUS), this::isAbilityVictim)) {
+                LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(level());
+                if (bolt == null) continue;
+                bolt.moveTo(e.getX(), e.getY(), e.getZ());
+                bolt.setDamage(ModConfigs.damageConfig.nightFuryThunderstormDamage.get().floatValue());
+                if (getControllingPassenger() instanceof ServerPlayer rider) bolt.setCause(rider);
+                level().addFreshEntity(bolt);
+            }
+        }
+        super.setUsingSECONDAbility(using);
     }
 
     // ---- the bolt -----------------------------------------------------------------------------

@@ -1,17 +1,21 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.entity.AI.pack.SpeedStingerFollowLeaderGoal;
 import com.Norrinex.dragonsofberk.entity.AI.pack.SpeedStingerPackAI;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseGroundRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.speedstingerleader.SpeedStingerLeader;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
+import com.Norrinex.dragonsofberk.registry.ModMobEffects;
 
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -26,14 +30,16 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
- * Speed Stinger: a small, fast, flightless pack dragon. A pack member joins the nearest Speed
- * Stinger Leader around it and takes that leader's target (SpeedStingerPackAI). A baby has its own
- * configured health until it grows up.
+ * Speed Stinger: a small, fast, flightless pack dragon whose bite paralyses. A pack member joins
+ * the nearest Speed Stinger Leader around it, follows it (SpeedStingerFollowLeaderGoal) and takes
+ * that leader's target (SpeedStingerPackAI). A baby has its own configured health until it grows up.
  */
 public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity {
 
     /** How far a member looks for a leader to join, in blocks (the pack AI's cohesion radius). */
     private static final double LEADER_SEARCH_RADIUS = 24.0;
+    /** Ticks a bite paralyses its victim. */
+    private static final int BITE_PARALYSIS_TICKS = 60;
 
     @Nullable private UUID leaderUUID;
 
@@ -73,7 +79,18 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
     @Override
     protected void registerGoals() {
         super.registerGoals();
+        this.goalSelector.addGoal(6, new SpeedStingerFollowLeaderGoal(this));
         this.targetSelector.addGoal(2, new SpeedStingerPackAI(this, false));
+    }
+
+    /** The bite paralyses: a status effect, with no damage of its own. */
+    @Override
+    public boolean doHurtTarget(@NotNull Entity target) {
+        boolean hit = super.doHurtTarget(target);
+        if (hit && target instanceof LivingEntity living) {
+            living.addEffect(new MobEffectInstance(ModMobEffects.STUNNED, BITE_PARALYSIS_TICKS, 0), this);
+        }
+        return hit;
     }
 
     // ---- pack ---------------------------------------------------------------------------------

@@ -19,7 +19,8 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 /**
- * Stinger: a flightless, rideable dragon that fights with its jaws.
+ * Stinger: a flightless, rideable dragon that fights with its jaws, and rams on its rider's ability
+ * key (MessageStingerMovingForRam).
  */
 public class Stinger extends ADragonBaseGroundRideable implements GeoEntity {
 
@@ -46,6 +47,17 @@ public class Stinger extends ADragonBaseGroundRideable implements GeoEntity {
                 .add(Attributes.MOVEMENT_SPEED, 0.4)
                 .add(Attributes.FOLLOW_RANGE, 32.0)
                 .add(NeoForgeMod.SWIM_SPEED, 0.5);
+    }
+
+    /** Both ram damages are scaled by the Stinger's speed multiplier. */
+    @Override
+    protected float ramDamage() {
+        return (float) (ModConfigs.damageConfig.stingerRamDamage.get() * ModConfigs.speedConfig.stingerSpeedMultiplier.get());
+    }
+
+    @Override
+    protected float ramKnockbackDamage() {
+        return (float) (ModConfigs.damageConfig.stingerRamKnockbackDamage.get() * ModConfigs.speedConfig.stingerSpeedMultiplier.get());
     }
 
     @Override

@@ -101,6 +101,13 @@ public class TerribleTerror extends ADragonBaseFlyingRideableBreathUser implemen
 
     // ---- flame --------------------------------------------------------------------------------
 
+    /** Perched, it breathes along its player's crosshair. */
+    @Override
+    @Nullable
+    protected LivingEntity breathAimer() {
+        return getVehicle() instanceof Player player ? player : super.breathAimer();
+    }
+
     @Override
     public void firePrimary(Vec3 dir, Vec3 origin) {
         launchBreathEvery(BREATH_INTERVAL, dir, 0.8F, () -> new FireBreathSmallProjectile(this, origin, dir, this.level()));

@@ -1,0 +1,57 @@
+package com.Norrinex.dragonsofberk.entity.AI.pack;
+
+import com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger.SpeedStinger;
+
+import java.util.EnumSet;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.goal.Goal;
+
+/**
+ * Keeps a SpeedStinger pack member with its leader: once the leader is more than
+ * {@link #START_DISTANCE} blocks away, the member walks after it until within {@link #STOP_DISTANCE}.
+ */
+public class SpeedStingerFollowLeaderGoal extends Goal {
+    private static final double START_DISTANCE = 8.0;
+    private static final double STOP_DISTANCE = 4.0;
+
+    private final SpeedStinger packMember;
+    private SpeedStinger leader;
+
+    public SpeedStingerFollowLeaderGoal(SpeedStinger packMember) {
+        this.packMember = packMember;
+        setFlags(EnumSet.of(Goal.Flag.MOVE));
+    }
+
+    private boolean leaderFartherThan(double distance) {
+        UUID leaderUUID = packMember.getLeaderUUID();
+        if (leaderUUID == null || packMember.isDragonSitting() || packMember.shouldStopMovingIndependently()) return false;
+        if (!(packMember.level() instanceof ServerLevel server)) return false;
+        Entity rawLeader = server.getEntity(leaderUUID);
+        if (!(rawLeader instanceof SpeedStinger found) || !found.isAlive()) return false;
+        leader = found;
+        return packMember.distanceToSqr(leader) > distance * distance;
+    }
+
+    @Override
+    public boolean canUse() {
+        return leaderFartherThan(START_DISTANCE);
+    }
+
+    @Override
+    public boolean canContinueToUse() {
+        return leaderFartherThan(STOP_DISTANCE);
+    }
+
+    @Override
+    public void tick() {
+        if (packMember.tickCount % 10 == 0) packMember.getNavigation().moveTo(leader, 1.2D);
+    }
+
+    @Override
+    public void stop() {
+        packMember.getNavigation().stop();
+    }
+}
