@@ -7,6 +7,8 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
+import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
+import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathSmallProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireTornadoProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidPuddle;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidSpitProjectile;
@@ -14,11 +16,14 @@ import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistPro
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
+import com.Norrinex.dragonsofberk.network.message.ControlMessageTerribleTerrorAbility;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -78,6 +83,25 @@ class DragonBreathTest {
         arena.send(new ControlMessageAbility(false));
         assertTrue(victim[0].hasEffect(ModMobEffects.PETRIFIED), "the mist petrifies what it reaches");
         dismount(arena, flightmare, victim[0]);
+    }
+
+    @Test
+    void aTerribleTerrorPerchedOnItsPlayerBreathesFireOnHisAbilityKeyAndSpendsFuel() {
+        DragonArena arena = new DragonArena();
+        ServerPlayer owner = arena.survivor(arena.centre.east(3));
+        TerribleTerror terror = arena.spawn(ModEntities.TERRIBLE_TERROR.get(), arena.centre);
+        terror.tameWithName(owner);
+        owner.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        owner.interactOn(terror, InteractionHand.MAIN_HAND);
+        assertTrue(terror.isPerched(), "an empty hand perches it on its owner");
+        int fuel = terror.getRemainingFuel();
+        arena.send(new ControlMessageTerribleTerrorAbility(true));
+        arena.tick(20);
+        assertTrue(arena.count(FireBreathSmallProjectile.class) > 0, "the perched Terror breathes fire");
+        assertTrue(terror.getRemainingFuel() < fuel, "and spends fuel");
+        arena.send(new ControlMessageTerribleTerrorAbility(false));
+        owner.ejectPassengers();
+        terror.discard();
     }
 
     @Test

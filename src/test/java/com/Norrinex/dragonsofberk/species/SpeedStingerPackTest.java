@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger.SpeedStinger;
 import com.Norrinex.dragonsofberk.entity.base.dragon.speedstingerleader.SpeedStingerLeader;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
+import com.Norrinex.dragonsofberk.registry.ModMobEffects;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -57,6 +59,27 @@ class SpeedStingerPackTest {
         w.tick(5);
         assertSame(prey, a.getTarget());
         assertSame(prey, b.getTarget());
+    }
+
+    @Test
+    void membersFollowTheirLeaderAndTheirBiteParalyses() {
+        ground(5000, 0, 60);
+        SpeedStingerLeader leader = spawn(ModEntities.SPEED_STINGER_LEADER.get(), 4960, 0);
+        SpeedStinger member = spawn(ModEntities.SPEED_STINGER.get(), 4963, 2);
+        w.tick(25);
+        assertEquals(leader.getUUID(), member.getLeaderUUID());
+        leader.setNoAi(true);
+        leader.moveTo(5010.5, 64, 0.5, 0.0F, 0.0F); // the leader has gone 50 blocks on
+        for (int i = 0; i < 400 && member.distanceTo(leader) > 8; i++) w.tick(1);
+        assertTrue(member.distanceTo(leader) <= 8, () -> "the member follows it: " + member.distanceTo(leader));
+
+        ADragonBase prey = spawn(ModEntities.GRONCKLE.get(), (int) member.getX() + 2, (int) member.getZ());
+        prey.setNoAi(true);
+        float full = prey.getHealth();
+        member.setTarget(prey);
+        for (int i = 0; i < 100 && prey.getHealth() == full; i++) w.tick(1);
+        assertTrue(prey.getHealth() < full, "it bites");
+        assertTrue(prey.hasEffect(ModMobEffects.STUNNED), "and the bite paralyses");
     }
 
     @Test

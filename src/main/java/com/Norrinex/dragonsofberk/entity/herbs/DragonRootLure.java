@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -117,7 +118,8 @@ public class DragonRootLure extends Entity {
                     dragon.lureTo(at, until);
                     if (!dragon.isTame() && dragon.getTarget() == null && dragon.distanceToSqr(this) <= frenzy * frenzy) {
                         dragon.setTarget(this.level().getNearestEntity(LivingEntity.class, TargetingConditions.forCombat(),
-                                dragon, dragon.getX(), dragon.getY(), dragon.getZ(), dragon.getBoundingBox().inflate(frenzy)));
+                                dragon, dragon.getX(), dragon.getY(), dragon.getZ(),
+                                dragon.getBoundingBox().inflate(dragon.getAttributeValue(Attributes.FOLLOW_RANGE))));
                     }
                 }
             }

@@ -1,7 +1,9 @@
 package com.Norrinex.dragonsofberk.entity.herbs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
@@ -75,6 +77,32 @@ class DragonRootTest {
         } finally {
             cfg.rootLureRadius.set(radiusBefore);
             cfg.rootLureSeconds.set(secondsBefore);
+        }
+    }
+
+    @Test
+    void wildDragonsWithinTheFrenzyRadiusOfARootTurnOnTheNearestLivingThing() {
+        Launcher.World w = Launcher.boot(false);
+        ServerLevel level = w.level();
+        DragonDamageConfig cfg = ModConfigs.damageConfig;
+        double before = cfg.rootFrenzyRadius.get();
+        cfg.rootFrenzyRadius.set(6.0);
+        try {
+            for (int x = 6500 - 30; x <= 6500 + 30; x++)
+                for (int z = -30; z <= 30; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+            ADragonBase frenzied = ModEntities.GRONCKLE.get().spawn(level, new BlockPos(6504, 64, 0), MobSpawnType.SPAWN_EGG);
+            ADragonBase prey = ModEntities.SPEED_STINGER.get().spawn(level, new BlockPos(6506, 64, 0), MobSpawnType.SPAWN_EGG);
+            prey.setNoAi(true);
+            ADragonBase calm = ModEntities.GRONCKLE.get().spawn(level, new BlockPos(6488, 64, 0), MobSpawnType.SPAWN_EGG);
+            level.addFreshEntity(new DragonRootLure(level, 6500.5, 64, 0.5, 0.0F));
+            w.tick(2);
+            assertSame(prey, frenzied.getTarget(), "within the frenzy radius it turns on the nearest living thing");
+            assertNull(calm.getTarget(), "drawn from farther, it does not");
+            for (int i = 0; i < 200 && calm.getTarget() == null; i++) w.tick(1);
+            assertTrue(calm.distanceToSqr(6500.5, 64, 0.5) <= 6 * 6, "it is drawn in: " + calm.position());
+            assertNotNull(calm.getTarget(), "and there it turns too");
+        } finally {
+            cfg.rootFrenzyRadius.set(before);
         }
     }
 }

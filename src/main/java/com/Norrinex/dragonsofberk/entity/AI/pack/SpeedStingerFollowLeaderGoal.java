@@ -51,6 +51,11 @@ public class SpeedStingerFollowLeaderGoal extends Goal {
     }
 
     @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
+    @Override
     public void stop() {
         packMember.getNavigation().stop();
     }
