@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
+import com.Norrinex.dragonsofberk.entity.base.dragon.stinger.Stinger;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
-import com.Norrinex.dragonsofberk.network.message.MessageStingerMovingForRam;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
+import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
@@ -35,7 +37,7 @@ class RamsThunderstormAndBurnTest {
 
     @BeforeAll
     static void boot() {
-        w = Launcher.boot(false);
+        w = Launcher.boot(true);
         level = w.level();
         player = w.player();
     }
@@ -92,12 +94,23 @@ class RamsThunderstormAndBurnTest {
             ADragonRideableUtility stinger = ridden(ModEntities.STINGER.get(), 7100);
             struck = still(ModEntities.SPEED_STINGER.get(), 7100, 8);
             beside = still(ModEntities.SPEED_STINGER.get(), 7098, 9);
-            send(new MessageStingerMovingForRam(true));
-            assertTrue(stinger.isRamming());
+            // Its rider's client holds the ability key (on the client's copy of the Stinger).
+            Minecraft mc = Minecraft.getInstance();
+            Stinger seen = ModEntities.STINGER.get().create(mc.level);
+            seen.setId(stinger.getId());
+            seen.tame(mc.player);
+            seen.equipSaddle(new ItemStack(Items.SADDLE));
+            assertTrue(mc.player.startRiding(seen, true));
+            w.tick(2);
+            ModKeyBinds.keyAbility.setDown(true);
+            w.tick(2);
+            assertTrue(stinger.isRamming(), "the ability key starts the Stinger's ram");
             for (int i = 0; i < 60 && struck.getHealth() == full; i++) w.tick(1);
             assertEquals(full - cfg.stingerRamDamage.get() * 1.5, struck.getHealth(), 1.0E-4, "the Stinger's ram, times its speed multiplier");
             assertEquals(full - cfg.stingerRamKnockbackDamage.get() * 1.5, beside.getHealth(), 1.0E-4);
-            send(new MessageStingerMovingForRam(false));
+            ModKeyBinds.keyAbility.setDown(false);
+            w.tick(2);
+            mc.player.stopRiding();
             player.stopRiding();
         } finally {
             speed.set(speedBefore);
