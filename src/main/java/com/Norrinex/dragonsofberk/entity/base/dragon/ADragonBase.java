@@ -1662,6 +1662,8 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
                 int left = this.entityData.get(SEDATION_TICKS) - ModConfigs.damageConfig.sleepDartHitShortenSeconds.get() * 20;
                 this.entityData.set(SEDATION_TICKS, Math.max(0, left));
             }
+            LivingEntity attacker = meleeAttacker(source);
+            if (attacker != null) retaliate(attacker);
         }
         return hurt;
     }
@@ -1674,6 +1676,10 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     protected LivingEntity meleeAttacker(DamageSource source) {
         return !source.is(DamageTypes.THORNS) && source.getDirectEntity() instanceof LivingEntity attacker && source.getEntity() == attacker
                 && this.getBoundingBox().inflate(3.0D).intersects(attacker.getBoundingBox()) ? attacker : null;
+    }
+
+    /** A melee attacker has hurt this dragon; species that strike back override. */
+    protected void retaliate(LivingEntity attacker) {
     }
 
     // =======================================================================================

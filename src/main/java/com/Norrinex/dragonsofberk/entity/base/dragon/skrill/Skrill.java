@@ -9,7 +9,6 @@ import com.Norrinex.dragonsofberk.entity.projectile.skrill.SkrillLightning;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -81,11 +80,8 @@ public class Skrill extends ADragonBaseFlyingRideableBreathUser implements GeoEn
     }
 
     @Override
-    public boolean hurt(@NotNull DamageSource source, float amount) {
-        boolean hurt = super.hurt(source, amount);
-        LivingEntity attacker = hurt && !this.level().isClientSide ? meleeAttacker(source) : null;
-        if (attacker != null) attacker.hurt(this.damageSources().thorns(this), ModConfigs.damageConfig.skrillCounterAttackDamage.get().floatValue());
-        return hurt;
+    protected void retaliate(LivingEntity attacker) {
+        attacker.hurt(this.damageSources().thorns(this), ModConfigs.damageConfig.skrillCounterAttackDamage.get().floatValue());
     }
 
     /** Skins 0..12, see SkrillModel. */
