@@ -57,4 +57,35 @@ class FlightmareLightTest {
         assertEquals(0, level.getBrightness(LightLayer.BLOCK, lightPos));
         flightmare.discard();
     }
+
+    private static int lights(ServerLevel level, BlockPos around) {
+        int n = 0;
+        for (BlockPos p : BlockPos.betweenClosed(around.offset(-6, -2, -6), around.offset(6, 4, 6)))
+            if (level.getBlockState(p).is(ModBlocks.FLIGHTMARE_LIGHT.get())) n++;
+        return n;
+    }
+
+    @Test
+    void standingStillKeepsOneLightAndDeathLeavesNone() {
+        Launcher.World world = BlockTestSupport.world();
+        ServerLevel level = world.level();
+        BlockPos floor = new BlockPos(900, 9, 200);
+        for (int dx = -6; dx <= 6; dx++) for (int dz = -6; dz <= 6; dz++) level.setBlockAndUpdate(floor.offset(dx, 0, dz), Blocks.STONE.defaultBlockState());
+        Flightmare flightmare = ModEntities.FLIGHTMARE.get().create(level);
+        flightmare.setNoAi(true);
+        flightmare.moveTo(floor.getX() + 0.5, floor.getY() + 1, floor.getZ() + 0.5, 0.0F, 0.0F);
+        level.addFreshEntity(flightmare);
+        flightmare.modifySecondaryFuel(Flightmare.MAX_GLOW_CHARGE);
+        world.tick(8);
+        // She steps three blocks on, then stands still: the light she left goes.
+        flightmare.moveTo(floor.getX() + 3.5, floor.getY() + 1, floor.getZ() + 0.5, 0.0F, 0.0F);
+        world.tick(20);
+        assertEquals(1, lights(level, floor));
+
+        while (flightmare.tickCount % 4 != 0) world.tick(1);
+        flightmare.kill();
+        world.tick(30);
+        assertTrue(flightmare.isRemoved());
+        assertEquals(0, lights(level, floor), "no light outlives her");
+    }
 }

@@ -690,7 +690,8 @@ public class Flightmare extends ADragonBaseFlyingRideableBreathUser implements G
         super.tick();
         // Flare runs first, then charge, then light, so the light level reflects this tick's spend
         // and refill.
-        if (!this.level().isClientSide){
+        // A removal in super.tick (her death) has already cleared her light; none is placed again.
+        if (!this.level().isClientSide && !this.isRemoved()){
             this.tickFlareServer();
             this.tickGlowCharge();
             this.tickLight();
@@ -811,8 +812,12 @@ public class Flightmare extends ADragonBaseFlyingRideableBreathUser implements G
         BlockPos want = lightLevel > 0 ? BlockPos.containing(lead).above() : null;
         Block lightBlock = ModBlocks.FLIGHTMARE_LIGHT.get();
         BlockState wanted = want == null ? null : lightBlock.defaultBlockState().setValue(FlightmareLightBlock.LEVEL, lightLevel);
-        // Same light state close enough to the target: leave it, no block update needed.
-        if (want != null && this.lightPos != null && this.level().getBlockState(this.lightPos).equals(wanted) && this.lightPos.distSqr(want) <= LIGHT_SLACK_SQR) return;
+        // Same light state close enough to the target: leave it, no block update needed, but the
+        // light she left last update still goes.
+        if (want != null && this.lightPos != null && this.level().getBlockState(this.lightPos).equals(wanted) && this.lightPos.distSqr(want) <= LIGHT_SLACK_SQR){
+            this.clearStaleLight();
+            return;
+        }
         // Slack is a squared block distance. Up to 2 allows one step along two axes, e.g. (1,1,0);
         // (1,1,1) is 3 and moves the light. A level change also fails the state check and
         // re-places the block.
