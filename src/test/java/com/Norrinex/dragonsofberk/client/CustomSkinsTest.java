@@ -3,6 +3,7 @@ package com.Norrinex.dragonsofberk.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -16,6 +17,12 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -72,5 +79,29 @@ class CustomSkinsTest {
         nightFury.set(List.of());
         nightFury.save();
         Files.delete(png);
+    }
+
+    @Test
+    void aNightFuryNamedToothlessByAnOperatorWearsTheToothlessSkinAndByARegularPlayerNot() {
+        Launcher.World world = Launcher.boot(true);
+        ServerPlayer player = world.player();
+        EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
+        ResourceLocation toothless = ResourceLocation.fromNamespaceAndPath("dragonsofberk", "textures/dragons/night_fury/toothless.png");
+        DragonsofBerkConfig.TOOTHLESS_SKIN_PLAYER.set(false);
+        world.server().getPlayerList().op(player.getGameProfile());
+        for (String name : new String[] {"Toothless", "Toothlezz"}) {
+            NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
+            dragon.moveTo(player.getX() + 2, player.getY(), player.getZ(), 0.0F, 0.0F);
+            world.level().addFreshEntity(dragon);
+            ItemStack tag = new ItemStack(Items.NAME_TAG);
+            tag.set(DataComponents.CUSTOM_NAME, Component.literal(name));
+            player.setItemInHand(InteractionHand.MAIN_HAND, tag);
+            player.interactOn(dragon, InteractionHand.MAIN_HAND);
+            assertEquals(name, dragon.getName().getString());
+            // The operator's Toothless wears the skin; the regular player's Toothlezz keeps its own.
+            assertEquals(name.equals("Toothless"), toothless.equals(dispatcher.getRenderer(dragon).getTextureLocation(dragon)), name);
+            world.server().getPlayerList().deop(player.getGameProfile());
+            dragon.discard();
+        }
     }
 }

@@ -9,6 +9,10 @@ import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjec
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.DifficultyInstance;
@@ -84,6 +88,37 @@ public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
     @Override
     public boolean isNocturnal() {
         return true;
+    }
+
+    // ---- the Toothless skin, given by a name tag (ToothlessSkinHandler) --------------------------
+
+    private static final EntityDataAccessor<Boolean> TOOTHLESS =
+            SynchedEntityData.defineId(NightFury.class, EntityDataSerializers.BOOLEAN);
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        super.defineSynchedData(builder);
+        builder.define(TOOTHLESS, false);
+    }
+
+    public boolean isToothless() {
+        return this.entityData.get(TOOTHLESS);
+    }
+
+    public void setToothless(boolean toothless) {
+        this.entityData.set(TOOTHLESS, toothless);
+    }
+
+    @Override
+    public void addAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("Toothless", isToothless());
+    }
+
+    @Override
+    public void readAdditionalSaveData(@NotNull CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        setToothless(tag.getBoolean("Toothless"));
     }
 
     // ---- the bolt -----------------------------------------------------------------------------
