@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.entity.AI.breed;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.life.CourtDrawing;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -11,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Tame dragons in love look for the nearest dragon of partnerClass they can mate with, walk to it,
@@ -120,6 +122,9 @@ public class DragonBreedGoal extends Goal {
     }
 
     protected void breed() {
+        // The courtship leaves its drawing on the ground between the pair.
+        Vec3 mid = this.animal.position().add(this.partner.position()).scale(0.5);
+        this.level.addFreshEntity(new CourtDrawing(this.level, mid.x, mid.y, mid.z, this.animal.getYRot()));
         // The goal runs on the logical server, so the level is a ServerLevel here.
         this.animal.spawnChildFromBreeding((ServerLevel)this.level, this.partner);
     }

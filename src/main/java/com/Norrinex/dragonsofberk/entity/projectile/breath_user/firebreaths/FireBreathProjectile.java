@@ -4,6 +4,7 @@ import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.deathgripper.Deathgripper;
+import com.Norrinex.dragonsofberk.entity.life.ScorchMark;
 import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModParticles;
@@ -13,6 +14,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.entity.Entity;
@@ -25,6 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.event.EventHooks;
 
@@ -171,6 +174,17 @@ public class FireBreathProjectile extends BaseLinearFlightProjectile {
             }
         }
         return false;
+    }
+
+    /** Breath striking the top of a block scorches it there, once per patch. */
+    @Override
+    protected void onProjectileHitBlock(BlockHitResult result) {
+        Vec3 at = result.getLocation();
+        if (!this.level().isClientSide && result.getDirection() == Direction.UP
+                && this.level().getEntitiesOfClass(ScorchMark.class, new AABB(at, at).inflate(ScorchMark.HALF_SIZE)).isEmpty()) {
+            this.level().addFreshEntity(new ScorchMark(this.level(), at.x, at.y, at.z, this.random.nextFloat() * 360.0F));
+        }
+        super.onProjectileHitBlock(result);
     }
 
     /** Never hits the owning dragon or its passengers. */
