@@ -1,6 +1,10 @@
 package com.Norrinex.dragonsofberk.gui;
 
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
+import com.Norrinex.dragonsofberk.network.message.ClientMessageGuiDragonSit;
+
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -8,6 +12,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Screen of a dragon's inventory over the vanilla horse texture: the saddle and chest slots on the
@@ -22,6 +27,20 @@ public class DragonContainerScreen extends AbstractContainerScreen<DragonContain
 
     public DragonContainerScreen(DragonContainerMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
+    }
+
+    /** Sit or stand, and the dragon's festive screen, beside the panel. */
+    @Override
+    protected void init() {
+        super.init();
+        ADragonRideableUtility dragon = this.menu.getDragon();
+        if (dragon == null) return;
+        int x = this.leftPos + this.imageWidth + 2;
+        this.addRenderableWidget(Button.builder(Component.translatable("gui.dragonsofberk.sit"), button ->
+                PacketDistributor.sendToServer(new ClientMessageGuiDragonSit(dragon.getId(), !dragon.isDragonSitting())))
+                .bounds(x, this.topPos, 60, 20).build());
+        this.addRenderableWidget(Button.builder(Component.translatable("dragonsofberk.festive.menu_title"), button ->
+                this.minecraft.setScreen(new FestiveScreen(dragon))).bounds(x, this.topPos + 22, 60, 20).build());
     }
 
     @Override

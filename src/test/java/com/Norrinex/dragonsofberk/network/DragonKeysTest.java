@@ -1,14 +1,33 @@
 package com.Norrinex.dragonsofberk.network;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 
+import com.Norrinex.dragonsofberk.festive.Festive;
+import com.Norrinex.dragonsofberk.gui.DragonContainerMenu;
+import com.Norrinex.dragonsofberk.gui.DragonContainerScreen;
+import com.Norrinex.dragonsofberk.gui.FestiveScreen;
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.UUID;
+
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -79,5 +98,61 @@ class DragonKeysTest {
         assertNull(w.player().getVehicle(), "sneak: off the dragon");
         press(w, mc.options.keyShift, false);
         mc.player.stopRiding();
+    }
+
+    private static Button button(Screen screen, String key) {
+        return screen.children().stream().filter(Button.class::isInstance).map(Button.class::cast)
+                .filter(b -> b.getMessage().getString().startsWith(key)).findFirst().orElseThrow();
+    }
+
+    @Test
+    void sitAndFestiveButtonsMountKeyAndWingBeatsReachTheServer() {
+        Launcher.World w = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        ServerPlayer player = w.player();
+        Stormcutter server = saddled(w.level(), player, -1);
+        Stormcutter client = saddled(mc.level, mc.player, server.getId());
+        server.setFestiveUnlocked(Festive.ALL_BITS);
+        client.setFestiveUnlocked(Festive.ALL_BITS);
+        player.moveTo(server.getX() + 3, server.getY(), server.getZ());
+
+        // The dragon's inventory screen: its sit button, and its festive screen's equip and trail buttons.
+        mc.setScreen(new DragonContainerScreen(new DragonContainerMenu(1, mc.player.getInventory(), client.getId()), mc.player.getInventory(), client.getName()));
+        button(mc.screen, "gui.dragonsofberk.sit").onPress();
+        w.tick(1);
+        assertTrue(server.isDragonSitting(), "the sit button sits the dragon");
+        button(mc.screen, "dragonsofberk.festive.menu_title").onPress();
+        FestiveScreen festive = assertInstanceOf(FestiveScreen.class, mc.screen);
+        button(festive, "dragonsofberk.festive.entry").onPress();
+        button(festive, "dragonsofberk.festive.trail_style").onPress();
+        w.tick(1);
+        assertTrue(server.isFestiveEquipped(Festive.Accessory.values()[0]), "the first accessory goes on");
+        assertEquals(1, server.getFestiveTrailStyle(), "the next trail style");
+        mc.setScreen(null);
+
+        // The use key on a friend's dragon that he steers: aboard behind him.
+        ServerPlayer friend = new ServerPlayer(w.server(), w.level(), new GameProfile(UUID.randomUUID(), "Friend"));
+        Stormcutter hers = saddled(w.level(), friend, -1);
+        LocalPlayer friendSeen = new LocalPlayer(mc.level, friend.getGameProfile());
+        Stormcutter hersSeen = saddled(mc.level, friendSeen, hers.getId());
+        assertTrue(friend.startRiding(hers, true));
+        assertTrue(friendSeen.startRiding(hersSeen, true));
+        mc.crosshairPickEntity = hersSeen;
+        press(w, mc.options.keyUse, true);
+        press(w, mc.options.keyUse, false);
+        assertSame(hers, player.getVehicle(), "the use key boards it");
+        player.stopRiding();
+
+        // Steering his own dragon in flight: the wing beats his client animates are heard.
+        assertTrue(player.startRiding(server, true));
+        assertTrue(mc.player.startRiding(client, true));
+        server.setFlying(true);
+        client.setFlying(true);
+        mc.getEntityRenderDispatcher().render(client, 0, 0, 0, 0, 0.5f, new PoseStack(), MultiBufferSource.immediate(), LightTexture.FULL_BRIGHT);
+        w.tick(25);
+        assertTrue(mc.getSoundManager().getPlayed().stream().anyMatch(s -> s.getLocation().equals(SoundEvents.ENDER_DRAGON_FLAP.getLocation())),
+                "a wing beat");
+        mc.player.stopRiding();
+        player.stopRiding();
     }
 }

@@ -1,5 +1,7 @@
 package com.Norrinex.dragonsofberk.gui.event;
 
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
@@ -14,6 +16,7 @@ import com.Norrinex.dragonsofberk.network.message.ControlMessageServer;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSprint;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageTerribleTerrorAbility;
 import com.Norrinex.dragonsofberk.network.message.DragonRideMessage;
+import com.Norrinex.dragonsofberk.network.message.MessageDragonFlapSounds;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 
 import net.minecraft.client.Minecraft;
@@ -28,14 +31,16 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Sends the rider's keys to the server: each key's state when it changes while the player steers
- * his dragon, the whole set when he starts steering, and the Terrible Terror keys while Terrors
- * are perched on him.
+ * his dragon, the whole set when he starts steering, his dragon's wing beats, the use key on a
+ * ridden dragon (to board it), and the Terrible Terror keys while Terrors are perched on him.
  */
 @EventBusSubscriber(modid = "dragonsofberk", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
 public final class DragonKeyHandler {
 
     private static ADragonRideableUtility steered;
-    private static boolean up, down, ability, secondAbility, grab, cruise, sprint, attack, dismount, dismountTerror;
+    private static boolean up, down, ability, secondAbility, grab, cruise, sprint, attack, dismount, dismountTerror, mount;
+    /** Ticks between two wing beats of a flapping flight clip. */
+    private static final int WING_BEAT_TICKS = 20;
 
     private DragonKeyHandler() {}
 
@@ -71,8 +76,16 @@ public final class DragonKeyHandler {
             if (sprint != (sprint = keys.keySprint.isDown())) send(new ControlMessageSprint(sprint));
             if (attack != (attack = keys.keyAttack.isDown()) && attack) send(new ControlMessageRiderAttack(dragon.getId()));
             if (dismount != (dismount = keys.keyShift.isDown()) && dismount) send(new DragonRideMessage(dragon.getId(), false));
+            // The wing beats this client animates are heard by everyone near.
+            if (dragon instanceof ADragonBaseFlyingRideable flyer && flyer.isFlying() && flyer.shouldPlayFlapping()
+                    && flyer.tickCount % WING_BEAT_TICKS == 0) send(new MessageDragonFlapSounds(flyer.getId()));
         } else if (player.getPassengers().stream().anyMatch(p -> p instanceof TerribleTerror)) {
             if (ability != (ability = nowAbility)) send(new ControlMessageTerribleTerrorAbility(ability));
+        }
+        // The use key on a dragon that someone rides asks to board it.
+        if (mount != (mount = keys.keyUse.isDown()) && mount && !player.isPassenger()
+                && ADragonBase.resolveHit(mc.crosshairPickEntity) instanceof ADragonRideableUtility aimed && aimed.isVehicle()) {
+            send(new DragonRideMessage(aimed.getId(), true));
         }
         if (dismountTerror != (dismountTerror = ModKeyBinds.keyDismountTerror.isDown()) && dismountTerror) {
             send(new ControlMessageDismountTerror());
