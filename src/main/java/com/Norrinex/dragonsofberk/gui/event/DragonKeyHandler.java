@@ -1,7 +1,6 @@
 package com.Norrinex.dragonsofberk.gui.event;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
-import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
@@ -77,8 +76,9 @@ public final class DragonKeyHandler {
             if (attack != (attack = keys.keyAttack.isDown()) && attack) send(new ControlMessageRiderAttack(dragon.getId()));
             if (dismount != (dismount = keys.keyShift.isDown()) && dismount) send(new DragonRideMessage(dragon.getId(), false));
             // The wing beats this client animates are heard by everyone near.
-            if (dragon instanceof ADragonBaseFlyingRideable flyer && flyer.isFlying() && flyer.shouldPlayFlapping()
-                    && flyer.tickCount % WING_BEAT_TICKS == 0) send(new MessageDragonFlapSounds(flyer.getId()));
+            if (dragon.isFlying() && dragon.shouldPlayFlapping() && dragon.tickCount % WING_BEAT_TICKS == 0) {
+                send(new MessageDragonFlapSounds(dragon.getId()));
+            }
         } else if (player.getPassengers().stream().anyMatch(p -> p instanceof TerribleTerror)) {
             if (ability != (ability = nowAbility)) send(new ControlMessageTerribleTerrorAbility(ability));
         }
