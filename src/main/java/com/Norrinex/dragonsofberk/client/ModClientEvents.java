@@ -47,6 +47,8 @@ import com.Norrinex.dragonsofberk.registry.ModContainerTypes;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModParticles;
 
+import net.minecraft.client.particle.FlameParticle;
+import net.minecraft.client.particle.GlowParticle;
 import net.minecraft.client.renderer.BiomeColors;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.world.level.block.Blocks;
@@ -144,6 +146,13 @@ public final class ModClientEvents {
                 sprites -> new MistPuffParticle.Provider(sprites, MistPuffParticle.HALO));
         event.registerSpriteSet(ModParticles.MIST_CLOUD.get(),
                 sprites -> new MistPuffParticle.Provider(sprites, MistPuffParticle.CLOUD));
+        // Vanilla's flame, sized by the hint that the breath passes in its first speed slot.
+        event.registerSpriteSet(ModParticles.FLAME.get(), sprites -> {
+            FlameParticle.Provider flame = new FlameParticle.Provider(sprites);
+            return (type, level, x, y, z, size, ySpeed, zSpeed) -> flame.createParticle(type, level, x, y, z, 0, 0, 0).scale((float) size);
+        });
+        event.registerSpriteSet(ModParticles.MIST_SPARK.get(), GlowParticle.ElectricSparkProvider::new);
+        event.registerSpriteSet(ModParticles.SKRILL_SKILL_PARTICLES.get(), GlowParticle.ElectricSparkProvider::new);
     }
 
     @SubscribeEvent

@@ -2,6 +2,7 @@
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
 
 public class GlowParticle extends TextureSheetParticle {
@@ -34,5 +35,20 @@ public class GlowParticle extends TextureSheetParticle {
     public void tick() {
         super.tick();
         setSpriteFromAge(sprites);
+    }
+
+    public static class ElectricSparkProvider implements ParticleProvider<SimpleParticleType> {
+        private final SpriteSet sprite;
+
+        public ElectricSparkProvider(SpriteSet sprites) { this.sprite = sprites; }
+
+        @Override
+        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+            GlowParticle particle = new GlowParticle(level, x, y, z, 0, 0, 0, sprite);
+            particle.setColor(1f, 0.9f, 1f);
+            particle.setParticleSpeed(xSpeed * 0.25, ySpeed * 0.25, zSpeed * 0.25);
+            particle.setLifetime(level.random.nextInt(2) + 2);
+            return particle;
+        }
     }
 }

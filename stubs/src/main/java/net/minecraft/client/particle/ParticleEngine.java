@@ -1,10 +1,19 @@
 // Stand-in for Minecraft's ParticleEngine: providers per particle type, live particles ticked each tick.
 package net.minecraft.client.particle;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
@@ -41,10 +50,19 @@ public class ParticleEngine {
         providers.put(type, registration.create(spriteSetFor(type)));
     }
 
+    /** The sprites that particles/&lt;id&gt;.json lists; none when the file is missing, so that a particle of it fails. */
     private SpriteSet spriteSetFor(ParticleType<?> type) {
         ResourceLocation id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
         MutableSpriteSet set = new MutableSpriteSet();
-        set.sprites.add(textureAtlas.getSprite(id == null ? ResourceLocation.withDefaultNamespace("missingno") : id));
+        String path = id == null ? null : "assets/" + id.getNamespace() + "/particles/" + id.getPath() + ".json";
+        ClassLoader cl = Objects.requireNonNullElse(Thread.currentThread().getContextClassLoader(), ParticleEngine.class.getClassLoader());
+        try (InputStream in = path == null ? null : cl.getResourceAsStream(path)) {
+            if (in == null) return set;
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement texture : json.getAsJsonArray("textures")) set.sprites.add(textureAtlas.getSprite(ResourceLocation.parse(texture.getAsString())));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return set;
     }
 

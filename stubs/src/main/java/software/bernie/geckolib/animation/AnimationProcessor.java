@@ -7,7 +7,6 @@ import java.util.Map;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
-import software.bernie.geckolib.loading.object.BakedAnimations;
 import software.bernie.geckolib.model.GeoModel;
 
 public class AnimationProcessor<T extends GeoAnimatable> {
@@ -39,9 +38,8 @@ public class AnimationProcessor<T extends GeoAnimatable> {
             bone.resetToInitialSnapshot();
             bone.resetStateChanges();
         }
-        BakedAnimations baked = software.bernie.geckolib.cache.GeckoLibCache.getBakedAnimations().get(model.getAnimationResource(animatable));
         for (AnimationController<T> controller : animatableManager.getAnimationControllers().values()) {
-            controller.process(state, animTime, name -> baked == null ? null : baked.getAnimation(name));
+            controller.process(state, animTime, name -> model.getAnimation(animatable, name));
         }
     }
 }

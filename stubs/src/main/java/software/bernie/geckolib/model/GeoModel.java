@@ -33,10 +33,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public RenderType getRenderType(T animatable, ResourceLocation texture) { return RenderType.entityCutoutNoCull(texture); }
 
-    /** The baked model at that location; a model with no bones when no such file exists. */
+    /** The baked model at that location; fails when no such file exists. */
     public BakedGeoModel getBakedModel(ResourceLocation location) {
         BakedGeoModel model = GeckoLibCache.getBakedModels().get(location);
-        if (model == null) model = BakedGeoModel.EMPTY;
+        if (model == null) throw new IllegalStateException(location + ": Unable to find model");
         if (model != currentModel) {
             processor.setActiveModel(model);
             currentModel = model;
@@ -47,8 +47,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public Optional<GeoBone> getBone(String name) { return Optional.ofNullable(processor.getBone(name)); }
 
     public Animation getAnimation(T animatable, String name) {
-        BakedAnimations baked = GeckoLibCache.getBakedAnimations().get(getAnimationResource(animatable));
-        return baked == null ? null : baked.getAnimation(name);
+        ResourceLocation location = getAnimationResource(animatable);
+        BakedAnimations baked = GeckoLibCache.getBakedAnimations().get(location);
+        if (baked == null) throw new IllegalStateException(location + ": Unable to find animation");
+        return baked.getAnimation(name);
     }
 
     public AnimationProcessor<T> getAnimationProcessor() { return processor; }

@@ -911,8 +911,9 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         this.renderedOnGUI = rendered;
     }
 
+    /** Ticks between two animations; none when the client sets disable_transition_ticks (for shaders). */
     public int getTransitionTicks() {
-        return 4;
+        return ModConfigs.clientConfig.transitionToggle.get() ? 0 : 4;
     }
 
     public void setShouldPlayFlapping(boolean play) {
@@ -1395,10 +1396,10 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         return 1;
     }
 
-    /** Spawn weight per built-in variant; one entry per variant. */
+    /** Spawn weight per built-in variant; one entry per variant, 100 for a common one. */
     public int[] getVariantWeights() {
         int[] weights = new int[getMaxAmountOfVariants()];
-        java.util.Arrays.fill(weights, 1);
+        java.util.Arrays.fill(weights, 100);
         return weights;
     }
 

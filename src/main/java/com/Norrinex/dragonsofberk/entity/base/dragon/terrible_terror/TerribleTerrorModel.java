@@ -22,6 +22,12 @@ public class TerribleTerrorModel extends BaseDragonModelFlying<TerribleTerror> {
         return ResourceLocation.fromNamespaceAndPath("dragonsofberk", "textures/dragons/terrible_terror/terrible_terror.png");
     }
 
+    /** A custom skin's _sleeping texture, while the Terror lies in its sleep pose. */
+    @Override
+    protected String skinStateSuffix(TerribleTerror dragon) {
+        return dragon.isKnockedOut() ? "_sleeping" : "";
+    }
+
     @Override
     public ResourceLocation getAnimationResource(TerribleTerror entity) {
         return ResourceLocation.fromNamespaceAndPath("dragonsofberk", "animations/dragons/terrible_terror.animation.json");
