@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.client;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,7 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
@@ -28,12 +30,34 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.cache.GeckoLibCache;
+import software.bernie.geckolib.model.GeoModel;
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
+
 import standin.Launcher;
 
-/** Every entity type gets a renderer at the client start, and every dragon renders with its layers. */
+/** Every entity type gets a renderer at the client start that loads its art, and every dragon renders with its layers. */
 class EntityRenderersTest {
 
+    /** The renderer's geo model has bones, its animation file loads, and each clip a controller plays is in it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Entity & GeoAnimatable> void loadsItsArt(GeoEntityRenderer<?> renderer, Entity entity) {
+        T animatable = (T) entity;
+        GeoModel<T> model = ((GeoEntityRenderer<T>) renderer).getGeoModel();
+        assertFalse(model.getBakedModel(model.getModelResource(animatable)).topLevelBones().isEmpty(), entity.toString());
+        assertNotNull(GeckoLibCache.getBakedAnimations().get(model.getAnimationResource(animatable)), entity.toString());
+        for (AnimationController<?> controller : animatable.getAnimatableInstanceCache().getManagerForId(entity.getId())
+                .getAnimationControllers().values()) {
+            if (controller.getCurrentAnimation() == null) continue;
+            String clip = controller.getCurrentAnimation().animationName();
+            assertNotNull(model.getAnimation(animatable, clip), clip);
+        }
+    }
+
     @Test
+    @SuppressWarnings("unchecked")
     void everyTypeHasARendererAndEveryDragonRendersWithItsLayers() {
         Launcher.World world = Launcher.boot(true);
         assertTrue(world.bootErrors().isEmpty(), () -> "boot errors: " + world.bootErrors());
@@ -49,6 +73,14 @@ class EntityRenderersTest {
             EntityRenderer<?> renderer = renderers.get(type);
             assertNotNull(renderer, holder.getId() + " has no renderer");
             Entity entity = type.create(mc.level);
+            entity.setPos(0, 64, 4);
+            assertDoesNotThrow(() -> dispatcher.render(entity, 0, 0, 4, 0, 0.5f, new PoseStack(),
+                    MultiBufferSource.immediate(), LightTexture.FULL_BRIGHT), holder.getId().toString());
+            ResourceLocation texture = ((EntityRenderer<Entity>) renderer).getTextureLocation(entity);
+            if (texture != null && texture.getNamespace().equals("dragonsofberk")) {
+                assertTrue(mc.getResourceManager().getResource(texture).isPresent(), texture.toString());
+            }
+            if (renderer instanceof GeoEntityRenderer<?> geo) loadsItsArt(geo, entity);
             if (!(entity instanceof ADragonBase dragon)) continue;
             dragons++;
             assertTrue(((BaseRenderer<?>) renderer).getRenderLayers().stream().anyMatch(l -> l instanceof FestiveAccessoryLayer),
