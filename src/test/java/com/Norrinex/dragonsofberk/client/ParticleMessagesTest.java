@@ -3,7 +3,10 @@ package com.Norrinex.dragonsofberk.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.entity.base.dragon.flightmare.Flightmare;
 import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
+import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
 import com.Norrinex.dragonsofberk.network.message.ClientMessageTameParticlesDragon;
 import com.Norrinex.dragonsofberk.network.message.MessageMistSlime;
 import com.Norrinex.dragonsofberk.network.message.MessageShockParticle;
@@ -16,17 +19,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.FlameParticle;
+import net.minecraft.client.particle.GlowParticle;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Stun stars, shock, taming hearts and mist halos: from their messages to their particles. */
+/** Stun stars, shock, taming hearts and mist halos from their messages; the breath's flames and the mist's sparks. */
 class ParticleMessagesTest {
 
     private static long count(Class<? extends Particle> type) {
@@ -66,5 +72,33 @@ class ParticleMessagesTest {
             mc.level.setGameTime(world.level().getGameTime());
         }
         assertTrue(count(MistPuffParticle.class) > 0, "mist halo");
+    }
+
+    @Test
+    void fireBreathShowsFlamesAndAMistShotItsSparks() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        Flightmare dragon = ModEntities.FLIGHTMARE.get().create(mc.level);
+        dragon.setPos(0, 64, 0);
+        mc.level.addFreshEntity(dragon);
+        Vec3 throat = new Vec3(0, 65, 1);
+
+        // The client's level ticks its entities, here each shot in turn.
+        FireBreathProjectile fire = new FireBreathProjectile(dragon, throat, new Vec3(0, 0, 1), mc.level);
+        mc.level.addFreshEntity(fire);
+        mc.level.tickNonPassenger(fire);
+        world.tick(1);
+        assertTrue(count(FlameParticle.class) > 0, "flames along the breath");
+
+        // Sparks live two or three ticks: count them over the mist's 12-tick sweep.
+        FlightmareMistProjectile mist = new FlightmareMistProjectile(dragon, throat, new Vec3(0, 0, 1), mc.level);
+        mc.level.addFreshEntity(mist);
+        long sparks = 0;
+        for (int i = 0; i < 12; i++) {
+            mc.level.tickNonPassenger(mist);
+            world.tick(1);
+            sparks += count(GlowParticle.class);
+        }
+        assertTrue(sparks > 0, "sparks in the mist");
     }
 }
