@@ -2,8 +2,10 @@ package com.Norrinex.dragonsofberk.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
+import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -19,10 +21,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.Pack;
+import net.minecraft.util.RandomSource;
 import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
@@ -32,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** A PNG dropped into the skins folder and named in the skins config dresses a dragon of that variant. */
+/** A PNG dropped into the skins folder and named in the skins config dresses a dragon of that variant, as often as its weight says. */
 class CustomSkinsTest {
 
     @Test
@@ -72,5 +76,47 @@ class CustomSkinsTest {
         nightFury.set(List.of());
         nightFury.save();
         Files.delete(png);
+    }
+
+    @Test
+    void aWeight100SkinIsAsCommonAsTheNormalOneAndASleepingTerrorWearsItsSleepingTexture() throws Exception {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        Path folder = FMLPaths.CONFIGDIR.get().resolve("dragonsofberk/skins/terrible_terror");
+        Files.createDirectories(folder);
+        for (String name : List.of("dusk", "dusk_sleeping")) {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", folder.resolve(name + ".png").toFile());
+        }
+        ModConfig skins = net.neoforged.fml.config.ModConfigs.getModConfigs("dragonsofberk").stream()
+                .filter(c -> c.getFileName().equals("dragonsofberk-skins.toml")).findFirst().orElseThrow();
+        ModConfigSpec.ConfigValue<List<String>> terror = ((ModConfigSpec) skins.getSpec()).getValues().get(List.of("Skins", "terrible_terror"));
+        terror.set(List.of("1000 | 100 | dusk"));
+        terror.save();
+        ConfigTracker.INSTANCE.reloadConfig(skins);
+        world.tick(1);
+
+        // New Terrors pick their skin: the custom one about as often as the normal one.
+        TerribleTerror wild = ModEntities.TERRIBLE_TERROR.get().create(world.level());
+        RandomSource random = RandomSource.create(15);
+        int custom = 0;
+        for (int i = 0; i < 400; i++) {
+            if (wild.pickRandomVariant(random) == 1000) custom++;
+        }
+        assertTrue(custom > 160 && custom < 240, "custom skins in 400: " + custom);
+
+        List<Pack> packs = new ArrayList<>();
+        world.packSources().forEach(source -> source.loadPacks(packs::add));
+        mc.getResourceManager().hostReload(List.of(packs.stream().filter(p -> p.getId().equals("dragonsofberk_custom_skins"))
+                .findFirst().orElseThrow().open()));
+        TerribleTerror dragon = ModEntities.TERRIBLE_TERROR.get().create(mc.level);
+        dragon.setDragonVariant(1000);
+        EntityRenderer<? super TerribleTerror> renderer = mc.getEntityRenderDispatcher().getRenderer(dragon);
+        assertEquals("textures/dragons/terrible_terror/dusk.png", renderer.getTextureLocation(dragon).getPath());
+        dragon.setIsDragonSleeping(true);
+        assertEquals("textures/dragons/terrible_terror/dusk_sleeping.png", renderer.getTextureLocation(dragon).getPath());
+
+        terror.set(List.of());
+        terror.save();
+        for (String name : List.of("dusk", "dusk_sleeping")) Files.delete(folder.resolve(name + ".png"));
     }
 }
