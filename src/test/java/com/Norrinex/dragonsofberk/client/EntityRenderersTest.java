@@ -1,13 +1,16 @@
 package com.Norrinex.dragonsofberk.client;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.base.dragon.lightfury.LightFuryGlowLayer;
+import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFuryGlowLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.layer.FestiveAccessoryLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.render.BaseRenderer;
@@ -95,5 +98,27 @@ class EntityRenderersTest {
                 .anyMatch(l -> l instanceof NightFuryGlowLayer));
         assertTrue(((BaseRenderer<?>) renderers.get(ModEntities.LIGHT_FURY.get())).getRenderLayers().stream()
                 .anyMatch(l -> l instanceof LightFuryGlowLayer));
+    }
+
+    @Test
+    void withTransitionTicksDisabledTheDragonsAnimationsSwitchAtOnce() {
+        Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        ModConfigs.clientConfig.transitionToggle.set(true);
+        NightFury dragon = ModEntities.NIGHT_FURY.get().create(mc.level);
+        dragon.setPos(0, 64, 4);
+        EntityRenderDispatcher dispatcher = mc.getEntityRenderDispatcher();
+        AnimationController<?> movement = null;
+        // The first pose and then the sitting one each run from their first frame.
+        for (boolean sit : new boolean[] {false, true}) {
+            dragon.setIsDragonSitting(sit);
+            dragon.tickCount++;
+            dispatcher.render(dragon, 0, 0, 4, 0, 0.5f, new PoseStack(), MultiBufferSource.immediate(), LightTexture.FULL_BRIGHT);
+            movement = dragon.getAnimatableInstanceCache().getManagerForId(dragon.getId()).getAnimationControllers().get("basic_movement");
+            assertEquals(AnimationController.State.RUNNING, movement.getAnimationState());
+        }
+        assertEquals("nightfury.sit", movement.getCurrentAnimation().animationName());
+        assertEquals(0, movement.getTransitionLength());
+        ModConfigs.clientConfig.transitionToggle.set(false);
     }
 }
