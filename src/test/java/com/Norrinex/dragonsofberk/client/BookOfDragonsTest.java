@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.BookConfigSync;
 import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.gui.BookOfDragonsScreen;
 import com.Norrinex.dragonsofberk.gui.BookSettingsScreen;
@@ -23,9 +24,11 @@ import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.PageButton;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
@@ -70,7 +73,7 @@ class BookOfDragonsTest {
         mc.player.getItemInHand(InteractionHand.MAIN_HAND).use(mc.level, mc.player, InteractionHand.MAIN_HAND);
         BookOfDragonsScreen book = assertInstanceOf(BookOfDragonsScreen.class, mc.screen);
 
-        // No page ships a JSON scene, so every page is drawn from its picture.
+        // The index ships no JSON scene, so it is drawn from its picture; a species page draws its picture from its scene.
         assertNull(BookPages.get("index"));
         List<Drawn> first = frame(book);
         assertEquals(List.of("index", "credits"), first.stream().map(Drawn::page).toList());
@@ -113,5 +116,31 @@ class BookOfDragonsTest {
         assertTrue(saved.contains("= " + !roll) && saved.contains("= " + !flashes), saved);
         // Put the settings back for the next test class, which shares the config folder.
         toggles.forEach(t -> click(settings, t));
+    }
+
+    @Test
+    void aSpeciesPageShowsTheStatsThatTheServerSynced() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        // The server's damages config changes; its reload sends the book values to every player.
+        ModConfigs.damageConfig.nightFuryMaxHealth.set(30.0);
+        ConfigTracker.INSTANCE.reloadConfig(net.neoforged.fml.config.ModConfigs.getModConfigs("dragonsofberk").stream()
+                .filter(c -> c.getFileName().equals(BookConfigSync.DAMAGES_FILE)).findFirst().orElseThrow());
+        world.tick(1);
+
+        mc.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BOOK_OF_DRAGONS.get()));
+        mc.player.getItemInHand(InteractionHand.MAIN_HAND).use(mc.level, mc.player, InteractionHand.MAIN_HAND);
+        BookOfDragonsScreen book = assertInstanceOf(BookOfDragonsScreen.class, mc.screen);
+        book.keyPressed(262, 0, 0);
+        // Page 1 is the Night Fury's: a heart icon per 2 of its 30 health.
+        List<String> icons = new ArrayList<>();
+        book.render(new GuiGraphics(mc, MultiBufferSource.immediate()) {
+            @Override
+            public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {
+                icons.add(sprite.getName().getPath());
+            }
+        }, 0, 0, 0f);
+        assertEquals(15, icons.stream().filter(name -> name.endsWith("regeneration")).count(), icons.toString());
+        ModConfigs.damageConfig.nightFuryMaxHealth.set(80.0);
     }
 }

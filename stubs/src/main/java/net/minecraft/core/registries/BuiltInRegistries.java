@@ -49,6 +49,15 @@ public final class BuiltInRegistries {
     public static final Registry<StructurePieceType> STRUCTURE_PIECE = add(new MappedRegistry<>(Registries.STRUCTURE_PIECE));
     public static final Registry<PlacementModifierType<?>> PLACEMENT_MODIFIER_TYPE = add(new MappedRegistry<>(Registries.PLACEMENT_MODIFIER_TYPE));
 
+    static {
+        // Vanilla's effects are registered from the start, as the game's bootstrap does.
+        try {
+            Class.forName("net.minecraft.world.effect.MobEffects", true, BuiltInRegistries.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private BuiltInRegistries() {}
 
     private static <R extends Registry<?>> R add(R registry) {
