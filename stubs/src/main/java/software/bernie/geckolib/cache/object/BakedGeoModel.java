@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Optional;
 
 public record BakedGeoModel(List<GeoBone> topLevelBones) {
-
     public Optional<GeoBone> getBone(String name) {
         for (GeoBone bone : topLevelBones) {
             GeoBone found = searchForChildBone(bone, name);
