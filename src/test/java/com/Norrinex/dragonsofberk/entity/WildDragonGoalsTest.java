@@ -8,6 +8,8 @@ import com.Norrinex.dragonsofberk.registry.ModEntities;
 import java.util.function.BooleanSupplier;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -77,5 +79,18 @@ class WildDragonGoalsTest {
         for (int i = 0; i < 120 && dragon.distanceTo(player) <= before + 3; i++) arena.tick(1);
         assertTrue(dragon.distanceTo(player) > before + 3, name + " gets away from its attacker: " + dragon.distanceTo(player));
         dragon.discard();
+    }
+
+    @Test
+    void aDownedWildDragonStaysWhereItFell() {
+        DragonArena arena = new DragonArena();
+        ADragonBase dragon = arena.spawn(ModEntities.STORMCUTTER.get(), arena.centre);
+        var player = arena.survivor(arena.centre.offset(6, 0, 0));
+        dragon.hurt(arena.level.damageSources().playerAttack(player), dragon.getMaxHealth() * 0.85F);
+        arena.tick(5);
+        assertTrue(dragon.isDragonIncapacitated(), "brought down");
+        Vec3 fell = dragon.position();
+        arena.tick(100);
+        assertTrue(dragon.position().distanceTo(fell) < 1.0, "it stays where it fell: " + dragon.position().distanceTo(fell));
     }
 }

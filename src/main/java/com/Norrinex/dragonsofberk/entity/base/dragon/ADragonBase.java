@@ -1836,10 +1836,16 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
             if ((isCalmed() || isDragonIncapacitated() || isKnockedOut()) && getTarget() != null && !isTame()) {
                 setTarget(null);
             }
-            // Sitting, asleep, down, stunned or calmed dragons stay where they are.
-            if (shouldStopMovingIndependently() && !isCarryingRider() && !this.navigation.isDone()) {
-                this.navigation.stop();
-            }
+        }
+    }
+
+    /** Sitting, asleep, down, stunned or calmed dragons stay where they are: no path reaches the move control. */
+    @Override
+    protected void customServerAiStep() {
+        super.customServerAiStep();
+        if (shouldStopMovingIndependently() && !isCarryingRider()) {
+            this.navigation.stop();
+            this.moveControl.setWantedPosition(getX(), getY(), getZ(), 0.0D);
         }
     }
 
