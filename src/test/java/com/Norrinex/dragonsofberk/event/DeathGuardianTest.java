@@ -7,7 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
@@ -49,5 +54,41 @@ class DeathGuardianTest {
         dragon.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0.0F, 0.0F);
         level.addFreshEntity(dragon);
         return dragon;
+    }
+
+    @Test
+    void whenTheOwnerRespawnsHisDragonMovesAgainAlsoAfterSaveAndLoad() {
+        Launcher.World w = Launcher.boot(false);
+        ServerLevel level = w.level();
+        BlockPos at = new BlockPos(61_000, 64, 0);
+        for (int x = -20; x <= 20; x++)
+            for (int z = -20; z <= 20; z++) level.setBlock(at.offset(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+        GameProfile profile = new GameProfile(UUID.randomUUID(), "Rider");
+        ServerPlayer owner = new ServerPlayer(w.server(), level, profile);
+        owner.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0.0F, 0.0F);
+        level.addNewPlayer(owner);
+        NightFury dragon = spawn(level, at);
+        dragon.tame(owner);
+        assertTrue(owner.startRiding(dragon, true));
+        owner.kill();
+        w.tick(30); // his body is gone
+        assertTrue(dragon.isDeathGuardian() && dragon.isNoAi(), "it guards while he is dead");
+
+        CompoundTag saved = dragon.saveWithoutId(new CompoundTag());
+        dragon.discard();
+        NightFury loaded = ModEntities.NIGHT_FURY.get().create(level);
+        loaded.load(saved);
+        level.addFreshEntity(loaded);
+        w.tick(5);
+        assertTrue(loaded.isDeathGuardian() && loaded.isNoAi(), "and still after save and load");
+
+        ServerPlayer respawned = new ServerPlayer(w.server(), level, profile);
+        respawned.moveTo(at.getX() + 10.5, at.getY(), at.getZ() + 0.5, 0.0F, 0.0F);
+        level.addNewPlayer(respawned);
+        w.tick(1);
+        assertFalse(loaded.isDeathGuardian() || loaded.isNoAi(), "he is back: it has its AI again");
+        loaded.getNavigation().moveTo(at.getX() + 8.5, at.getY(), at.getZ() + 0.5, 1.0);
+        w.tick(40);
+        assertTrue(loaded.getX() > at.getX() + 3, "it moves again: " + loaded.position());
     }
 }

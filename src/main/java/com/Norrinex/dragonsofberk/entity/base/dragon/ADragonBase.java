@@ -1831,6 +1831,10 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
             tickShake();
             tickLifeActions();
             performInCapacitate();
+            if (deathGuardian && getOwner() != null && getOwner().isAlive()) {
+                setDeathGuardian(false);
+                setNoAi(false);
+            }
             if (tickCount % 20 == 0) this.entityData.set(GROWTH, computeGrowth());
             if (homePos == null && !isTame()) homePos = this.blockPosition();
             if ((isCalmed() || isDragonIncapacitated() || isKnockedOut()) && getTarget() != null && !isTame()) {
@@ -1859,6 +1863,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         tag.putBoolean("Sitting", isDragonSitting());
         tag.putBoolean("Sleeping", isDragonSleeping());
         tag.putBoolean("Incapacitated", isDragonIncapacitated());
+        tag.putBoolean("DeathGuardian", deathGuardian);
         tag.putInt("SedationTicks", this.entityData.get(SEDATION_TICKS));
         tag.putInt("Phase1Progress", getPhase1Progress());
         tag.putLong("LastFeedTime", lastFeedTime);
@@ -1888,6 +1893,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         this.setOrderedToSit(tag.getBoolean("Sitting"));
         this.entityData.set(SLEEPING, tag.getBoolean("Sleeping"));
         this.entityData.set(INCAPACITATED, tag.getBoolean("Incapacitated"));
+        deathGuardian = tag.getBoolean("DeathGuardian");
         this.entityData.set(SEDATION_TICKS, tag.getInt("SedationTicks"));
         setPhase1Progress(tag.getInt("Phase1Progress"));
         lastFeedTime = tag.getLong("LastFeedTime");
