@@ -89,6 +89,11 @@ class DragonBreathTest {
         arena.tick(30);
         arena.send(new ControlMessageSECONDAbility(false));
         assertTrue(victim[0].isStunned() && victim[0].hasEffect(ModMobEffects.STUNNED), "the sonic boom stuns");
+        for (int i = 0; i < 200 && victim[0].hasEffect(ModMobEffects.STUNNED); i++) arena.tick(1);
+        assertTrue(victim[0].isStunned(), "the dragon's stun outlasts the effect");
+        victim[0].setDeltaMovement(Vec3.ZERO);
+        victim[0].jumpFromGround();
+        assertTrue(victim[0].getDeltaMovement().y <= 0.0, "a stunned dragon can't jump");
         dismount(arena, stormcutter, victim[0]);
 
         arena = new DragonArena();
