@@ -20,6 +20,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
@@ -99,6 +100,31 @@ class SleepDartTest {
         assertTrue(dragon.isSedated());
         assertTrue(dragon.isKnockedOut());
         assertEquals(8 - doses, shooter.getInventory().countItem(ModItems.SLEEP_DART.get()));
+    }
+
+    @Test
+    void moreDartsAddTimeUpToTheTiersSedation() {
+        ground(10000);
+        arm(8);
+        ADragonBase dragon = ModEntities.GRONCKLE.get().spawn(level, new BlockPos(10000, 64, 7), MobSpawnType.SPAWN_EGG);
+        DragonDamageConfig cfg = ModConfigs.damageConfig;
+        int cap = 20 * switch (dragon.getDragonTier()) {
+            case 4 -> cfg.sleepDartSedationT4.get();
+            case 3 -> cfg.sleepDartSedationT3.get();
+            default -> cfg.sleepDartSedationT2.get();
+        };
+        while (!dragon.isSedated()) loadAimAndFire(dragon);
+        loadAimAndFire(dragon); // 31 ticks from the draw to the last of the dart's flight
+        int topped = sedation(dragon);
+        assertTrue(topped > cap - 6 && topped <= cap, "a second dart tops the sleep up to the tier's sedation, no further: " + topped);
+        w.tick(cap / 2);
+        int left = sedation(dragon);
+        loadAimAndFire(dragon);
+        assertEquals(left - 31 + cfg.sleepDartExtraSeconds.get() * 20, sedation(dragon), "another dart adds its seconds");
+    }
+
+    private static int sedation(ADragonBase dragon) {
+        return dragon.saveWithoutId(new CompoundTag()).getInt("SedationTicks");
     }
 
     @Test

@@ -1651,11 +1651,12 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         if (deathGuardian && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
         boolean hurt = super.hurt(source, amount);
         if (hurt && !level().isClientSide) {
-            // A blow ends the calm and wakes the dragon; sedation is shortened.
+            // A blow ends the calm and wakes the dragon; sedation is shortened, but not by a dart's own hit.
             if (isCalmed()) setCalmed(0);
             // A hurt dragon wakes and will not lie down to rest for a while.
             if (isDragonSleeping() || !isTame()) setSleepDisturbTicks(200);
-            if (isSedated() && ModConfigs.damageConfig != null) {
+            if (isSedated() && ModConfigs.damageConfig != null
+                    && !(source.getDirectEntity() instanceof com.Norrinex.dragonsofberk.entity.projectile.other.sleep_dart.SleepDartEntity)) {
                 int left = this.entityData.get(SEDATION_TICKS) - ModConfigs.damageConfig.sleepDartHitShortenSeconds.get() * 20;
                 this.entityData.set(SEDATION_TICKS, Math.max(0, left));
             }
