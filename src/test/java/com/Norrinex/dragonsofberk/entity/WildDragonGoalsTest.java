@@ -2,11 +2,18 @@ package com.Norrinex.dragonsofberk.entity;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.AI.goal.DragonFleeAtLowHealthGoal;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import java.util.function.BooleanSupplier;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Pig;
+import net.neoforged.neoforge.common.CommonHooks;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -15,6 +22,11 @@ import org.junit.jupiter.params.provider.ValueSource;
 
 /** Wild dragons tick through their goals: wander, rest, flee at low health, drink. */
 class WildDragonGoalsTest {
+    static final EntityType<Pig> PIG = EntityType.Builder.of(Pig::new, MobCategory.CREATURE).sized(0.9F, 0.9F).build("pig");
+
+    static {
+        CommonHooks.attributesForCreation().put(PIG, Animal.createMobAttributes().build()); // as the host registers the pig's
+    }
 
     private static EntityType<? extends ADragonBase> type(String name) {
         return switch (name) {
@@ -92,5 +104,31 @@ class WildDragonGoalsTest {
         Vec3 fell = dragon.position();
         arena.tick(100);
         assertTrue(dragon.position().distanceTo(fell) < 1.0, "it stays where it fell: " + dragon.position().distanceTo(fell));
+    }
+
+    @Test
+    void aWildDragonGivesUpATargetItCannotHurtAndIgnoresItForAWhile() {
+        DragonArena arena = new DragonArena();
+        ADragonBase dragon = arena.spawn(ModEntities.GRONCKLE.get(), arena.centre);
+        Pig pig = PIG.create(arena.level);
+        pig.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 20000, 4)); // no blow takes its health
+        pig.moveTo(arena.centre.getX() + 5.5, 64, 0.5, 0, 0);
+        arena.level.addFreshEntity(pig);
+        arena.tick(2);
+        dragon.hurt(arena.level.damageSources().mobAttack(pig), 1.0F);
+        arena.tick(2);
+        assertTrue(dragon.getTarget() == pig, "it turns on the pig that hit it");
+        int giveUp = ModConfigs.targetConfig.giveUpTicks.get(), refusal = ModConfigs.targetConfig.refusalTicks.get();
+        int held = 2;
+        while (dragon.getTarget() == pig && held <= giveUp) { arena.tick(1); held++; }
+        assertTrue(held >= giveUp && dragon.getTarget() == null, "it gives up after " + giveUp + " ticks: " + held);
+        arena.tick(refusal - 100);
+        dragon.hurt(arena.level.damageSources().mobAttack(pig), 1.0F);
+        arena.tick(2);
+        assertTrue(dragon.getTarget() == null, "and ignores it for " + refusal + " ticks");
+        arena.tick(100);
+        dragon.hurt(arena.level.damageSources().mobAttack(pig), 1.0F);
+        arena.tick(2);
+        assertTrue(dragon.getTarget() == pig, "then takes it on again");
     }
 }

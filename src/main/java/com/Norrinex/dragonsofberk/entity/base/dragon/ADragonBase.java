@@ -193,6 +193,11 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     @Nullable private Vec3 wanderAnchor;
     private long nipCooldownUntil;
     private long calmUntil;
+    @Nullable private LivingEntity giveUpTarget;
+    private float giveUpHealth;
+    private int giveUpClock;
+    @Nullable private UUID refusedTarget;
+    private long refusedUntil;
     private int sleepDartDoses;
     private long lastDartTime;
     private boolean deathGuardian;
@@ -1586,6 +1591,31 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     // Attacks
     // =======================================================================================
 
+    /** A wild dragon drops a target whose health has not dropped for giveUpTicks, and ignores it for refusalTicks. */
+    private void tickGiveUp() {
+        LivingEntity target = getTarget();
+        var cfg = ModConfigs.targetConfig;
+        if (target == null || isTame() || cfg == null || cfg.giveUpTicks.get() == 0) {
+            giveUpClock = 0;
+            return;
+        }
+        if (target != giveUpTarget || target.getHealth() < giveUpHealth) giveUpClock = 0;
+        giveUpTarget = target;
+        giveUpHealth = target.getHealth();
+        if (++giveUpClock >= cfg.giveUpTicks.get()) {
+            refusedTarget = target.getUUID();
+            refusedUntil = level().getGameTime() + cfg.refusalTicks.get();
+            setTarget(null);
+        }
+    }
+
+    /** A target a wild dragon gave up on can't be taken again until its refusal ends. */
+    @Override
+    public boolean canAttack(@NotNull LivingEntity target) {
+        return super.canAttack(target)
+                && (isTame() || !target.getUUID().equals(refusedTarget) || level().getGameTime() >= refusedUntil);
+    }
+
     public int getTicksSinceLastAttack() {
         return this.entityData.get(TICKS_SINCE_LAST_ATTACK);
     }
@@ -1832,6 +1862,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
             tickShake();
             tickLifeActions();
             performInCapacitate();
+            tickGiveUp();
             if (deathGuardian && getOwner() != null && getOwner().isAlive()) {
                 setDeathGuardian(false);
                 setNoAi(false);
