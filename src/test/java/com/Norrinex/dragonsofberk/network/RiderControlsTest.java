@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.base.dragon.monstrousnightmare.MonstrousNightmare;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
@@ -23,16 +24,27 @@ import com.Norrinex.dragonsofberk.network.message.DragonRideMessage;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.CommonHooks;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -149,6 +161,7 @@ class RiderControlsTest {
 
     @Test
     void grabPicksUpAnEntityBelowTheDragonAndGrabAgainReleasesIt() {
+        DragonsofBerkConfig.GRABBABLE_ENTITIES.set(List.of("dragonsofberk:eel"));
         var cutter = mounted(ModEntities.STORMCUTTER.get());
         cutter.setFlying(true);
         cutter.setPos(cutter.getX(), at.getY() + 2, cutter.getZ());
@@ -224,5 +237,50 @@ class RiderControlsTest {
         fury.moveTo(at.getX() + 14.5, at.getY(), at.getZ() + 0.5, 0.0F, 0.0F);
         send(new DragonRideMessage(fury.getId(), true));
         assertFalse(player.isPassenger(), "14 blocks or more away: refused");
+    }
+
+    /** A plain cow, registered as minecraft:cow as the host registers it. */
+    static final class Cow extends Animal {
+        static final EntityType<Cow> TYPE = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace("cow"),
+                EntityType.Builder.of(Cow::new, MobCategory.CREATURE).sized(0.9F, 1.4F).build("cow"));
+
+        static {
+            CommonHooks.attributesForCreation().put(TYPE, Animal.createMobAttributes().build());
+        }
+
+        Cow(EntityType<? extends Animal> type, Level level) { super(type, level); }
+        @Override public boolean isFood(ItemStack stack) { return false; }
+        @Override public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other) { return null; }
+    }
+
+    @Test
+    void grabTakesWhatIsOnTheGrabListAndAlwaysAPlayer() {
+        DragonsofBerkConfig.GRABBABLE_ENTITIES.set(List.of("minecraft:cow"));
+        var cutter = mounted(ModEntities.STORMCUTTER.get());
+        cutter.setFlying(true);
+        cutter.setPos(cutter.getX(), at.getY() + 2, cutter.getZ());
+        var eel = ModEntities.EEL.get().create(level);
+        eel.moveTo(cutter.getX(), at.getY(), cutter.getZ(), 0.0F, 0.0F);
+        level.addFreshEntity(eel);
+        send(new ControlMessageGrab(true));
+        assertFalse(cutter.isGrabbing(), "an eel is not on the list");
+
+        Cow cow = Cow.TYPE.create(level);
+        cow.moveTo(cutter.getX(), at.getY(), cutter.getZ() + 0.5, 0.0F, 0.0F);
+        level.addFreshEntity(cow);
+        send(new ControlMessageGrab(true));
+        assertSame(cutter, cow.getVehicle(), "a cow is");
+        send(new ControlMessageGrab(true));
+        cow.discard();
+
+        DragonsofBerkConfig.GRABBABLE_ENTITIES.set(List.of());
+        ServerPlayer other = new ServerPlayer(w.server(), level, new GameProfile(UUID.randomUUID(), "Other"));
+        other.moveTo(cutter.getX(), at.getY(), cutter.getZ(), 0.0F, 0.0F);
+        level.addNewPlayer(other);
+        send(new ControlMessageGrab(true));
+        assertSame(cutter, other.getVehicle(), "a player always is");
+        send(new ControlMessageGrab(true));
+        other.discard();
+        player.stopRiding();
     }
 }

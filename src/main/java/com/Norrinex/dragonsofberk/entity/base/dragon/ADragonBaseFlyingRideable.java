@@ -384,7 +384,7 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
         else if (isGrabbing()) releaseGrabbedEntity(false);
     }
 
-    /** Picks up the nearest suitable living entity under the dragon; true on success. */
+    /** Picks up the nearest smaller living entity under the dragon that is a player or on the grab list; true on success. */
     public boolean tryGrab() {
         if (level().isClientSide || !canGrab() || isGrabbing() || !isFlying()) return false;
         AABB under = this.getBoundingBox().expandTowards(0.0D, -3.0D, 0.0D).inflate(1.0D, 0.0D, 1.0D);
@@ -393,7 +393,9 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
         for (LivingEntity e : level().getEntitiesOfClass(LivingEntity.class, under,
                 e -> e != this && e.isAlive() && !e.isPassenger() && !this.hasPassenger(e)
                         && e != this.getOwner() && !(e instanceof ADragonBase)
-                        && e.getBbWidth() < this.getBbWidth() && !(e instanceof Player p && (p.isCreative() || p.isSpectator())))) {
+                        && e.getBbWidth() < this.getBbWidth() && !(e instanceof Player p && (p.isCreative() || p.isSpectator()))
+                        && (e instanceof Player || com.Norrinex.dragonsofberk.config.DragonsofBerkConfig.GRABBABLE_ENTITIES.get()
+                                .contains(String.valueOf(EntityType.getKey(e.getType())))))) {
             double d = e.distanceToSqr(this);
             if (d < bestD) {
                 bestD = d;
