@@ -110,6 +110,7 @@ class WildDragonGoalsTest {
     void aWildDragonGivesUpATargetItCannotHurtAndIgnoresItForAWhile() {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = arena.spawn(ModEntities.GRONCKLE.get(), arena.centre);
+        arena.level.setDayTime(dragon.isNocturnal() ? 18000 : 1000); // awake, not resting
         Pig pig = PIG.create(arena.level);
         pig.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 20000, 4)); // no blow takes its health
         pig.moveTo(arena.centre.getX() + 5.5, 64, 0.5, 0, 0);

@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 
+import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
@@ -62,6 +64,7 @@ class DragonKeysTest {
         press(w, ModKeyBinds.keySecondAbility, true);
         assertTrue(server.isUsingSECONDAbility(), "X: second ability");
         press(w, ModKeyBinds.keySecondAbility, false);
+        DragonsofBerkConfig.GRABBABLE_ENTITIES.set(List.of("dragonsofberk:eel"));
         var eel = ModEntities.EEL.get().create(w.level());
         eel.moveTo(server.getX(), server.getY() - 2, server.getZ(), 0.0F, 0.0F);
         w.level().addFreshEntity(eel);
