@@ -1599,21 +1599,29 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
             giveUpClock = 0;
             return;
         }
+        if (refuses(target)) {
+            setTarget(null);
+            return;
+        }
         if (target != giveUpTarget || target.getHealth() < giveUpHealth) giveUpClock = 0;
         giveUpTarget = target;
         giveUpHealth = target.getHealth();
         if (++giveUpClock >= cfg.giveUpTicks.get()) {
+            giveUpClock = 0;
             refusedTarget = target.getUUID();
             refusedUntil = level().getGameTime() + cfg.refusalTicks.get();
             setTarget(null);
         }
     }
 
+    private boolean refuses(Entity target) {
+        return !isTame() && target.getUUID().equals(refusedTarget) && level().getGameTime() < refusedUntil;
+    }
+
     /** A target a wild dragon gave up on can't be taken again until its refusal ends. */
     @Override
     public boolean canAttack(@NotNull LivingEntity target) {
-        return super.canAttack(target)
-                && (isTame() || !target.getUUID().equals(refusedTarget) || level().getGameTime() >= refusedUntil);
+        return super.canAttack(target) && !refuses(target);
     }
 
     public int getTicksSinceLastAttack() {
