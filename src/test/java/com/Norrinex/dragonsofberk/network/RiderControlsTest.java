@@ -165,9 +165,7 @@ class RiderControlsTest {
         var cutter = mounted(ModEntities.STORMCUTTER.get());
         cutter.setFlying(true);
         cutter.setPos(cutter.getX(), at.getY() + 2, cutter.getZ());
-        var eel = ModEntities.EEL.get().create(level);
-        eel.moveTo(cutter.getX(), at.getY(), cutter.getZ(), 0.0F, 0.0F);
-        level.addFreshEntity(eel);
+        var eel = under(cutter, ModEntities.EEL.get());
         send(new ControlMessageGrab(true));
         assertTrue(cutter.isGrabbing());
         assertEquals(eel.getId(), cutter.getGrabbedEntityId());
@@ -239,6 +237,14 @@ class RiderControlsTest {
         assertFalse(player.isPassenger(), "14 blocks or more away: refused");
     }
 
+    /** A new entity of {@code type} on the ground right under the dragon. */
+    private <T extends net.minecraft.world.entity.Entity> T under(net.minecraft.world.entity.Entity dragon, EntityType<T> type) {
+        T entity = type.create(level);
+        entity.moveTo(dragon.getX(), at.getY(), dragon.getZ(), 0.0F, 0.0F);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
     /** A plain cow, registered as minecraft:cow as the host registers it. */
     static final class Cow extends Animal {
         static final EntityType<Cow> TYPE = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace("cow"),
@@ -259,15 +265,10 @@ class RiderControlsTest {
         var cutter = mounted(ModEntities.STORMCUTTER.get());
         cutter.setFlying(true);
         cutter.setPos(cutter.getX(), at.getY() + 2, cutter.getZ());
-        var eel = ModEntities.EEL.get().create(level);
-        eel.moveTo(cutter.getX(), at.getY(), cutter.getZ(), 0.0F, 0.0F);
-        level.addFreshEntity(eel);
+        under(cutter, ModEntities.EEL.get());
         send(new ControlMessageGrab(true));
         assertFalse(cutter.isGrabbing(), "an eel is not on the list");
-
-        Cow cow = Cow.TYPE.create(level);
-        cow.moveTo(cutter.getX(), at.getY(), cutter.getZ() + 0.5, 0.0F, 0.0F);
-        level.addFreshEntity(cow);
+        Cow cow = under(cutter, Cow.TYPE);
         send(new ControlMessageGrab(true));
         assertSame(cutter, cow.getVehicle(), "a cow is");
         send(new ControlMessageGrab(true));

@@ -15,6 +15,7 @@ import com.Norrinex.dragonsofberk.registry.ModMobEffects;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import com.mojang.authlib.GameProfile;
 
@@ -87,11 +88,7 @@ class SleepDartTest {
         arm(8);
         ADragonBase dragon = ModEntities.GRONCKLE.get().spawn(level, new BlockPos(7000, 64, 7), MobSpawnType.SPAWN_EGG);
         DragonDamageConfig cfg = ModConfigs.damageConfig;
-        int doses = switch (dragon.getDragonTier()) {
-            case 4 -> cfg.sleepDartDosesT4.get();
-            case 3 -> cfg.sleepDartDosesT3.get();
-            default -> cfg.sleepDartDosesT2.get();
-        };
+        int doses = perTier(dragon, cfg.sleepDartDosesT2, cfg.sleepDartDosesT3, cfg.sleepDartDosesT4);
         for (int i = 1; i < doses; i++) {
             loadAimAndFire(dragon);
             assertFalse(dragon.isSedated(), "asleep after " + i + " of " + doses + " darts");
@@ -108,11 +105,7 @@ class SleepDartTest {
         arm(8);
         ADragonBase dragon = ModEntities.GRONCKLE.get().spawn(level, new BlockPos(10000, 64, 7), MobSpawnType.SPAWN_EGG);
         DragonDamageConfig cfg = ModConfigs.damageConfig;
-        int cap = 20 * switch (dragon.getDragonTier()) {
-            case 4 -> cfg.sleepDartSedationT4.get();
-            case 3 -> cfg.sleepDartSedationT3.get();
-            default -> cfg.sleepDartSedationT2.get();
-        };
+        int cap = 20 * perTier(dragon, cfg.sleepDartSedationT2, cfg.sleepDartSedationT3, cfg.sleepDartSedationT4);
         while (!dragon.isSedated()) loadAimAndFire(dragon);
         loadAimAndFire(dragon); // 31 ticks from the draw to the last of the dart's flight
         int topped = sedation(dragon);
@@ -121,6 +114,14 @@ class SleepDartTest {
         int left = sedation(dragon);
         loadAimAndFire(dragon);
         assertEquals(left - 31 + cfg.sleepDartExtraSeconds.get() * 20, sedation(dragon), "another dart adds its seconds");
+    }
+
+    private static int perTier(ADragonBase dragon, Supplier<Integer> t2, Supplier<Integer> t3, Supplier<Integer> t4) {
+        return switch (dragon.getDragonTier()) {
+            case 4 -> t4.get();
+            case 3 -> t3.get();
+            default -> t2.get();
+        };
     }
 
     private static int sedation(ADragonBase dragon) {
