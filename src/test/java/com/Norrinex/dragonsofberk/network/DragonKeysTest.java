@@ -7,10 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
-
 import com.Norrinex.dragonsofberk.festive.Festive;
 import com.Norrinex.dragonsofberk.gui.DragonContainerMenu;
 import com.Norrinex.dragonsofberk.gui.DragonContainerScreen;
@@ -18,6 +18,7 @@ import com.Norrinex.dragonsofberk.gui.FestiveScreen;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
@@ -81,6 +82,7 @@ class DragonKeysTest {
         press(w, ModKeyBinds.keySecondAbility, true);
         assertTrue(server.isUsingSECONDAbility(), "X: second ability");
         press(w, ModKeyBinds.keySecondAbility, false);
+        DragonsofBerkConfig.GRABBABLE_ENTITIES.set(List.of("dragonsofberk:eel"));
         var eel = ModEntities.EEL.get().create(w.level());
         eel.moveTo(server.getX(), server.getY() - 2, server.getZ(), 0.0F, 0.0F);
         w.level().addFreshEntity(eel);

@@ -195,6 +195,11 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     @Nullable private Vec3 wanderAnchor;
     private long nipCooldownUntil;
     private long calmUntil;
+    @Nullable private LivingEntity giveUpTarget;
+    private float giveUpHealth;
+    private int giveUpClock;
+    @Nullable private UUID refusedTarget;
+    private long refusedUntil;
     private int sleepDartDoses;
     private long lastDartTime;
     private boolean deathGuardian;
@@ -1590,6 +1595,39 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     // Attacks
     // =======================================================================================
 
+    /** A wild dragon drops a target whose health has not dropped for giveUpTicks, and ignores it for refusalTicks. */
+    private void tickGiveUp() {
+        LivingEntity target = getTarget();
+        var cfg = ModConfigs.targetConfig;
+        if (target == null || isTame() || cfg == null || cfg.giveUpTicks.get() == 0) {
+            giveUpClock = 0;
+            return;
+        }
+        if (refuses(target)) {
+            setTarget(null);
+            return;
+        }
+        if (target != giveUpTarget || target.getHealth() < giveUpHealth) giveUpClock = 0;
+        giveUpTarget = target;
+        giveUpHealth = target.getHealth();
+        if (++giveUpClock >= cfg.giveUpTicks.get()) {
+            giveUpClock = 0;
+            refusedTarget = target.getUUID();
+            refusedUntil = level().getGameTime() + cfg.refusalTicks.get();
+            setTarget(null);
+        }
+    }
+
+    private boolean refuses(Entity target) {
+        return !isTame() && target.getUUID().equals(refusedTarget) && level().getGameTime() < refusedUntil;
+    }
+
+    /** A target a wild dragon gave up on can't be taken again until its refusal ends. */
+    @Override
+    public boolean canAttack(@NotNull LivingEntity target) {
+        return super.canAttack(target) && !refuses(target);
+    }
+
     public int getTicksSinceLastAttack() {
         return this.entityData.get(TICKS_SINCE_LAST_ATTACK);
     }
@@ -1655,11 +1693,12 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         if (deathGuardian && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
         boolean hurt = super.hurt(source, amount);
         if (hurt && !level().isClientSide) {
-            // A blow ends the calm and wakes the dragon; sedation is shortened.
+            // A blow ends the calm and wakes the dragon; sedation is shortened, but not by a dart's own hit.
             if (isCalmed()) setCalmed(0);
             // A hurt dragon wakes and will not lie down to rest for a while.
             if (isDragonSleeping() || !isTame()) setSleepDisturbTicks(200);
-            if (isSedated() && ModConfigs.damageConfig != null) {
+            if (isSedated() && ModConfigs.damageConfig != null
+                    && !(source.getDirectEntity() instanceof com.Norrinex.dragonsofberk.entity.projectile.other.sleep_dart.SleepDartEntity)) {
                 int left = this.entityData.get(SEDATION_TICKS) - ModConfigs.damageConfig.sleepDartHitShortenSeconds.get() * 20;
                 this.entityData.set(SEDATION_TICKS, Math.max(0, left));
             }
@@ -1851,15 +1890,26 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
             tickShake();
             tickLifeActions();
             performInCapacitate();
+            tickGiveUp();
+            if (deathGuardian && getOwner() != null && getOwner().isAlive()) {
+                setDeathGuardian(false);
+                setNoAi(false);
+            }
             if (tickCount % 20 == 0) this.entityData.set(GROWTH, computeGrowth());
             if (homePos == null && !isTame()) homePos = this.blockPosition();
             if ((isCalmed() || isDragonIncapacitated() || isKnockedOut()) && getTarget() != null && !isTame()) {
                 setTarget(null);
             }
-            // Sitting, asleep, down, stunned or calmed dragons stay where they are.
-            if (shouldStopMovingIndependently() && !isCarryingRider() && !this.navigation.isDone()) {
-                this.navigation.stop();
-            }
+        }
+    }
+
+    /** Sitting, asleep, down, stunned or calmed dragons stay where they are: no path reaches the move control. */
+    @Override
+    protected void customServerAiStep() {
+        super.customServerAiStep();
+        if (shouldStopMovingIndependently() && !isCarryingRider()) {
+            this.navigation.stop();
+            this.moveControl.setWantedPosition(getX(), getY(), getZ(), 0.0D);
         }
     }
 
@@ -1873,6 +1923,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         tag.putBoolean("Sitting", isDragonSitting());
         tag.putBoolean("Sleeping", isDragonSleeping());
         tag.putBoolean("Incapacitated", isDragonIncapacitated());
+        tag.putBoolean("DeathGuardian", deathGuardian);
         tag.putInt("SedationTicks", this.entityData.get(SEDATION_TICKS));
         tag.putInt("Phase1Progress", getPhase1Progress());
         tag.putLong("LastFeedTime", lastFeedTime);
@@ -1902,6 +1953,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         this.setOrderedToSit(tag.getBoolean("Sitting"));
         this.entityData.set(SLEEPING, tag.getBoolean("Sleeping"));
         this.entityData.set(INCAPACITATED, tag.getBoolean("Incapacitated"));
+        deathGuardian = tag.getBoolean("DeathGuardian");
         this.entityData.set(SEDATION_TICKS, tag.getInt("SedationTicks"));
         setPhase1Progress(tag.getInt("Phase1Progress"));
         lastFeedTime = tag.getLong("LastFeedTime");
