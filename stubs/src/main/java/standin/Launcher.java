@@ -27,6 +27,18 @@ import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BiomeTags;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.neoforged.neoforge.common.world.BiomeModifier;
+import net.neoforged.neoforge.registries.DataPackRegistriesHooks;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
@@ -262,7 +274,6 @@ public final class Launcher {
         List<RepositorySource> packSources = new ArrayList<>();
         postToMods(mods, new AddPackFindersEvent(PackType.SERVER_DATA, packSources::add), errors);
         if (client) {
-            postToMods(mods, new AddPackFindersEvent(PackType.CLIENT_RESOURCES, packSources::add), errors);
             for (ModContainer m : mods) {
                 ParallelDispatchEvent setup = new FMLClientSetupEvent(m);
                 post(m.getEventBus(), setup, errors);
@@ -280,6 +291,7 @@ public final class Launcher {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, FMLPaths.CONFIGDIR.get());
         ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
         server.addLevel(level);
+        openWorldData(level, errors);
         post(NeoForge.EVENT_BUS, new RegisterCommandsEvent(server.getCommands().getDispatcher()), errors);
         post(NeoForge.EVENT_BUS, new ServerStartingEvent(server), errors);
         post(NeoForge.EVENT_BUS, new ServerStartedEvent(server), errors);
@@ -296,6 +308,7 @@ public final class Launcher {
             mc.setSingleplayerServer((IntegratedServer) server);
             mc.level = new ClientLevel();
             mc.player = new LocalPlayer(mc.level, profile);
+            mc.player.setPermissionLevel(server.getProfilePermissions(profile)); // as the server tells a joining client
         }
         try {
             EventHooks.firePlayerLoggedIn(player);
@@ -306,6 +319,34 @@ public final class Launcher {
         world = new World(server, level, player, client, Collections.unmodifiableList(mods), brewing.build(),
                 Collections.unmodifiableList(packSources), Collections.unmodifiableList(errors));
         return world;
+    }
+
+    /**
+     * The world's data, as a server loads it when it opens a world: the host's vanilla biomes (the overworld's is
+     * plains) and their dimension tags, the data packs' registries, the structure manager, then NeoForge's biome
+     * modifiers over every biome.
+     */
+    private static void openWorldData(ServerLevel level, List<Throwable> errors) {
+        BiomeTags.IS_OVERWORLD.hostSetValues(Set.of(vanilla("plains"), vanilla("river")));
+        BiomeTags.IS_RIVER.hostSetValues(Set.of(vanilla("river")));
+        BiomeTags.IS_NETHER.hostSetValues(Set.of(vanilla("nether_wastes"), vanilla("crimson_forest")));
+        BiomeTags.IS_END.hostSetValues(Set.of(vanilla("the_end")));
+        Registry<Biome> biomes = BuiltInRegistries.byKey(Registries.BIOME);
+        for (String id : List.of("plains", "river", "nether_wastes", "crimson_forest", "the_end")) {
+            Registry.register(biomes, vanilla(id), new Biome.BiomeBuilder().build());
+        }
+        for (String error : RegistryDataLoader.hostLoad(DataPackRegistriesHooks.getDataPackRegistries())) {
+            LOGGER.error("Data pack entry not loaded: {}", error);
+            errors.add(new IllegalStateException(error));
+        }
+        level.getServer().setStructureManager(new StructureTemplateManager());
+        List<BiomeModifier> modifiers = BuiltInRegistries.byKey(NeoForgeRegistries.Keys.BIOME_MODIFIERS).stream().toList();
+        biomes.holders().forEach(biome -> biome.value().modifiableBiomeInfo().applyBiomeModifiers(biome, modifiers));
+        level.setBiome(biomes.getHolderOrThrow(ResourceKey.create(Registries.BIOME, vanilla("plains"))));
+    }
+
+    private static ResourceLocation vanilla(String path) {
+        return ResourceLocation.withDefaultNamespace(path);
     }
 
     private static IEventBus newModBus() {

@@ -2,6 +2,7 @@ package com.Norrinex.dragonsofberk.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.config.configs.DragonSpawnConfig;
@@ -11,6 +12,7 @@ import com.Norrinex.dragonsofberk.registry.ModEntities;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -50,6 +52,23 @@ class DragonSpawnBiomeModifierTest {
             cfg.stingerData.set(stingerBefore);
             cfg.gronckleData.set(gronckleBefore);
         }
+    }
+
+    @Test
+    void theBootedOverworldsBiomesCarryTheShippedSpawnsAndOres() {
+        Biome plains = WorldgenTestSupport.boot().level().getBiome(BlockPos.ZERO).value();
+        List<String> spawns = new ArrayList<>();
+        for (MobCategory category : MobCategory.values())
+            for (MobSpawnSettings.SpawnerData d : plains.getMobSettings().getMobs(category).unwrap()) spawns.add(EntityType.getKey(d.type).getPath());
+        // The default spawn config names plains for these two.
+        assertTrue(spawns.containsAll(List.of("terrible_terror", "deadly_nadder")), "spawns: " + spawns);
+        assertTrue(placed(plains).contains("gronckle_iron_ore_placed"), "overworld ore");
+        assertTrue(placed(WorldgenTestSupport.biome("minecraft:river").value()).contains("glowing_algae_placed"), "river algae");
+    }
+
+    private static List<String> placed(Biome biome) {
+        return biome.getGenerationSettings().features().stream().flatMap(step -> step.stream())
+            .map(f -> f.unwrapKey().orElseThrow().location().getPath()).toList();
     }
 
     /** Every spawn the modifier gives this biome, as "type weight min-max". */

@@ -148,7 +148,8 @@ public class Minecraft {
     /**
      * Host start-up: fires the client registration events on the mod buses (through post), in NeoForge's
      * order, and applies what was registered: key mappings, tints, particle providers, reload listeners,
-     * layer definitions, entity and block entity renderers (then their layers), menu screens and GUI layers.
+     * layer definitions, entity and block entity renderers (then their layers), menu screens and GUI layers;
+     * then loads the resources with the required packs that the client's pack finders offer.
      */
     public void hostFireModBusEvents(Consumer<Event> post) {
         post.accept(new RegisterKeyMappingsEvent(options));
@@ -169,7 +170,10 @@ public class Minecraft {
                 new BlockEntityRendererProvider.Context(entityRenderDispatcher, itemRenderer, entityModels, font));
         post.accept(new RegisterMenuScreensEvent());
         post.accept(new RegisterGuiLayersEvent(gui.getLayers()));
-        resourceManager.hostReload(java.util.List.of());
+        java.util.List<net.minecraft.server.packs.PackResources> required = new java.util.ArrayList<>();
+        post.accept(new net.neoforged.neoforge.event.AddPackFindersEvent(PackType.CLIENT_RESOURCES,
+                source -> source.loadPacks(pack -> { if (pack.isRequired()) required.add(pack.open()); })));
+        resourceManager.hostReload(required);
     }
 
     public boolean isSameThread() { return true; }

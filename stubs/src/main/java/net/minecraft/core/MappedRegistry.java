@@ -36,7 +36,7 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
             @Override public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
             @Override public Stream<Holder.Reference<T>> listElements() { return self.holders(); }
             @Override public Stream<HolderSet.Named<T>> listTags() { return self.getTagNames().map(self::getOrCreateTag); }
-            @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return Optional.of(self.getOrCreateHolder(k)); }
+            @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return self.getHolder(k); }
             @Override public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return Optional.of(self.getOrCreateTag(tag)); }
             @Override public boolean canSerializeIn(HolderOwner<T> owner) { return owner == this; }
         };

@@ -57,7 +57,12 @@ public class RegistrySetBuilder {
             @Override public <S> HolderGetter<S> lookup(ResourceKey<? extends Registry<? extends S>> registryKey) {
                 Registry<S> r = (Registry<S>) built.get(registryKey);
                 if (r == null) r = (Registry<S>) BuiltInRegistries.byRawKey(registryKey);
-                return r.asLookup();
+                MappedRegistry<S> m = (MappedRegistry<S>) r;
+                // As the game's bootstrap: a key not registered yet gets a holder, bound when it is.
+                return new HolderGetter<>() {
+                    @Override public Optional<Holder.Reference<S>> get(ResourceKey<S> key) { return Optional.of(m.getOrCreateHolder(key)); }
+                    @Override public Optional<HolderSet.Named<S>> get(net.minecraft.tags.TagKey<S> tag) { return m.asLookup().get(tag); }
+                };
             }
         });
     }

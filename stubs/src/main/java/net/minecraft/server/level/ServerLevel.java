@@ -84,9 +84,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return players().size();
+        int sent = 0;
+        for (ServerPlayer p : players()) if (sendParticles(p, particle, false, x, y, z, count, dx, dy, dz, speed)) sent++;
+        return sent;
     }
+    /** To a player within 32 blocks (512 when forced); his client spawns them as the particles packet makes it. */
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (player.level() != this || !player.blockPosition().closerToCenterThan(new net.minecraft.world.phys.Vec3(x, y, z), force ? 512.0 : 32.0)) return false;
+        net.neoforged.neoforge.network.registration.NetworkRegistry.sendToClient(player, () -> {
+            Level client = net.minecraft.client.Minecraft.getInstance().level;
+            if (client == null) return;
+            if (count == 0) client.addParticle(particle, force, x, y, z, speed * dx, speed * dy, speed * dz);
+            for (int i = 0; i < count; i++) {
+                var r = client.random;
+                client.addParticle(particle, force, x + r.nextGaussian() * dx, y + r.nextGaussian() * dy, z + r.nextGaussian() * dz,
+                        r.nextGaussian() * speed, r.nextGaussian() * speed, r.nextGaussian() * speed);
+            }
+        });
         return true;
     }
 

@@ -86,6 +86,7 @@ public abstract class LivingEntity extends Entity {
     private float absorptionAmount;
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
+    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     protected int autoSpinAttackTicks;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -182,15 +183,21 @@ public abstract class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public InteractionHand getUsedItemHand() { return InteractionHand.MAIN_HAND; }
+    public InteractionHand getUsedItemHand() { return usedItemHand; }
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && !isUsingItem()) {
             useItem = stack;
+            usedItemHand = hand;
             useItemRemaining = stack.getUseDuration(this);
         }
     }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
+    protected void completeUsingItem() {
+        ItemStack result = useItem.finishUsingItem(level(), this);
+        if (result != useItem) setItemInHand(usedItemHand, result);
+        stopUsingItem();
+    }
     public void releaseUsingItem() {
         if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
         stopUsingItem();
@@ -559,7 +566,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        if (!level().isClientSide && isUsingItem() && --useItemRemaining <= 0) stopUsingItem();
+        if (!level().isClientSide && isUsingItem() && --useItemRemaining <= 0) completeUsingItem();
         aiStep();
         if (getPassengers().isEmpty() || getControllingPassenger() == null) {
             double dx = getX() - xo, dz = getZ() - zo;

@@ -92,13 +92,13 @@ public final class ConfigTracker {
             config.getSpec().correct(data);
             write = true;
         }
-        LoadedConfig loaded = new LoadedConfig(data, path);
+        LoadedConfig loaded = new LoadedConfig(data, path, config);
         synchronized (this) {
             paths.put(config, path);
         }
         config.loadedConfig = loaded;
         config.getSpec().acceptConfig(loaded);
-        if (write) loaded.save();
+        if (write) loaded.write();
     }
 
     private static void post(ModConfig config, ModConfigEvent event) {
@@ -106,9 +106,15 @@ public final class ConfigTracker {
         if (bus != null) bus.post(event);
     }
 
-    private record LoadedConfig(CommentedConfig config, Path path) implements IConfigSpec.ILoadedConfig {
+    private record LoadedConfig(CommentedConfig config, Path path, ModConfig modConfig) implements IConfigSpec.ILoadedConfig {
+        /** Writes the file, which NeoForge's file watcher then reloads. */
         @Override
         public void save() {
+            write();
+            INSTANCE.reloadConfig(modConfig);
+        }
+
+        private void write() {
             try (Writer w = Files.newBufferedWriter(path, StandardCharsets.UTF_8)) {
                 TomlFormat.instance().createWriter().write(config, w);
             } catch (IOException e) {

@@ -250,5 +250,8 @@ public class Inventory implements Container {
 
     public Component getName() { return Component.translatable("container.inventory"); }
 
-    public void tick() {}
+    public void tick() {
+        for (NonNullList<ItemStack> list : compartments)
+            for (int i = 0; i < list.size(); i++) if (!list.get(i).isEmpty()) list.get(i).inventoryTick(player.level(), player, i, selected == i);
+    }
 }

@@ -211,6 +211,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void aiStep() {
         super.aiStep();
+        inventory.tick();
         if (getHealth() > 0.0F && !isSpectator()) {
             net.minecraft.world.phys.AABB box = isPassenger() && !getVehicle().isRemoved()
                     ? getBoundingBox().minmax(getVehicle().getBoundingBox()).inflate(1.0, 0.0, 1.0)

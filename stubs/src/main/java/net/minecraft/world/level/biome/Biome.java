@@ -16,6 +16,7 @@ import net.minecraft.resources.RegistryFixedCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.StringRepresentable;
+import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 
 public final class Biome {
     /** "#namespace:tag", one biome id, or a list of ids (as RegistryCodecs.homogeneousList reads them). */
@@ -45,19 +46,19 @@ public final class Biome {
     private final boolean hasPrecipitation;
     private final float temperature;
     private final float downfall;
-    private final MobSpawnSettings mobSettings;
-    private final BiomeGenerationSettings generationSettings;
+    private final ModifiableBiomeInfo modifiableBiomeInfo;
 
     public Biome(boolean hasPrecipitation, float temperature, float downfall, MobSpawnSettings mobSettings, BiomeGenerationSettings generationSettings) {
         this.hasPrecipitation = hasPrecipitation;
         this.temperature = temperature;
         this.downfall = downfall;
-        this.mobSettings = mobSettings;
-        this.generationSettings = generationSettings;
+        this.modifiableBiomeInfo = new ModifiableBiomeInfo(new ModifiableBiomeInfo.BiomeInfo(mobSettings, generationSettings));
     }
 
-    public MobSpawnSettings getMobSettings() { return mobSettings; }
-    public BiomeGenerationSettings getGenerationSettings() { return generationSettings; }
+    public MobSpawnSettings getMobSettings() { return modifiableBiomeInfo.get().mobSpawnSettings(); }
+    public BiomeGenerationSettings getGenerationSettings() { return modifiableBiomeInfo.get().generationSettings(); }
+    /** The spawns and features as built, then as NeoForge's biome modifiers left them. */
+    public ModifiableBiomeInfo modifiableBiomeInfo() { return modifiableBiomeInfo; }
     public boolean hasPrecipitation() { return hasPrecipitation; }
     public float getBaseTemperature() { return temperature; }
     public float getDownfall() { return downfall; }

@@ -96,6 +96,14 @@ public final class NetworkRegistry {
         }
     }
 
+    /** Host side: a vanilla packet to one player, handled on his client (if this JVM has it) when clientbound packets flush. */
+    public static void sendToClient(ServerPlayer player, Runnable onClient) {
+        if (player != localServerPlayer || localClientPlayer == null) return;
+        synchronized (NetworkRegistry.class) {
+            CLIENTBOUND.add(onClient);
+        }
+    }
+
     /**
      * A menu opened with extra data: the data is written now; the local client (if any) builds its own menu
      * from it through the menu type and shows the screen registered for it, when clientbound packets flush.

@@ -125,8 +125,8 @@ public abstract class PathNavigation {
     protected void followThePath() {
         Vec3 pos = getTempMobPos();
         maxDistanceToWaypoint = mob.getBbWidth() > 0.75F ? mob.getBbWidth() / 2.0F : 0.75F - mob.getBbWidth() / 2.0F;
-        Vec3 next = path.getNextEntityPos(mob);
-        double dx = Math.abs(mob.getX() - next.x), dy = Math.abs(mob.getY() - next.y), dz = Math.abs(mob.getZ() - next.z);
+        BlockPos next = path.getNextNodePos();
+        double dx = Math.abs(mob.getX() - (next.getX() + 0.5)), dy = Math.abs(mob.getY() - next.getY()), dz = Math.abs(mob.getZ() - (next.getZ() + 0.5));
         if (dx < maxDistanceToWaypoint && dz < maxDistanceToWaypoint && dy < 1.0) path.advance();
         doStuckDetection(pos);
     }
