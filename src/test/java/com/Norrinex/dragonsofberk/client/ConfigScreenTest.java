@@ -23,8 +23,6 @@ import me.shedaniel.clothconfig2.gui.entries.SubCategoryListEntry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.config.ConfigTracker;
-import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
@@ -75,15 +73,12 @@ class ConfigScreenTest {
         screen.saveAll(true);
         String saved = Files.readString(FMLPaths.CONFIGDIR.get().resolve("dragonsofberk-client.toml"));
         assertTrue(saved.contains("reduce_flashes = " + !before), saved);
-        // NeoForge's file watcher reloads a saved file, which refreshes the mod's cached values.
-        net.neoforged.fml.config.ModConfigs.getModConfigs("dragonsofberk").stream().filter(c -> c.getType() == ModConfig.Type.CLIENT)
-                .forEach(ConfigTracker.INSTANCE::reloadConfig);
+        // The saved value takes effect at once, without a restart.
         assertEquals(!before, ModConfigs.clientConfig.reduceFlashes.get());
         ModConfigs.clientConfig.reduceFlashes.set(before);
 
         // An operator on a published world waits for the server's values and sees them read-only.
         mc.getSingleplayerServer().publishServer();
-        mc.player.setPermissionLevel(4);
         mc.setScreen(factory.createScreen(mod, null));
         assertFalse(mc.screen instanceof ClothConfigScreen, "asks the server first");
         world.tick(2);

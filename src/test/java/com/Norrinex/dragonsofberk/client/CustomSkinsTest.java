@@ -10,7 +10,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -20,10 +19,6 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackResources;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.repository.Pack;
-import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -43,24 +38,17 @@ class CustomSkinsTest {
         Files.createDirectories(png.getParent());
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
 
-        // The player names the file in the skins config; saving it reloads it (NeoForge's file watcher).
+        // The player names the file in the skins config, and saves it.
         ModConfig skins = net.neoforged.fml.config.ModConfigs.getModConfigs("dragonsofberk").stream()
                 .filter(c -> c.getFileName().equals("dragonsofberk-skins.toml")).findFirst().orElseThrow();
         ModConfigSpec.ConfigValue<List<String>> nightFury = ((ModConfigSpec) skins.getSpec()).getValues().get(List.of("Skins", "night_fury"));
         nightFury.set(List.of("1000 | 40 | aurora"));
         nightFury.save();
-        ConfigTracker.INSTANCE.reloadConfig(skins);
         world.tick(1);
 
         ResourceLocation aurora = ResourceLocation.fromNamespaceAndPath("dragonsofberk", "textures/dragons/night_fury/aurora.png");
-        List<Pack> packs = new ArrayList<>();
-        world.packSources().forEach(source -> source.loadPacks(packs::add));
-        Pack skinPack = packs.stream().filter(p -> p.getId().equals("dragonsofberk_custom_skins")).findFirst().orElseThrow();
-        PackResources resources = skinPack.open();
-        assertNotNull(resources.getResource(PackType.CLIENT_RESOURCES, aurora), "the pack offers the PNG");
-
-        // The client's resources, reloaded with the always-on skin pack.
-        mc.getResourceManager().hostReload(List.of(resources));
+        // The client started with the always-on skin pack, which serves the PNG dropped since.
+        assertNotNull(mc.getResourceManager().getResource(aurora).orElse(null), "the pack offers the PNG");
         NightFury dragon = ModEntities.NIGHT_FURY.get().create(mc.level);
         dragon.setDragonVariant(1000);
         EntityRenderDispatcher dispatcher = mc.getEntityRenderDispatcher();

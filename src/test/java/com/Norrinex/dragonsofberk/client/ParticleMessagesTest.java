@@ -3,11 +3,14 @@ package com.Norrinex.dragonsofberk.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
+import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.network.message.ClientMessageTameParticlesDragon;
 import com.Norrinex.dragonsofberk.network.message.MessageMistSlime;
 import com.Norrinex.dragonsofberk.network.message.MessageShockParticle;
 import com.Norrinex.dragonsofberk.network.message.MessageStunStars;
+import com.Norrinex.dragonsofberk.particles.DrinkRippleParticle;
 import com.Norrinex.dragonsofberk.particles.MistPuffParticle;
 import com.Norrinex.dragonsofberk.particles.StunStarParticle;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
@@ -18,8 +21,11 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -66,5 +72,29 @@ class ParticleMessagesTest {
             mc.level.setGameTime(world.level().getGameTime());
         }
         assertTrue(count(MistPuffParticle.class) > 0, "mist halo");
+    }
+
+    @Test
+    void aDrinkingDragonsRippleShowsOnTheClient() {
+        Launcher.World world = Launcher.boot(true);
+        ServerLevel level = world.level();
+        BlockPos centre = new BlockPos(-3000, 64, 0);
+        // A grass floor with pools sunk in it every 6 blocks, and the player looking on from the side.
+        for (int x = -24; x <= 24; x++)
+            for (int z = -24; z <= 24; z++)
+                level.setBlock(centre.offset(x, -1, z), (x % 6 == 0 && z % 6 == 0 ? Blocks.WATER : Blocks.GRASS_BLOCK).defaultBlockState(), 3);
+        world.player().getAbilities().instabuild = true; // seen, but never provoking
+        world.player().moveTo(centre.getX() + 10, 64, centre.getZ() + 10, 0, 0);
+        Stormcutter dragon = ModEntities.STORMCUTTER.get().create(level);
+        dragon.moveTo(centre.getX() + 3.5, 64, centre.getZ() + 0.5, 0, 0);
+        dragon.tame(world.player());
+        dragon.setCommand(ADragonBase.COMMAND_WANDER);
+        level.addFreshEntity(dragon);
+        for (int i = 0; i < 6000 && count(DrinkRippleParticle.class) == 0; i++) {
+            level.setDayTime(dragon.isNocturnal() ? 18000 : 1000); // its waking hours
+            world.tick(1);
+        }
+        assertTrue(count(DrinkRippleParticle.class) > 0, "a ripple where it drinks");
+        dragon.discard();
     }
 }
