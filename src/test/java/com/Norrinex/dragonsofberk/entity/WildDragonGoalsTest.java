@@ -1,13 +1,18 @@
 package com.Norrinex.dragonsofberk.entity;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.AI.goal.DragonFleeAtLowHealthGoal;
+import com.Norrinex.dragonsofberk.entity.AI.goal.DragonInvestigateScentGoal;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -28,6 +33,26 @@ class WildDragonGoalsTest {
             if (done.getAsBoolean()) return true;
         }
         return false;
+    }
+
+    @Test
+    void aWildDeathgripperTracksAPlayerHiddenInLeaves() {
+        DragonArena arena = new DragonArena();
+        ADragonBase dragon = arena.spawn(ModEntities.DEATHGRIPPER.get(), arena.centre);
+        arena.level.setDayTime(dragon.isNocturnal() ? 18000 : 1000);
+        BlockPos hide = arena.centre.offset(16, 0, 0);
+        // A shell of leaves around the player: no line of sight, but leaves only in between.
+        for (BlockPos p : BlockPos.betweenClosed(hide.offset(-1, 0, -1), hide.offset(1, 2, 1)))
+            if (p.getX() != hide.getX() || p.getZ() != hide.getZ() || p.getY() == hide.getY() + 2)
+                arena.level.setBlock(p, Blocks.OAK_LEAVES.defaultBlockState(), 3);
+        ServerPlayer player = arena.survivor(hide);
+        assertFalse(dragon.hasLineOfSight(player));
+        assertTrue(tickUntil(arena, 40, () -> dragon.goalSelector.getRunningGoals()
+                .anyMatch(g -> g.getGoal() instanceof DragonInvestigateScentGoal)), "the scent goal starts");
+        double before = dragon.distanceTo(player);
+        arena.tick(60);
+        assertTrue(dragon.distanceTo(player) < before - 3, "it closes in: " + before + " -> " + dragon.distanceTo(player));
+        dragon.discard();
     }
 
     @ParameterizedTest
