@@ -3,7 +3,10 @@ package com.Norrinex.dragonsofberk.block;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.entity.base.dragon.flightmare.Flightmare;
+import com.Norrinex.dragonsofberk.network.message.ClientMessageGuiDragonSit;
 import com.Norrinex.dragonsofberk.registry.ModBlocks;
+import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import java.util.List;
 
@@ -16,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -63,6 +67,28 @@ class DragonNestTest {
             assertEquals(1, drops.size(), "drops: " + drops);
             x += 20;
         }
+    }
+
+    @Test
+    void aTamedFlightmareSentToAMediumNestSettlesOnIt() {
+        Launcher.World world = BlockTestSupport.world();
+        ServerLevel level = world.level();
+        BlockPos middle = new BlockPos(600, 11, 200);
+        for (int dx = -16; dx <= 16; dx++) for (int dz = -16; dz <= 16; dz++) level.setBlockAndUpdate(middle.offset(dx, -1, dz), Blocks.GRASS_BLOCK.defaultBlockState());
+        world.player().setYRot(-90.0F); // facing east: part 0, the origin, is the north-west corner
+        BlockTestSupport.use(world.player(), middle.below(), Direction.UP, new ItemStack(ModBlocks.DRAGON_NEST_MEDIUM.get().asItem()));
+        Flightmare dragon = ModEntities.FLIGHTMARE.get().create(level);
+        dragon.moveTo(middle.getX() + 8.5, middle.getY(), middle.getZ() + 8.5, 0, 0);
+        dragon.tame(world.player());
+        level.addFreshEntity(dragon);
+
+        // The owner's sit order, from the dragon's screen.
+        PacketDistributor.sendToServer(new ClientMessageGuiDragonSit(dragon.getId(), true));
+        for (int i = 0; i < 600 && !dragon.isDragonSitting(); i++) world.tick(1);
+        assertTrue(dragon.isDragonSitting(), "it sits");
+        assertEquals(middle.offset(-1, 0, -1), dragon.getNestPos(), "on the nest");
+        assertTrue(Math.hypot(dragon.getX() - middle.getX() - 0.5, dragon.getZ() - middle.getZ() - 0.5) < 0.2, "at its centre: " + dragon.position());
+        dragon.discard();
     }
 
     @Test
