@@ -3,6 +3,7 @@ package com.Norrinex.dragonsofberk.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.block.DragonTroughBlock;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
@@ -13,6 +14,7 @@ import com.Norrinex.dragonsofberk.network.message.MessageStunStars;
 import com.Norrinex.dragonsofberk.particles.DrinkRippleParticle;
 import com.Norrinex.dragonsofberk.particles.MistPuffParticle;
 import com.Norrinex.dragonsofberk.particles.StunStarParticle;
+import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
@@ -79,12 +82,14 @@ class ParticleMessagesTest {
         Launcher.World world = Launcher.boot(true);
         ServerLevel level = world.level();
         BlockPos centre = new BlockPos(-3000, 64, 0);
-        // A grass floor with pools sunk in it every 6 blocks, and the player looking on from the side.
-        for (int x = -24; x <= 24; x++)
-            for (int z = -24; z <= 24; z++)
-                level.setBlock(centre.offset(x, -1, z), (x % 6 == 0 && z % 6 == 0 ? Blocks.WATER : Blocks.GRASS_BLOCK).defaultBlockState(), 3);
+        // A wide floor with a filled trough every 16 blocks, so one is in reach wherever the dragon wanders.
+        BlockState trough = ModBlocks.DRAGON_TROUGH.get().defaultBlockState().setValue(DragonTroughBlock.WATER, DragonTroughBlock.MAX_WATER);
+        for (int x = -64; x <= 64; x++)
+            for (int z = -64; z <= 64; z++) {
+                level.setBlock(centre.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+                if (x % 16 == 0 && z % 16 == 0) level.setBlock(centre.offset(x, 0, z), trough, 3);
+            }
         world.player().getAbilities().instabuild = true; // seen, but never provoking
-        world.player().moveTo(centre.getX() + 10, 64, centre.getZ() + 10, 0, 0);
         Stormcutter dragon = ModEntities.STORMCUTTER.get().create(level);
         dragon.moveTo(centre.getX() + 3.5, 64, centre.getZ() + 0.5, 0, 0);
         dragon.tame(world.player());
@@ -92,6 +97,7 @@ class ParticleMessagesTest {
         level.addFreshEntity(dragon);
         for (int i = 0; i < 6000 && count(DrinkRippleParticle.class) == 0; i++) {
             level.setDayTime(dragon.isNocturnal() ? 18000 : 1000); // its waking hours
+            if (dragon.isDrinking()) world.player().moveTo(dragon.getX() + 8, 64, dragon.getZ(), 0, 0); // the player comes to look
             world.tick(1);
         }
         assertTrue(count(DrinkRippleParticle.class) > 0, "a ripple where it drinks");
