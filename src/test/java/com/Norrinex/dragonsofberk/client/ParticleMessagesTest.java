@@ -3,16 +3,21 @@ package com.Norrinex.dragonsofberk.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.block.DragonTroughBlock;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.flightmare.Flightmare;
 import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
+import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
 import com.Norrinex.dragonsofberk.network.message.ClientMessageTameParticlesDragon;
 import com.Norrinex.dragonsofberk.network.message.MessageMistSlime;
 import com.Norrinex.dragonsofberk.network.message.MessageShockParticle;
 import com.Norrinex.dragonsofberk.network.message.MessageStunStars;
+import com.Norrinex.dragonsofberk.particles.DrinkRippleParticle;
 import com.Norrinex.dragonsofberk.particles.MistPuffParticle;
 import com.Norrinex.dragonsofberk.particles.StunStarParticle;
+import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import java.util.ArrayList;
@@ -23,8 +28,12 @@ import net.minecraft.client.particle.FlameParticle;
 import net.minecraft.client.particle.GlowParticle;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -100,5 +109,32 @@ class ParticleMessagesTest {
             sparks += count(GlowParticle.class);
         }
         assertTrue(sparks > 0, "sparks in the mist");
+    }
+
+    @Test
+    void aDrinkingDragonsRippleShowsOnTheClient() {
+        Launcher.World world = Launcher.boot(true);
+        ServerLevel level = world.level();
+        BlockPos centre = new BlockPos(-3000, 64, 0);
+        // A wide floor with a filled trough every 16 blocks, so one is in reach wherever the dragon wanders.
+        BlockState trough = ModBlocks.DRAGON_TROUGH.get().defaultBlockState().setValue(DragonTroughBlock.WATER, DragonTroughBlock.MAX_WATER);
+        for (int x = -64; x <= 64; x++)
+            for (int z = -64; z <= 64; z++) {
+                level.setBlock(centre.offset(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), 3);
+                if (x % 16 == 0 && z % 16 == 0) level.setBlock(centre.offset(x, 0, z), trough, 3);
+            }
+        world.player().getAbilities().instabuild = true; // seen, but never provoking
+        Stormcutter dragon = ModEntities.STORMCUTTER.get().create(level);
+        dragon.moveTo(centre.getX() + 3.5, 64, centre.getZ() + 0.5, 0, 0);
+        dragon.tame(world.player());
+        dragon.setCommand(ADragonBase.COMMAND_WANDER);
+        level.addFreshEntity(dragon);
+        for (int i = 0; i < 6000 && count(DrinkRippleParticle.class) == 0; i++) {
+            level.setDayTime(dragon.isNocturnal() ? 18000 : 1000); // its waking hours
+            if (dragon.isDrinking()) world.player().moveTo(dragon.getX() + 8, 64, dragon.getZ(), 0, 0); // the player comes to look
+            world.tick(1);
+        }
+        assertTrue(count(DrinkRippleParticle.class) > 0, "a ripple where it drinks");
+        dragon.discard();
     }
 }
