@@ -92,10 +92,8 @@ class ParticleMessagesTest {
         mc.level.addFreshEntity(dragon);
         Vec3 throat = new Vec3(0, 65, 1);
 
-        // The client's level ticks its entities, here each shot in turn.
         FireBreathProjectile fire = new FireBreathProjectile(dragon, throat, new Vec3(0, 0, 1), mc.level);
         mc.level.addFreshEntity(fire);
-        mc.level.tickNonPassenger(fire);
         world.tick(1);
         assertTrue(count(FlameParticle.class) > 0, "flames along the breath");
 
@@ -104,7 +102,6 @@ class ParticleMessagesTest {
         mc.level.addFreshEntity(mist);
         long sparks = 0;
         for (int i = 0; i < 12; i++) {
-            mc.level.tickNonPassenger(mist);
             world.tick(1);
             sparks += count(GlowParticle.class);
         }

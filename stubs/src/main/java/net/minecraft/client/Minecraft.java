@@ -106,6 +106,7 @@ public class Minecraft {
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
+        if (level != null) level.tickEntities();
         if (level != null) particleEngine.tick();
         if (level != null) level.setGameTime(level.getGameTime() + 1);
         soundManager.tick(isPaused());

@@ -12,6 +12,10 @@ public class ClientLevel extends Level {
 
     public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) { super(dimension, registryAccess, true); }
 
+    /** The client ticks the entities it sees, each client tick. */
+    @Override
+    public void tickEntities() { super.tickEntities(); }
+
     @Override
     public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
