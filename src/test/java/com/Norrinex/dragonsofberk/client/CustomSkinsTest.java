@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
+import com.Norrinex.dragonsofberk.entity.base.dragon.deadlynadder.DeadlyNadder;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
@@ -13,6 +14,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -98,7 +100,7 @@ class CustomSkinsTest {
     }
 
     @Test
-    void aWeight100SkinIsAsCommonAsTheNormalOneAndASleepingTerrorWearsItsSleepingTexture() throws Exception {
+    void aWeight100SkinIsAsCommonAsTheNormalOneAndTheSleepingAndMembraneTexturesAreUsed() throws Exception {
         Launcher.World world = Launcher.boot(true);
         Minecraft mc = Minecraft.getInstance();
         Path folder = FMLPaths.CONFIGDIR.get().resolve("dragonsofberk/skins/terrible_terror");
@@ -129,8 +131,35 @@ class CustomSkinsTest {
         dragon.setIsDragonSleeping(true);
         assertEquals("textures/dragons/terrible_terror/dusk_sleeping.png", renderer.getTextureLocation(dragon).getPath());
 
+        // A Nadder draws its membranes over the body: its skin's own, else the standard ones.
+        Path nadderFolder = FMLPaths.CONFIGDIR.get().resolve("dragonsofberk/skins/deadly_nadder");
+        Files.createDirectories(nadderFolder);
+        for (String name : List.of("dusk", "dusk_membranes")) {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", nadderFolder.resolve(name + ".png").toFile());
+        }
+        ModConfigSpec.ConfigValue<List<String>> nadderSkins = ((ModConfigSpec) skins.getSpec()).getValues().get(List.of("Skins", "deadly_nadder"));
+        nadderSkins.set(List.of("1000 | 100 | dusk"));
+        nadderSkins.save();
+        world.tick(1);
+        DeadlyNadder nadder = ModEntities.DEADLY_NADDER.get().create(mc.level);
+        nadder.setPos(0, 64, 4);
+        List<String> drawn = new ArrayList<>();
+        MultiBufferSource recording = type -> {
+            type.texture().ifPresent(t -> drawn.add(t.getPath()));
+            return MultiBufferSource.immediate().getBuffer(type);
+        };
+        mc.getEntityRenderDispatcher().render(nadder, 0, 0, 4, 0, 0.5f, new PoseStack(), recording, LightTexture.FULL_BRIGHT);
+        assertTrue(drawn.contains("textures/dragons/deadly_nadder/deadly_nadder_membranes.png"), drawn.toString());
+        nadder.setDragonVariant(1000);
+        drawn.clear();
+        mc.getEntityRenderDispatcher().render(nadder, 0, 0, 4, 0, 0.5f, new PoseStack(), recording, LightTexture.FULL_BRIGHT);
+        assertTrue(drawn.contains("textures/dragons/deadly_nadder/dusk_membranes.png"), drawn.toString());
+
         terror.set(List.of());
         terror.save();
+        nadderSkins.set(List.of());
+        nadderSkins.save();
         for (String name : List.of("dusk", "dusk_sleeping")) Files.delete(folder.resolve(name + ".png"));
+        for (String name : List.of("dusk", "dusk_membranes")) Files.delete(nadderFolder.resolve(name + ".png"));
     }
 }
