@@ -3,10 +3,7 @@ package com.Norrinex.dragonsofberk.entity.AI.pack;
 import com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger.SpeedStinger;
 
 import java.util.EnumSet;
-import java.util.UUID;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.goal.Goal;
 
 /**
@@ -26,13 +23,9 @@ public class SpeedStingerFollowLeaderGoal extends Goal {
     }
 
     private boolean leaderFartherThan(double distance) {
-        UUID leaderUUID = packMember.getLeaderUUID();
-        if (leaderUUID == null || packMember.isDragonSitting() || packMember.shouldStopMovingIndependently()) return false;
-        if (!(packMember.level() instanceof ServerLevel server)) return false;
-        Entity rawLeader = server.getEntity(leaderUUID);
-        if (!(rawLeader instanceof SpeedStinger found) || !found.isAlive()) return false;
-        leader = found;
-        return packMember.distanceToSqr(leader) > distance * distance;
+        if (packMember.isDragonSitting() || packMember.shouldStopMovingIndependently()) return false;
+        leader = packMember.getLeader();
+        return leader != null && packMember.distanceToSqr(leader) > distance * distance;
     }
 
     @Override

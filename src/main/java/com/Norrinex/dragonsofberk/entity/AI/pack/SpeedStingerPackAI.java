@@ -4,10 +4,7 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.speedstinger.SpeedStinger;
 import com.Norrinex.dragonsofberk.entity.base.dragon.speedstingerleader.SpeedStingerLeader;
 
 import java.util.EnumSet;
-import java.util.UUID;
 
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -66,14 +63,9 @@ public class SpeedStingerPackAI extends TargetGoal {
     public boolean canUse() {
         if (packMember instanceof SpeedStingerLeader) return false;
         if (packMember.isDragonSitting() || packMember.shouldStopMovingIndependently()) return false;
-        UUID leaderUUID = packMember.getLeaderUUID();
-        if (leaderUUID == null) return false;
-        // Looking up an entity by UUID needs the server level, so on the client this goal never
-        // starts.
-        if (!(packMember.level() instanceof ServerLevel server)) return false;
-
-        Entity rawLeader = server.getEntity(leaderUUID);
-        if (!(rawLeader instanceof SpeedStinger leader) || !leader.isAlive()) return false;
+        // Looking up the leader needs the server level, so on the client this goal never starts.
+        SpeedStinger leader = packMember.getLeader();
+        if (leader == null) return false;
         if (packMember.distanceToSqr(leader) > PACK_COHESION_RADIUS_SQ) return false;
 
         LivingEntity leaderTarget = leader.getTarget();

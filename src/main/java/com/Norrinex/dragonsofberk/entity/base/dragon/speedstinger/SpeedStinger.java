@@ -105,6 +105,13 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
         this.leaderUUID = leader;
     }
 
+    /** The living leader this member follows; null while it has none, and always on the client (no lookup by UUID there). */
+    @Nullable
+    public SpeedStinger getLeader() {
+        return leaderUUID != null && level() instanceof ServerLevel server
+                && server.getEntity(leaderUUID) instanceof SpeedStinger leader && leader.isAlive() ? leader : null;
+    }
+
     @Override
     public void tick() {
         super.tick();
