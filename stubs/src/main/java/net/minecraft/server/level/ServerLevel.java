@@ -98,7 +98,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** To a player within 32 blocks (512 when forced); his client spawns them as the particles packet makes it. */
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         if (player.level() != this || !player.blockPosition().closerToCenterThan(new net.minecraft.world.phys.Vec3(x, y, z), force ? 512.0 : 32.0)) return false;
-        net.neoforged.neoforge.network.registration.NetworkRegistry.sendToClient(player, () -> {
+        NetworkRegistry.sendToClient(player, () -> {
             Level client = net.minecraft.client.Minecraft.getInstance().level;
             if (client == null) return;
             if (count == 0) client.addParticle(particle, force, x, y, z, speed * dx, speed * dy, speed * dz);
@@ -117,7 +117,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
         double range = sound.value().getRange(volume);
         for (ServerPlayer player : players()) {
             if (player != except && player.distanceToSqr(x, y, z) < range * range) {
-                NetworkRegistry.playSoundOnClient(player, new SimpleSoundInstance(sound.value(), source, volume, pitch, RandomSource.create(seed), x, y, z));
+                SimpleSoundInstance instance = new SimpleSoundInstance(sound.value(), source, volume, pitch, RandomSource.create(seed), x, y, z);
+                NetworkRegistry.sendToClient(player, () -> net.minecraft.client.Minecraft.getInstance().getSoundManager().play(instance));
             }
         }
     }

@@ -12,7 +12,6 @@ import java.util.function.Supplier;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -115,14 +114,6 @@ public final class NetworkRegistry {
         if (player != localServerPlayer || localClientPlayer == null) return;
         synchronized (NetworkRegistry.class) {
             CLIENTBOUND.add(() -> openOnClient(menu.getType(), menu.containerId, title, buf));
-        }
-    }
-
-    /** A sound packet to one player: the local client (if it is that player's) plays it when clientbound packets flush. */
-    public static void playSoundOnClient(ServerPlayer player, SoundInstance sound) {
-        if (player != localServerPlayer || localClientPlayer == null) return;
-        synchronized (NetworkRegistry.class) {
-            CLIENTBOUND.add(() -> Minecraft.getInstance().getSoundManager().play(sound));
         }
     }
 
