@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
+import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 import com.Norrinex.dragonsofberk.festive.Festive;
@@ -29,6 +30,7 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -156,5 +158,27 @@ class DragonKeysTest {
                 "a wing beat");
         mc.player.stopRiding();
         player.stopRiding();
+    }
+
+    @Test
+    void aTerribleTerrorPerchesOnItsOwnersHeadAndHisDismountKeySetsItDownBesideHim() {
+        Launcher.World w = Launcher.boot(true);
+        ServerPlayer owner = w.player();
+        TerribleTerror terror = ModEntities.TERRIBLE_TERROR.get().create(w.level());
+        terror.moveTo(owner.getX() + 1, owner.getY(), owner.getZ(), 0.0F, 0.0F);
+        terror.tame(owner);
+        w.level().addFreshEntity(terror);
+        owner.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        owner.interactOn(terror, InteractionHand.MAIN_HAND);
+        owner.moveTo(owner.getX() + 5, owner.getY(), owner.getZ(), 90.0F, 0.0F);
+        w.tick(20);
+        assertSame(owner, terror.getVehicle(), "an empty hand perches it on its owner");
+        assertEquals(owner.position().add(0, owner.getBbHeight(), 0), terror.position(), "on his head, wherever he goes");
+
+        press(w, ModKeyBinds.keyDismountTerror, true);
+        press(w, ModKeyBinds.keyDismountTerror, false);
+        assertNull(terror.getVehicle(), "M sets it down");
+        assertEquals(1.0, Math.hypot(terror.getX() - owner.getX(), terror.getZ() - owner.getZ()), 0.01, "beside him: " + terror.position());
+        terror.discard();
     }
 }
