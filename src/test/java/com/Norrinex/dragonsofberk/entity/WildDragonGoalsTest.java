@@ -1,5 +1,6 @@
 package com.Norrinex.dragonsofberk.entity;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,8 +9,11 @@ import com.Norrinex.dragonsofberk.entity.AI.goal.DragonFleeAtLowHealthGoal;
 import com.Norrinex.dragonsofberk.entity.AI.goal.DragonInvestigateScentGoal;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
+import java.util.EnumSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -63,8 +67,13 @@ class WildDragonGoalsTest {
         assertTrue(tickUntil(arena, 40, () -> dragon.goalSelector.getRunningGoals()
                 .anyMatch(g -> g.getGoal() instanceof DragonInvestigateScentGoal)), "the scent goal starts");
         double before = dragon.distanceTo(player);
-        arena.tick(60);
-        assertTrue(dragon.distanceTo(player) < before - 3, "it closes in: " + before + " -> " + dragon.distanceTo(player));
+        assertTrue(tickUntil(arena, 60, () -> dragon.distanceTo(player) < 9), "it closes in from " + before);
+        Set<Direction> sides = EnumSet.noneOf(Direction.class);
+        for (int i = 0; i < 150; i++, arena.tick(1)) {
+            assertTrue(dragon.distanceTo(player) < 9, "it keeps close: " + dragon.distanceTo(player));
+            sides.add(Direction.getNearest(dragon.getX() - player.getX(), 0, dragon.getZ() - player.getZ()));
+        }
+        assertEquals(4, sides.size(), "and circles him: " + sides);
         dragon.discard();
     }
 
