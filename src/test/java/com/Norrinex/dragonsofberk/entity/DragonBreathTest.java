@@ -3,6 +3,7 @@ package com.Norrinex.dragonsofberk.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
@@ -13,6 +14,7 @@ import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.Fire
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidPuddle;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidSpitProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.gronckle.LavaBlob;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
@@ -155,5 +157,23 @@ class DragonBreathTest {
             assertEquals(riderHealth, rider.getHealth(), "and so is its rider");
             dismount(arena, dragon, victim[0]);
         }
+    }
+
+    @Test
+    void aFullyChargedGronckleSpitsALavaBlobThatHurtsAndBlastsWhereItLands() {
+        DragonArena arena = new DragonArena();
+        ADragonBase[] victim = new ADragonBase[1];
+        ADragonBaseFlyingRideableProjUser gronckle = aimedAtVictim(arena, ModEntities.GRONCKLE.get(), victim);
+        float before = victim[0].getHealth();
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(100);
+        arena.send(new ControlMessageAbility(false));
+        assertEquals(1, arena.count(LavaBlob.class), "a full charge spits one blob");
+        arena.tick(10);
+        assertEquals(0, arena.count(LavaBlob.class), "the blob struck");
+        float tier3 = ModConfigs.damageConfig.gronckleLavaBlobTier3Damage.get().floatValue();
+        assertTrue(before - victim[0].getHealth() > tier3, "the tier-4 damage (less armour): " + (before - victim[0].getHealth()));
+        assertTrue(arena.level.getBlockState(arena.centre.south(8).below()).isAir(), "its blast breaks the ground there");
+        dismount(arena, gronckle, victim[0]);
     }
 }
