@@ -9,7 +9,11 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
+import com.Norrinex.dragonsofberk.registry.ModGameRules;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
+import com.mojang.authlib.GameProfile;
+
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -25,9 +29,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.npc.AbstractVillager;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
 
 import net.neoforged.neoforge.common.CommonHooks;
 
@@ -155,5 +161,26 @@ class CombatRulesTest {
         player.jumpFromGround();
         assertEquals(0.0, player.getDeltaMovement().y, "stunned: no lift");
         player.removeAllEffects();
+    }
+
+    @Test
+    void aTeammatesDragonSparesThePlayerOnlyWhileTeamFriendlyFireIsOff() {
+        GameProfile astrid = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Astrid".getBytes()), "Astrid");
+        w.server().getProfileCache().add(astrid); // a teammate seen on this server, now offline
+        PlayerTeam team = w.server().getScoreboard().addPlayerTeam("berk");
+        w.server().getScoreboard().addPlayerToTeam(player.getScoreboardName(), team);
+        w.server().getScoreboard().addPlayerToTeam(astrid.getName(), team);
+        MonstrousNightmare hers = add(ModEntities.MONSTROUS_NIGHTMARE.get().create(level), -10, -10);
+        hers.tame(new ServerPlayer(w.server(), level, astrid));
+        GameRules.BooleanValue rule = level.getGameRules().getRule(ModGameRules.TEAM_FRIENDLY_FIRE);
+        rule.set(false, w.server());
+        float before = player.getHealth();
+        breatheAt(hers, player);
+        assertEquals(before, player.getHealth(), "friendly fire off: her dragon spares her teammate");
+        rule.set(true, w.server());
+        breatheAt(hers, player);
+        assertTrue(player.getHealth() < before, "friendly fire on: it hurts him");
+        w.server().getScoreboard().removePlayerTeam(team);
+        player.clearFire();
     }
 }
