@@ -22,10 +22,13 @@ import com.Norrinex.dragonsofberk.network.message.ControlMessageTerribleTerrorAb
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
 import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -175,5 +178,35 @@ class DragonBreathTest {
         assertTrue(before - victim[0].getHealth() > tier3, "the tier-4 damage (less armour): " + (before - victim[0].getHealth()));
         assertTrue(arena.level.getBlockState(arena.centre.south(8).below()).isAir(), "its blast breaks the ground there");
         dismount(arena, gronckle, victim[0]);
+    }
+
+    /** How many of the six blocks stacked at {@code base} are still {@code block}. */
+    private static int standing(DragonArena arena, BlockPos base, Block block) {
+        int n = 0;
+        for (int y = 0; y < 6; y++) if (arena.level.getBlockState(base.above(y)).is(block)) n++;
+        return n;
+    }
+
+    @Test
+    void breathWearsDownTheLogItStrikesButNotTheStoneBehind() {
+        DragonArena arena = new DragonArena();
+        ServerPlayer owner = arena.survivor(arena.centre.east(3));
+        ADragonBase nightmare = arena.mounted(ModEntities.MONSTROUS_NIGHTMARE.get(), owner);
+        BlockPos logs = arena.centre.south(6), stone = arena.centre.south(7);
+        for (int y = 0; y < 6; y++) {
+            arena.level.setBlock(logs.above(y), Blocks.OAK_LOG.defaultBlockState(), 3);
+            arena.level.setBlock(stone.above(y), Blocks.STONE.defaultBlockState(), 3);
+        }
+        owner.setYRot(0.0F);
+        owner.setXRot(0.0F);
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(10);
+        assertEquals(6, standing(arena, logs, Blocks.OAK_LOG), "a log wears before it breaks");
+        arena.tick(30);
+        arena.send(new ControlMessageAbility(false));
+        assertEquals(5, standing(arena, logs, Blocks.OAK_LOG), "the struck log broke");
+        assertEquals(6, standing(arena, stone, Blocks.STONE), "the breath goes on to stone, which stands");
+        arena.world.player().stopRiding();
+        nightmare.discard();
     }
 }
