@@ -3,6 +3,7 @@ package com.Norrinex.dragonsofberk.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
@@ -11,6 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -73,6 +76,36 @@ class RidingHudTest {
         assertTrue(sprites.contains("hud/crosshair"), "dragon crosshair: " + sprites);
         assertTrue(textures.contains("textures/gui/vehicle_hearts.png"), "health: " + textures);
         assertEquals(72, fills[0], "stamina ring segments");
+        mc.player.stopRiding();
+    }
+
+    @Test
+    void theRideCameraBacksOffToTheDragonsDistanceAndRollsWithItsBankUnlessDisabled() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
+        dragon.setPos(0, 80, 0);
+        dragon.tame(world.player());
+        dragon.equipSaddle(new ItemStack(Items.SADDLE));
+        world.level().addFreshEntity(dragon);
+        assertTrue(mc.player.startRiding(dragon, true));
+        dragon.setFlying(true);
+        for (int i = 0; i < 5; i++) {
+            mc.player.setYRot(mc.player.getYRot() + 5.0F); // the pilot turns; the dragon banks into it
+            world.tick(1);
+        }
+        mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        mc.gameRenderer.renderLevel(DeltaTracker.ONE);
+        Camera camera = mc.gameRenderer.getMainCamera();
+        assertTrue(dragon.bankAngle > 1.0F, "banked " + dragon.bankAngle);
+        assertEquals(dragon.bankAngle, camera.getRoll(), 1e-4, "the camera rolls with the bank");
+        assertEquals(dragon.getRideCameraDistanceBack(), camera.getPosition().distanceTo(mc.player.getEyePosition(1.0F)), 1e-4,
+                "behind the rider at the dragon's ride distance");
+        ModConfigs.clientConfig.disableCameraRoll.set(true);
+        mc.gameRenderer.renderLevel(DeltaTracker.ONE);
+        assertEquals(0.0F, camera.getRoll(), "no roll with the option set");
+        ModConfigs.clientConfig.disableCameraRoll.set(false);
+        mc.options.setCameraType(CameraType.FIRST_PERSON);
         mc.player.stopRiding();
     }
 }

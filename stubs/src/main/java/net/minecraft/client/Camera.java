@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's Camera: position and rotation taken from the entity it follows.
+// Stand-in for Minecraft's Camera: position and rotation taken from the entity it follows, backed off when detached.
 package net.minecraft.client;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.CalculateDetachedCameraDistanceEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
@@ -31,6 +34,12 @@ public class Camera {
         this.initialized = true;
         setRotation(entity.getViewYRot(partialTick), entity.getViewXRot(partialTick));
         setPosition(entity.getEyePosition(partialTick));
+        if (detached) {
+            if (mirrored) setRotation(yRot + 180f, -xRot);
+            float scale = entity instanceof LivingEntity living ? living.getScale() : 1f;
+            CalculateDetachedCameraDistanceEvent event = NeoForge.EVENT_BUS.post(new CalculateDetachedCameraDistanceEvent(this, mirrored, scale, 4f * scale));
+            setPosition(position.add(new Vec3(forwards).scale(-event.getDistance())));
+        }
     }
 
     protected void setRotation(float yRot, float xRot) { setRotation(yRot, xRot, roll); }
