@@ -1,6 +1,8 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon;
 
+import com.Norrinex.dragonsofberk.config.util.ConfigHelper;
 import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 
 import java.util.function.Supplier;
 
@@ -10,6 +12,7 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ClipContext;
@@ -39,6 +42,8 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
 
     /** Reach of the rider's aim ray, in blocks. */
     private static final double AIM_RANGE = 20.0D;
+    /** A breath beam leaves the throat every this many breath ticks. */
+    private static final int BREATH_INTERVAL = 5;
 
     /** Breath ticks queued by the AI (or a species, after a flash). */
     private int fRemainingTicks;
@@ -125,8 +130,32 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
 
     // ---- breath ---------------------------------------------------------------------------
 
-    /** Shoots one tick of breath from {@code origin} along {@code dir}. */
+    /** Shoots one tick of breath from {@code origin} along {@code dir}: a beam every BREATH_INTERVAL ticks. */
     public void firePrimary(Vec3 dir, Vec3 origin) {
+        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> breathProjectile(origin, dir));
+    }
+
+    /** One beam of this species' breath; fire by default. */
+    protected BaseLinearFlightProjectile breathProjectile(Vec3 origin, Vec3 dir) {
+        return new FireBreathProjectile(this, origin, dir, this.level());
+    }
+
+    /** The breath's damage entry, which also scales its splash; null where the species reckons its own. */
+    @Nullable
+    protected ConfigHelper.ConfigValueListener<Double> breathDamage() {
+        return null;
+    }
+
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        ConfigHelper.ConfigValueListener<Double> damage = breathDamage();
+        return damage == null ? super.getProjectileDamage(dragon, target, projectile) : damage.get().floatValue();
+    }
+
+    @Override
+    public float getBreathSplashScale() {
+        ConfigHelper.ConfigValueListener<Double> damage = breathDamage();
+        return damage == null ? super.getBreathSplashScale() : configScale(damage);
     }
 
     private int breathCalls;

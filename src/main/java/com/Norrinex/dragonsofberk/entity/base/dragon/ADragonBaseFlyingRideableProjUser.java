@@ -4,6 +4,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
@@ -44,6 +47,8 @@ public abstract class ADragonBaseFlyingRideableProjUser extends ADragonBaseFlyin
     private int aiChargeTicks = 0;
     private int aiChargeLastTick = 0;
     private static final int AI_CHARGE_LIVE_TICKS = 10;
+    /** Explosion strength of the shot per charge tier 1..4 (index 0 unused). */
+    private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
 
     protected ADragonBaseFlyingRideableProjUser(EntityType<? extends ADragonBaseFlyingRideable> entityType, Level level) {
         super(entityType, level);
@@ -122,10 +127,20 @@ public abstract class ADragonBaseFlyingRideableProjUser extends ADragonBaseFlyin
     }
 
     /**
-     * Hook for subclasses to update projectile stats for the current charge.
+     * Sets the projectile size and explosion strength for the current charge tier.
      */
     public void updateProjectileTierStats() {
-        // Default implementation does nothing
+        int tier = chargeTier();
+        setProjsSize(tier);
+        setExplosionStrength(TIER_EXPLOSION[tier]);
+    }
+
+    /** Charge tier 1..4 of the pending charge; tier 4 is checked first (it overlaps tier 3). */
+    protected int chargeTier() {
+        if (tier4()) return 4;
+        if (tier3()) return 3;
+        if (tier2()) return 2;
+        return 1;
     }
 
     public boolean isMarkFired() {
@@ -294,11 +309,41 @@ public abstract class ADragonBaseFlyingRideableProjUser extends ADragonBaseFlyin
     }
 
     protected void playerFireProjectile(Vec3 riderLook, Vec3 throat) {
-        // Override
+        shootCharged(riderLook, throat);
     }
 
     public void dragonShootProjectile(Vec3 dragonLook, Vec3 throat) {
-        // Override
+        shootCharged(dragonLook, throat);
+    }
+
+    /** This species' shot for the current charge, aimed along {@code dir}, its sound played. */
+    protected abstract Entity chargedShot(Vec3 dir, Vec3 throat);
+
+    private void shootCharged(Vec3 dir, Vec3 throat) {
+        updateProjectileTierStats();
+        this.level().addFreshEntity(chargedShot(dir, throat));
+        // The cooldown the base counts down; the charge is spent here, so an AI shot is not
+        // fired a second time by the release check on the next tick.
+        setTicksSinceLastFire(ticksSinceLastProjShootSet());
+        setPlayerBoltBlastPendingScale(0);
+    }
+
+    /** Damage of the shot at charge tier 1..4. */
+    protected abstract float shotTierDamage(int tier);
+
+    /** Full-charge bonus, as a fraction of the target's max health. */
+    protected float getFullChargeMaxHealthBonusPercent() {
+        return 0.0F;
+    }
+
+    @Override
+    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
+        int tier = projectile.getDamageTier();
+        float damage = shotTierDamage(tier);
+        if (tier >= 4 && target instanceof LivingEntity living) {
+            damage += getFullChargeMaxHealthBonusPercent() * living.getMaxHealth();
+        }
+        return damage;
     }
 
     public int getMaxPlayerBoltBlast() {

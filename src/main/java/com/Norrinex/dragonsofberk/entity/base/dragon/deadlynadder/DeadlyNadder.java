@@ -1,16 +1,13 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.deadlynadder;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
-import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.config.util.ConfigHelper;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
-import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -35,8 +32,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class DeadlyNadder extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
-    /** A breath beam leaves the throat every this many breath ticks. */
-    private static final int BREATH_INTERVAL = 5;
     /** Speed of a spike, in blocks per tick. */
     private static final float SPIKE_SPEED = 2.5F;
 
@@ -69,18 +64,8 @@ public class DeadlyNadder extends ADragonBaseFlyingRideableBreathUser implements
     // ---- breath -------------------------------------------------------------------------------
 
     @Override
-    public void firePrimary(Vec3 dir, Vec3 origin) {
-        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new FireBreathProjectile(this, origin, dir, this.level()));
-    }
-
-    @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        return ModConfigs.damageConfig.deadlyNadderSpikeDamage.get().floatValue();
-    }
-
-    @Override
-    public float getBreathSplashScale() {
-        return configScale(ModConfigs.damageConfig.deadlyNadderSpikeDamage);
+    protected ConfigHelper.ConfigValueListener<Double> breathDamage() {
+        return ModConfigs.damageConfig.deadlyNadderSpikeDamage;
     }
 
     /** A spike along the rider's look: an arrow whose damage is its speed times the spike value, rounded up. */

@@ -1,10 +1,8 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.gronckle;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
-import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.gronckle.LavaBlob;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
@@ -31,8 +29,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
 
-    /** Blast strength of the blob per charge tier 1..4 (index 0 unused). */
-    private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
     /** Blocks per tick of the blob. */
     private static final double BLOB_SPEED = 1.5;
 
@@ -88,7 +84,8 @@ public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEn
     // ---- the lava blob ------------------------------------------------------------------------
 
     /** Charge tier 1..4 of the pending charge, checked from tier 1 up as LavaBlob does. */
-    private int chargeTier() {
+    @Override
+    protected int chargeTier() {
         if (tier1()) return 1;
         if (tier2()) return 2;
         if (tier3()) return 3;
@@ -96,42 +93,22 @@ public class Gronckle extends ADragonBaseFlyingRideableProjUser implements GeoEn
     }
 
     @Override
-    public void updateProjectileTierStats() {
-        int tier = chargeTier();
-        setProjsSize(tier);
-        setExplosionStrength(TIER_EXPLOSION[tier]);
-    }
-
-    @Override
     protected double getProjectileTravelSpeed() {
         return BLOB_SPEED;
     }
 
+    /** The blob reads its damage tier from this dragon's charge, which is spent after it is built. */
     @Override
-    protected void playerFireProjectile(Vec3 riderLook, Vec3 throat) {
-        spitBlob(riderLook, throat);
-    }
-
-    @Override
-    public void dragonShootProjectile(Vec3 dragonLook, Vec3 throat) {
-        spitBlob(dragonLook, throat);
-    }
-
-    private void spitBlob(Vec3 dir, Vec3 throat) {
-        updateProjectileTierStats();
-        // The blob reads its damage tier from this dragon's charge, so it is built before the
-        // charge is spent.
+    protected Entity chargedShot(Vec3 dir, Vec3 throat) {
         LavaBlob blob = new LavaBlob(this, throat, dir.normalize().scale(BLOB_SPEED), this.level(), getExplosionStrength());
         blob.dragon = this;
-        this.level().addFreshEntity(blob);
         this.playSound(SoundEvents.BLAZE_SHOOT, 1.5F, 0.7F);
-        setTicksSinceLastFire(ticksSinceLastProjShootSet());
-        setPlayerBoltBlastPendingScale(0);
+        return blob;
     }
 
     @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        return switch (projectile.getDamageTier()) {
+    protected float shotTierDamage(int tier) {
+        return switch (tier) {
             case 4 -> ModConfigs.damageConfig.gronckleLavaBlobTier4Damage.get().floatValue();
             case 3 -> ModConfigs.damageConfig.gronckleLavaBlobTier3Damage.get().floatValue();
             case 2 -> ModConfigs.damageConfig.gronckleLavaBlobTier2Damage.get().floatValue();

@@ -5,7 +5,6 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightlight.NightLight;
 import com.Norrinex.dragonsofberk.entity.base.dragon.part.DragonPartPlacer;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModSounds;
@@ -16,7 +15,6 @@ import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnGroupData;
@@ -47,8 +45,6 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
     private static final double PITCH_PIVOT_UP = 1.2;
     private static final float MAX_PART_PITCH = 45f;
     private static final double BABY_SCALE = 0.4;
-    /** Explosion strength of the bolt per charge tier 1..4 (index 0 unused). */
-    private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
 
     public LightFury(EntityType<? extends LightFury> type, Level level) {
         super(type, level);
@@ -103,13 +99,13 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
 
     // ---- the bolt -----------------------------------------------------------------------------
 
-    /** Full-charge bonus, as a fraction of the target's max health. */
+    @Override
     protected float getFullChargeMaxHealthBonusPercent() {
         return ModConfigs.damageConfig.lightFuryFullChargeMaxHealthBonusPercent.get().floatValue();
     }
 
-    /** Bolt damage per charge tier 1..4. */
-    protected float boltTierDamage(int tier) {
+    @Override
+    protected float shotTierDamage(int tier) {
         return switch (tier) {
             case 4 -> ModConfigs.damageConfig.lightFuryBoltTier4Damage.get().floatValue();
             case 3 -> ModConfigs.damageConfig.lightFuryBoltTier3Damage.get().floatValue();
@@ -123,52 +119,12 @@ public class LightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
         return this instanceof NightLight ? FuryBolt.STYLE_HYBRID : FuryBolt.STYLE_LIGHT_FURY;
     }
 
-    /** Charge tier 1..4 of the pending charge; tier 4 is checked first (it overlaps tier 3). */
-    protected int chargeTier() {
-        if (tier4()) return 4;
-        if (tier3()) return 3;
-        if (tier2()) return 2;
-        return 1;
-    }
-
     @Override
-    public void updateProjectileTierStats() {
-        int tier = chargeTier();
-        setProjsSize(tier);
-        setExplosionStrength(TIER_EXPLOSION[tier]);
-    }
-
-    @Override
-    protected void playerFireProjectile(Vec3 riderLook, Vec3 throat) {
-        shootBolt(riderLook, throat);
-    }
-
-    @Override
-    public void dragonShootProjectile(Vec3 dragonLook, Vec3 throat) {
-        shootBolt(dragonLook, throat);
-    }
-
-    private void shootBolt(Vec3 dir, Vec3 throat) {
-        updateProjectileTierStats();
-        int tier = chargeTier();
-        FuryBolt bolt = new FuryBolt(this, throat, dir, this.level(), tier, boltStyle(), getExplosionStrength());
+    protected Entity chargedShot(Vec3 dir, Vec3 throat) {
+        FuryBolt bolt = new FuryBolt(this, throat, dir, this.level(), chargeTier(), boltStyle(), getExplosionStrength());
         bolt.shoot(dir, (float) getProjectileTravelSpeed(), 0.0D);
-        this.level().addFreshEntity(bolt);
         this.playSound(net.minecraft.sounds.SoundEvents.FIRECHARGE_USE, 2.0F, 1.2F);
-        // The cooldown the base counts down; the charge is spent here, so an AI shot is not
-        // fired a second time by the release check on the next tick.
-        setTicksSinceLastFire(ticksSinceLastProjShootSet());
-        setPlayerBoltBlastPendingScale(0);
-    }
-
-    @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        int tier = projectile.getDamageTier();
-        float damage = boltTierDamage(tier);
-        if (tier >= 4 && target instanceof LivingEntity living) {
-            damage += getFullChargeMaxHealthBonusPercent() * living.getMaxHealth();
-        }
-        return damage;
+        return bolt;
     }
 
     // ---- part layouts -------------------------------------------------------------------------

@@ -1,11 +1,9 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.monstrousnightmare;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
-import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.config.util.ConfigHelper;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
-import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -13,14 +11,12 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForgeMod;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,8 +33,6 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
 
     private static final EntityDataAccessor<Boolean> FIRE_COAT =
             SynchedEntityData.defineId(MonstrousNightmare.class, EntityDataSerializers.BOOLEAN);
-    /** A breath beam leaves the throat every this many breath ticks. */
-    private static final int BREATH_INTERVAL = 5;
     /** Seconds a melee attacker burns. */
     private static final float RETALIATION_FIRE_SECONDS = 4.0F;
 
@@ -112,18 +106,8 @@ public class MonstrousNightmare extends ADragonBaseFlyingRideableBreathUser impl
     // ---- breath -------------------------------------------------------------------------------
 
     @Override
-    public void firePrimary(Vec3 dir, Vec3 origin) {
-        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new FireBreathProjectile(this, origin, dir, this.level()));
-    }
-
-    @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        return ModConfigs.damageConfig.nightmareFireBreathDamage.get().floatValue();
-    }
-
-    @Override
-    public float getBreathSplashScale() {
-        return configScale(ModConfigs.damageConfig.nightmareFireBreathDamage);
+    protected ConfigHelper.ConfigValueListener<Double> breathDamage() {
+        return ModConfigs.damageConfig.nightmareFireBreathDamage;
     }
 
     // ---- clips --------------------------------------------------------------------------------

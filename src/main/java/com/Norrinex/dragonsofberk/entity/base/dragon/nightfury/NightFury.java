@@ -1,11 +1,9 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.nightfury;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
-import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
 import com.Norrinex.dragonsofberk.entity.eggs.entity.base.ADragonEggBase;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
@@ -45,8 +43,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoEntity {
 
-    /** Explosion strength of the bolt per charge tier 1..4 (index 0 unused). */
-    private static final int[] TIER_EXPLOSION = {0, 0, 1, 1, 2};
     /** Blocks around the Night Fury that its thunderstorm strikes. */
     private static final double THUNDERSTORM_RADIUS = 16.0;
     /** Ticks before the thunderstorm can be called again. */
@@ -153,58 +149,28 @@ public class NightFury extends ADragonBaseFlyingRideableProjUser implements GeoE
 
     // ---- the bolt -----------------------------------------------------------------------------
 
-    /** Charge tier 1..4 of the pending charge; tier 4 is checked first (it overlaps tier 3). */
-    private int chargeTier() {
-        if (tier4()) return 4;
-        if (tier3()) return 3;
-        if (tier2()) return 2;
-        return 1;
-    }
-
     @Override
-    public void updateProjectileTierStats() {
-        int tier = chargeTier();
-        setProjsSize(tier);
-        setExplosionStrength(TIER_EXPLOSION[tier]);
-    }
-
-    @Override
-    protected void playerFireProjectile(Vec3 riderLook, Vec3 throat) {
-        shootBolt(riderLook, throat);
-    }
-
-    @Override
-    public void dragonShootProjectile(Vec3 dragonLook, Vec3 throat) {
-        shootBolt(dragonLook, throat);
-    }
-
-    private void shootBolt(Vec3 dir, Vec3 throat) {
-        updateProjectileTierStats();
+    protected Entity chargedShot(Vec3 dir, Vec3 throat) {
         FuryBolt bolt = new FuryBolt(this, throat, dir, this.level(), chargeTier(), FuryBolt.STYLE_NIGHT_FURY,
                 getExplosionStrength());
         bolt.shoot(dir, (float) getProjectileTravelSpeed(), 0.0D);
-        this.level().addFreshEntity(bolt);
         this.playSound(SoundEvents.FIRECHARGE_USE, 2.0F, 0.8F);
-        // The cooldown the base counts down; the charge is spent here, so an AI shot is not
-        // fired a second time by the release check on the next tick.
-        setTicksSinceLastFire(ticksSinceLastProjShootSet());
-        setPlayerBoltBlastPendingScale(0);
+        return bolt;
     }
 
     @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        int tier = projectile.getDamageTier();
-        float damage = switch (tier) {
+    protected float shotTierDamage(int tier) {
+        return switch (tier) {
             case 4 -> ModConfigs.damageConfig.nightFuryBoltTier4Damage.get().floatValue();
             case 3 -> ModConfigs.damageConfig.nightFuryBoltTier3Damage.get().floatValue();
             case 2 -> ModConfigs.damageConfig.nightFuryBoltTier2Damage.get().floatValue();
             default -> ModConfigs.damageConfig.nightFuryBoltTier1Damage.get().floatValue();
         };
-        if (tier >= 4 && target instanceof LivingEntity living) {
-            damage += ModConfigs.damageConfig.nightFuryFullChargeMaxHealthBonusPercent.get().floatValue()
-                    * living.getMaxHealth();
-        }
-        return damage;
+    }
+
+    @Override
+    protected float getFullChargeMaxHealthBonusPercent() {
+        return ModConfigs.damageConfig.nightFuryFullChargeMaxHealthBonusPercent.get().floatValue();
     }
 
     // ---- clips --------------------------------------------------------------------------------

@@ -34,8 +34,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class Skrill extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
-    /** A lightning shot leaves the throat every this many breath ticks. */
-    private static final int BREATH_INTERVAL = 5;
 
     public Skrill(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -66,8 +64,8 @@ public class Skrill extends ADragonBaseFlyingRideableBreathUser implements GeoEn
     // ---- lightning ----------------------------------------------------------------------------
 
     @Override
-    public void firePrimary(Vec3 dir, Vec3 origin) {
-        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new SkrillLightning(this, origin, dir, this.level()));
+    protected BaseLinearFlightProjectile breathProjectile(Vec3 origin, Vec3 dir) {
+        return new SkrillLightning(this, origin, dir, this.level());
     }
 
     /** The Ender Dragon takes its own value; without mob griefing, babies and tamed animals are spared. */

@@ -1,6 +1,7 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.config.util.ConfigHelper;
 import com.Norrinex.dragonsofberk.entity.AI.taming.T4DragonPotionRequirement;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
@@ -8,7 +9,6 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBr
 import com.Norrinex.dragonsofberk.entity.base.dragon.part.DragonPartPlacer;
 import com.Norrinex.dragonsofberk.entity.base.dragon.sound.DragonBreathSoundInstance;
 import com.Norrinex.dragonsofberk.entity.eggs.entity.base.ADragonEggBase;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireTornadoProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.stormcutter.SonicBoomRing;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
@@ -727,15 +727,10 @@ public class Stormcutter extends ADragonBaseFlyingRideableBreathUser implements 
     }
 
     @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        return ModConfigs.damageConfig.stormcutterFireBreathDamage.get().floatValue();
-    }
-
-    @Override
-    public float getBreathSplashScale() {
+    protected ConfigHelper.ConfigValueListener<Double> breathDamage() {
         // The splash scale is derived from the fire-breath damage setting, so changing that damage
         // also changes the splash.
-        return configScale(ModConfigs.damageConfig.stormcutterFireBreathDamage);
+        return ModConfigs.damageConfig.stormcutterFireBreathDamage;
     }
 
     // ---- breath bar ----------------------------------------------------------------------

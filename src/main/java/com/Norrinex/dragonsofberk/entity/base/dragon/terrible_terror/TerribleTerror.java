@@ -1,11 +1,10 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.config.util.ConfigHelper;
 import com.Norrinex.dragonsofberk.entity.AI.taming.T2DragonFeedTamingGoal;
-import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathSmallProjectile;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
@@ -13,7 +12,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -122,13 +120,8 @@ public class TerribleTerror extends ADragonBaseFlyingRideableBreathUser implemen
     }
 
     @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        return ModConfigs.damageConfig.terribleTerrorFlameDamage.get().floatValue();
-    }
-
-    @Override
-    public float getBreathSplashScale() {
-        return configScale(ModConfigs.damageConfig.terribleTerrorFlameDamage);
+    protected ConfigHelper.ConfigValueListener<Double> breathDamage() {
+        return ModConfigs.damageConfig.terribleTerrorFlameDamage;
     }
 
     // ---- clips --------------------------------------------------------------------------------

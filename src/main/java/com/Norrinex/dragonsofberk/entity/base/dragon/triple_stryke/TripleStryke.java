@@ -1,18 +1,16 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon.triple_stryke;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.config.util.ConfigHelper;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBreathUser;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
-import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -20,7 +18,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForgeMod;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,8 +31,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class TripleStryke extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
-    /** A breath beam leaves the throat every this many breath ticks. */
-    private static final int BREATH_INTERVAL = 5;
     /** Ticks the key must be held for the heavy sting. */
     private static final int HEAVY_STING_HOLD = 20;
     /** Reach of the tail around the body, in blocks. */
@@ -72,18 +67,8 @@ public class TripleStryke extends ADragonBaseFlyingRideableBreathUser implements
     // ---- breath -------------------------------------------------------------------------------
 
     @Override
-    public void firePrimary(Vec3 dir, Vec3 origin) {
-        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new FireBreathProjectile(this, origin, dir, this.level()));
-    }
-
-    @Override
-    public float getProjectileDamage(ADragonBase dragon, Entity target, BaseLinearFlightProjectile projectile) {
-        return ModConfigs.damageConfig.tripleStrykeFireBreathDamage.get().floatValue();
-    }
-
-    @Override
-    public float getBreathSplashScale() {
-        return configScale(ModConfigs.damageConfig.tripleStrykeFireBreathDamage);
+    protected ConfigHelper.ConfigValueListener<Double> breathDamage() {
+        return ModConfigs.damageConfig.tripleStrykeFireBreathDamage;
     }
 
     // ---- stings -------------------------------------------------------------------------------

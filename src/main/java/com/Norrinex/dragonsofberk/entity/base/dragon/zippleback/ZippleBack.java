@@ -37,8 +37,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class ZippleBack extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
-    /** A gas beam leaves the throat every this many breath ticks. */
-    private static final int BREATH_INTERVAL = 5;
 
     public ZippleBack(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
@@ -69,8 +67,8 @@ public class ZippleBack extends ADragonBaseFlyingRideableBreathUser implements G
     // ---- gas ----------------------------------------------------------------------------------
 
     @Override
-    public void firePrimary(Vec3 dir, Vec3 origin) {
-        launchBreathEvery(BREATH_INTERVAL, dir, 1.2F, () -> new ZipBreath(this, origin, dir, this.level()));
+    protected BaseLinearFlightProjectile breathProjectile(Vec3 origin, Vec3 dir) {
+        return new ZipBreath(this, origin, dir, this.level());
     }
 
     @Override
