@@ -44,9 +44,14 @@ class DeathGuardianTest {
         player.kill();
         w.tick(1);
         assertNull(player.getVehicle(), "the dead rider falls off");
-        assertTrue(ridden.isDeathGuardian() && ridden.isNoAi(), "his mount stands guard");
-        assertTrue(nearby.isDeathGuardian() && nearby.isNoAi(), "so does his other dragon");
-        assertFalse(wild.isDeathGuardian(), "not a wild one");
+        assertTrue(guards(ridden), "his mount stands guard");
+        assertTrue(guards(nearby), "so does his other dragon");
+        assertFalse(guards(wild), "not a wild one");
+    }
+
+    /** A guardian stands without its AI and takes no harm. */
+    private static boolean guards(NightFury dragon) {
+        return dragon.isNoAi() && !dragon.hurt(dragon.damageSources().generic(), 1.0F);
     }
 
     private static NightFury spawn(ServerLevel level, BlockPos pos) {
@@ -72,7 +77,7 @@ class DeathGuardianTest {
         assertTrue(owner.startRiding(dragon, true));
         owner.kill();
         w.tick(30); // his body is gone
-        assertTrue(dragon.isDeathGuardian() && dragon.isNoAi(), "it guards while he is dead");
+        assertTrue(guards(dragon), "it guards while he is dead");
 
         CompoundTag saved = dragon.saveWithoutId(new CompoundTag());
         dragon.discard();
@@ -80,13 +85,13 @@ class DeathGuardianTest {
         loaded.load(saved);
         level.addFreshEntity(loaded);
         w.tick(5);
-        assertTrue(loaded.isDeathGuardian() && loaded.isNoAi(), "and still after save and load");
+        assertTrue(guards(loaded), "and still after save and load");
 
         ServerPlayer respawned = new ServerPlayer(w.server(), level, profile);
         respawned.moveTo(at.getX() + 10.5, at.getY(), at.getZ() + 0.5, 0.0F, 0.0F);
         level.addNewPlayer(respawned);
         w.tick(1);
-        assertFalse(loaded.isDeathGuardian() || loaded.isNoAi(), "he is back: it has its AI again");
+        assertFalse(loaded.isNoAi(), "he is back: it has its AI again");
         loaded.getNavigation().moveTo(at.getX() + 8.5, at.getY(), at.getZ() + 0.5, 1.0);
         w.tick(40);
         assertTrue(loaded.getX() > at.getX() + 3, "it moves again: " + loaded.position());

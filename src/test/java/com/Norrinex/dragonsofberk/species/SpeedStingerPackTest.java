@@ -1,6 +1,5 @@
 package com.Norrinex.dragonsofberk.species;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -51,8 +50,8 @@ class SpeedStingerPackTest {
         SpeedStinger b = spawn(ModEntities.SPEED_STINGER.get(), 2996, -3);
         ADragonBase prey = spawn(ModEntities.GRONCKLE.get(), 3010, 10);
         w.tick(25); // members look for a leader once a second
-        assertEquals(leader.getUUID(), a.getLeaderUUID());
-        assertEquals(leader.getUUID(), b.getLeaderUUID());
+        assertSame(leader, a.getLeader());
+        assertSame(leader, b.getLeader());
 
         assertNull(a.getTarget());
         leader.setTarget(prey);
@@ -67,7 +66,7 @@ class SpeedStingerPackTest {
         SpeedStingerLeader leader = spawn(ModEntities.SPEED_STINGER_LEADER.get(), 4960, 0);
         SpeedStinger member = spawn(ModEntities.SPEED_STINGER.get(), 4963, 2);
         w.tick(25);
-        assertEquals(leader.getUUID(), member.getLeaderUUID());
+        assertSame(leader, member.getLeader());
         leader.setNoAi(true);
         leader.moveTo(5010.5, 64, 0.5, 0.0F, 0.0F); // the leader has gone 50 blocks on
         for (int i = 0; i < 400 && member.distanceTo(leader) > 8; i++) w.tick(1);
@@ -88,7 +87,7 @@ class SpeedStingerPackTest {
         SpeedStingerLeader leader = spawn(ModEntities.SPEED_STINGER_LEADER.get(), 4000, 0);
         SpeedStinger near = spawn(ModEntities.SPEED_STINGER.get(), 4003, 0);
         w.tick(25);
-        assertEquals(leader.getUUID(), near.getLeaderUUID());
+        assertSame(leader, near.getLeader());
 
         // A leader aiming at one of the pack is not followed.
         SpeedStinger stray = spawn(ModEntities.SPEED_STINGER.get(), 4000, -30);

@@ -34,17 +34,6 @@ public class AggroLeash {
         return target.position().distanceToSqr(anchor) > ESCAPE_RADIUS * ESCAPE_RADIUS;
     }
 
-    /** True while an incident is live. */
-    public boolean isEngaged() {
-        return anchor != null;
-    }
-
-    /** The anchor of the live incident, or null. */
-    @Nullable
-    public Vec3 getAnchor() {
-        return anchor;
-    }
-
     /** Ends the incident and sends the dragon back toward the anchor if it strayed. */
     public void release(ADragonBase dragon) {
         if (anchor != null && dragon.position().distanceToSqr(anchor) > 4.0D) {

@@ -965,10 +965,6 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         return resistsBurning() || super.fireImmune();
     }
 
-    public boolean isDeathGuardian() {
-        return deathGuardian;
-    }
-
     /** Death-guardian mode while the owner is dead: the dragon takes no damage. */
     public void setDeathGuardian(boolean guardian) {
         this.deathGuardian = guardian;
@@ -1346,10 +1342,6 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         this.nestGoalActive = active;
     }
 
-    public boolean isNestGoalActive() {
-        return nestGoalActive;
-    }
-
     /**
      * A sit order: if a free nest of fitting size lies within reach, the nest goal walks there and
      * sits; returns false when there is none, so the caller sits the dragon where it is.
@@ -1371,10 +1363,6 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     @Nullable
     public BlockPos getHomePos() {
         return homePos;
-    }
-
-    public void setHomePos(@Nullable BlockPos pos) {
-        this.homePos = pos == null ? null : pos.immutable();
     }
 
     /** Wander radius around the home or wander anchor; species may cap it. */

@@ -79,7 +79,6 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
     private float ascendBoost;
     private float prevAscendBoost;
     private float lastYaw;
-    private boolean onScriptedFlight;
     private boolean dragonDisabled;
     private boolean releasingGrab;
     @Nullable private Entity pendingGrab;
@@ -223,12 +222,9 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
         return false;
     }
 
+    /** No flight of this mod is scripted. */
     public boolean isOnScriptedFlight() {
-        return onScriptedFlight;
-    }
-
-    public void setOnScriptedFlight(boolean scripted) {
-        this.onScriptedFlight = scripted;
+        return false;
     }
 
     public int getTicksFlyWandering() {
@@ -251,10 +247,6 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
     public boolean isDragonOnAirspaceClear() {
         AABB above = this.getBoundingBox().move(0.0D, 1.0D, 0.0D).expandTowards(0.0D, 4.0D, 0.0D);
         return this.level().noCollision(this, above);
-    }
-
-    public boolean isDragonDisabled() {
-        return dragonDisabled;
     }
 
     /** Set while the owner it follows cannot be found. */
@@ -376,12 +368,6 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
 
     public boolean isReleasingGrab() {
         return releasingGrab;
-    }
-
-    /** Grab key: grabs the nearest living entity under the dragon in flight, or lets go. */
-    public void setGrabbing(boolean grab) {
-        if (grab) tryGrab();
-        else if (isGrabbing()) releaseGrabbedEntity(false);
     }
 
     /** Picks up the nearest smaller living entity under the dragon that is a player or on the grab list; true on success. */

@@ -103,10 +103,6 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
         this.fRemainingTicks = Math.max(0, ticks);
     }
 
-    public int getFRemainingTicks() {
-        return fRemainingTicks;
-    }
-
     // ---- second fuel ----------------------------------------------------------------------
 
     public int getMaxSecondFuel() {

@@ -34,7 +34,6 @@ import software.bernie.geckolib.animatable.GeoEntity;
  */
 public class Skrill extends ADragonBaseFlyingRideableBreathUser implements GeoEntity {
 
-
     public Skrill(EntityType<? extends ADragonBaseFlyingRideable> type, Level level) {
         super(type, level);
         applyConfiguredAttributes();

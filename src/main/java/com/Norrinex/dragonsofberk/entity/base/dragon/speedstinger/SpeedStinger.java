@@ -95,16 +95,6 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
 
     // ---- pack ---------------------------------------------------------------------------------
 
-    /** The leader this member follows; null while it has none (and for a leader). */
-    @Nullable
-    public UUID getLeaderUUID() {
-        return leaderUUID;
-    }
-
-    public void setLeaderUUID(@Nullable UUID leader) {
-        this.leaderUUID = leader;
-    }
-
     /** The living leader this member follows; null while it has none, and always on the client (no lookup by UUID there). */
     @Nullable
     public SpeedStinger getLeader() {

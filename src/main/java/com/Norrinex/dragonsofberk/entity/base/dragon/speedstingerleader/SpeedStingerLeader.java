@@ -45,12 +45,6 @@ public class SpeedStingerLeader extends SpeedStinger {
                 .add(NeoForgeMod.SWIM_SPEED, 0.5);
     }
 
-    /** A leader follows no one. */
-    @Override
-    public @Nullable java.util.UUID getLeaderUUID() {
-        return null;
-    }
-
     @Override
     public @Nullable AgeableMob getBreedOffspring(@NotNull ServerLevel level, @NotNull AgeableMob mate) {
         return ModEntities.SPEED_STINGER_LEADER.get().create(level);
