@@ -1862,6 +1862,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         spawnData = super.finalizeSpawn(level, difficulty, reason, spawnData);
         this.setDragonVariant(pickRandomVariant(this.random));
         if (homePos == null) homePos = this.blockPosition();
+        if (getMaxAmountOfGlowVariants() > 1) this.setGlowVariant(this.random.nextInt(getMaxAmountOfGlowVariants()));
         return spawnData;
     }
 
