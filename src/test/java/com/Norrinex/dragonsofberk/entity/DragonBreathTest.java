@@ -8,11 +8,13 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableBr
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideableProjUser;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
+import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathSmallProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireTornadoProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidPuddle;
 import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidSpitProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.gronckle.LavaBlob;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
@@ -86,6 +88,20 @@ class DragonBreathTest {
     }
 
     @Test
+    void aMonstrousNightmareBreathesFireBeamsThatHurtWhatTheyReach() {
+        DragonArena arena = new DragonArena();
+        ADragonBase[] victim = new ADragonBase[1];
+        ADragonBaseFlyingRideableBreathUser nightmare = aimedAtVictim(arena, ModEntities.MONSTROUS_NIGHTMARE.get(), victim);
+        float health = victim[0].getHealth();
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(20);
+        assertTrue(arena.count(FireBreathProjectile.class) > 0, "it breathes fire beams");
+        arena.send(new ControlMessageAbility(false));
+        assertTrue(victim[0].getHealth() < health, "that hurt what they reach");
+        dismount(arena, nightmare, victim[0]);
+    }
+
+    @Test
     void aTerribleTerrorPerchedOnItsPlayerBreathesFireOnHisAbilityKeyAndSpendsFuel() {
         DragonArena arena = new DragonArena();
         ServerPlayer owner = arena.survivor(arena.centre.east(3));
@@ -155,5 +171,22 @@ class DragonBreathTest {
             assertEquals(riderHealth, rider.getHealth(), "and so is its rider");
             dismount(arena, dragon, victim[0]);
         }
+    }
+
+    @Test
+    void aGronckleChargesAndSpitsALavaBlobWhoseHitDealsItsTierDamage() {
+        DragonArena arena = new DragonArena();
+        ADragonBase[] victim = new ADragonBase[1];
+        ADragonBaseFlyingRideableProjUser gronckle = aimedAtVictim(arena, ModEntities.GRONCKLE.get(), victim);
+        float health = victim[0].getHealth();
+        arena.send(new ControlMessageAbility(true));
+        arena.tick(20); // a tier-1 charge: a blob with no blast
+        arena.send(new ControlMessageAbility(false));
+        assertEquals(1, arena.count(LavaBlob.class), "it spits a blob on release");
+        assertEquals(0, gronckle.getExplosionStrength());
+        arena.tick(20);
+        assertEquals(0, arena.count(LavaBlob.class), "the blob struck");
+        assertTrue(victim[0].getHealth() < health, "its hit hurts");
+        dismount(arena, gronckle, victim[0]);
     }
 }
