@@ -1,11 +1,11 @@
 package com.Norrinex.dragonsofberk.entity.base.dragon;
 
+import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import com.Norrinex.dragonsofberk.entity.projectile.abase.BaseLinearFlightProjectile;
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Adds a hold-and-release projectile attack for riders and a charge-then-fire cycle for the AI.
- * Subclasses produce the actual projectile in playerFireProjectile and dragonShootProjectile.
+ * Subclasses produce the actual projectile in chargedShot.
  */
 public abstract class ADragonBaseFlyingRideableProjUser extends ADragonBaseFlyingRideable {
 
