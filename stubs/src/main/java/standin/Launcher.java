@@ -26,6 +26,7 @@ import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -140,7 +141,7 @@ public final class Launcher {
             ServerLifecycleHooks.setCurrentServer(null);
         }
 
-        /** Runs that many game ticks: serverbound payloads, the server tick, clientbound payloads. */
+        /** Runs that many game ticks: serverbound payloads, the server tick, clientbound payloads, then the client's tick and frame. */
         public void tick(int ticks) {
             for (int i = 0; i < ticks; i++) {
                 NetworkRegistry.flushServerbound();
@@ -148,7 +149,10 @@ public final class Launcher {
                 server.tickServer(() -> true);
                 EventHooks.fireServerTickPost(() -> true, server);
                 NetworkRegistry.flushClientbound();
-                if (client) Minecraft.getInstance().tick();
+                if (client) {
+                    Minecraft.getInstance().tick();
+                    Minecraft.getInstance().gameRenderer.renderLevel(DeltaTracker.ONE);
+                }
             }
         }
     }

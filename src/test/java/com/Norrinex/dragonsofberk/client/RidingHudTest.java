@@ -95,14 +95,14 @@ class RidingHudTest {
             world.tick(1);
         }
         mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
-        mc.gameRenderer.renderLevel(DeltaTracker.ONE);
+        world.tick(1);
         Camera camera = mc.gameRenderer.getMainCamera();
         assertTrue(dragon.bankAngle > 1.0F, "banked " + dragon.bankAngle);
         assertEquals(dragon.bankAngle, camera.getRoll(), 1e-4, "the camera rolls with the bank");
         assertEquals(dragon.getRideCameraDistanceBack(), camera.getPosition().distanceTo(mc.player.getEyePosition(1.0F)), 1e-4,
                 "behind the rider at the dragon's ride distance");
         ModConfigs.clientConfig.disableCameraRoll.set(true);
-        mc.gameRenderer.renderLevel(DeltaTracker.ONE);
+        world.tick(1);
         assertEquals(0.0F, camera.getRoll(), "no roll with the option set");
         ModConfigs.clientConfig.disableCameraRoll.set(false);
         mc.options.setCameraType(CameraType.FIRST_PERSON);
