@@ -104,9 +104,6 @@ public final class Launcher {
     private static final String MOD_PACKAGE = "com/Norrinex/dragonsofberk";
     private static World world;
 
-    private Launcher() {
-    }
-
     /** The started world: the server, its one level, the logged-in player. */
     public record World(MinecraftServer server, ServerLevel level, ServerPlayer player, boolean client,
                         List<ModContainer> mods, PotionBrewing potionBrewing, List<RepositorySource> packSources,

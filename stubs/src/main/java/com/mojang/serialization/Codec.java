@@ -28,10 +28,6 @@ public interface Codec<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     @SuppressWarnings("unchecked")
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
@@ -55,17 +51,6 @@ public interface Codec<A> {
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), a -> java.util.Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
-    }
-
-    default Codec<A> orElse(A fallback) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                DataResult<Pair<A, T>> r = self.decode(ops, input);
-                return r.isSuccess() ? r : DataResult.success(Pair.of(fallback, input));
-            }
-            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return self.encode(input, ops, prefix); }
-        };
     }
 
     /** Dispatch on a "type" field: this codec reads the type, the type's map codec reads the rest. */
@@ -121,20 +106,12 @@ public interface Codec<A> {
         @Override public <T> DataResult<T> encode(String input, DynamicOps<T> ops, T prefix) { return DataResult.success(ops.createString(input)); }
     };
 
-    static <A> Codec<A> unit(A value) { return unit(() -> value); }
-
-    static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
-
     static Codec<Integer> intRange(int min, int max) {
         return INT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
     }
 
     static Codec<Float> floatRange(float min, float max) {
         return FLOAT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
-
-    static Codec<Double> doubleRange(double min, double max) {
-        return DOUBLE.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
     }
 
     static <A> Codec<List<A>> list(Codec<A> element) {

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -33,16 +32,9 @@ public final class DataResult<R> {
     public DataResult<R> mapError(Function<String, String> f) {
         return error == null ? this : error(() -> f.apply(error.message()));
     }
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) onError.accept(error.message());
-        return result();
-    }
-    public Optional<R> resultOrPartial() { return result(); }
-    public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
         if (error != null) throw exception.apply(error.message());
         return value;
     }
-    public R getPartialOrThrow() { return getOrThrow(); }
     @Override public String toString() { return error == null ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error.message() + "']"; }
 }

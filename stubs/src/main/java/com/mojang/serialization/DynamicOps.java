@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's DynamicOps: only what the mod calls (a plain tree format: maps keyed by strings).
 package com.mojang.serialization;
 
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -18,10 +17,4 @@ public interface DynamicOps<T> {
     DataResult<Boolean> getBooleanValue(T input);
     DataResult<Stream<T>> getStream(T input);
     DataResult<Map<String, T>> getMap(T input);
-
-    default T createInt(int i) { return createNumeric(i); }
-    default T createLong(long l) { return createNumeric(l); }
-    default T createFloat(float f) { return createNumeric(f); }
-    default T createDouble(double d) { return createNumeric(d); }
-    default T createList(List<T> values) { return createList(values.stream()); }
 }

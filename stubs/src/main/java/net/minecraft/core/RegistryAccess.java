@@ -17,14 +17,9 @@ public interface RegistryAccess extends HolderLookup.Provider {
     Stream<RegistryEntry<?>> registries();
 
     @Override
-    default Stream<ResourceKey<? extends Registry<?>>> listRegistries() { return registries().map(RegistryEntry::key); }
-
-    @Override
     default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
         return this.<T>registry(key).map(Registry::asLookup);
     }
-
-    default Frozen freeze() { return host(); }
 
     record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {}
 

@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 public class RegistrySetBuilder {
     private final List<Entry<?>> entries = new ArrayList<>();
@@ -28,12 +27,6 @@ public class RegistrySetBuilder {
         entries.add(new Entry<>(key, bootstrap));
         return this;
     }
-
-    public <T> RegistrySetBuilder add(ResourceKey<? extends Registry<T>> key, com.mojang.serialization.Lifecycle lifecycle, RegistryBootstrap<T> bootstrap) {
-        return add(key, bootstrap);
-    }
-
-    public List<? extends ResourceKey<? extends Registry<?>>> getEntryKeys() { return entries.stream().map(Entry::key).toList(); }
 
     /**
      * Host-internal: runs every bootstrap. Each builder registry gets a fresh MappedRegistry holding what its bootstraps
@@ -65,21 +58,5 @@ public class RegistrySetBuilder {
                 };
             }
         });
-    }
-
-    /** Runs the bootstraps and gives a lookup over their registries and the live ones. */
-    public HolderLookup.Provider build(RegistryAccess access) {
-        Map<ResourceKey<? extends Registry<?>>, MappedRegistry<?>> built = hostRun();
-        return new HolderLookup.Provider() {
-            @Override public Stream<ResourceKey<? extends Registry<?>>> listRegistries() {
-                return Stream.concat(built.keySet().stream(), access.listRegistries().filter(k -> !built.containsKey(k))).distinct();
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override public <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) {
-                MappedRegistry<T> r = (MappedRegistry<T>) built.get(key);
-                return r != null ? Optional.of(r.asLookup()) : access.lookup(key);
-            }
-        };
     }
 }

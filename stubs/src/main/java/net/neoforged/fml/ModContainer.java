@@ -28,16 +28,8 @@ public class ModContainer {
         return modId;
     }
 
-    public String getNamespace() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
-    }
-
-    public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) {
-        registerConfig(type, configSpec, String.format("%s-%s.toml", modId, type.extension()));
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec configSpec, String fileName) {
@@ -46,16 +38,8 @@ public class ModContainer {
         ConfigTracker.INSTANCE.trackConfig(config);
     }
 
-    public List<ModConfig> getConfigs() {
-        return List.copyOf(configs);
-    }
-
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {
         extensionPoints.put(point, () -> extension);
-    }
-
-    public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, Supplier<T> extension) {
-        extensionPoints.put(point, extension);
     }
 
     @SuppressWarnings("unchecked")

@@ -3,8 +3,6 @@ package net.neoforged.fml;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 
 public class ModList {
     private static final ModList INSTANCE = new ModList();
@@ -16,14 +14,6 @@ public class ModList {
 
     public boolean isLoaded(String modId) {
         return mods.containsKey(modId);
-    }
-
-    public Optional<? extends ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(mods.get(modId));
-    }
-
-    public Set<String> getModIds() {
-        return Set.copyOf(mods.keySet());
     }
 
     /** Host side: marks a mod as present (the container may be null for libraries). */

@@ -14,10 +14,6 @@ public class ModLoadingContext {
         return activeContainer;
     }
 
-    public String getActiveNamespace() {
-        return activeContainer == null ? "minecraft" : activeContainer.getNamespace();
-    }
-
     /** Host side: the container whose mod is being constructed (null when done). */
     public void setActiveContainer(ModContainer container) {
         this.activeContainer = container;

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class InputConstants {
-    public static final int UNKNOWN_KEY = -1;
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 
     public enum Type {
@@ -29,11 +28,6 @@ public class InputConstants {
         Key(String name, Type type, int value) { this.name = name; this.type = type; this.value = value; }
         public Type getType() { return type; }
         public int getValue() { return value; }
-        public String getName() { return name; }
         @Override public String toString() { return name; }
-    }
-
-    public static Key getKey(int keyCode, int scanCode) {
-        return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
     }
 }

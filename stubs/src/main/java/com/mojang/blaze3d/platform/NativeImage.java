@@ -20,8 +20,6 @@ public final class NativeImage implements AutoCloseable {
         this.format = format; this.width = width; this.height = height; this.pixels = new int[width * height];
     }
 
-    public static NativeImage read(InputStream in) throws IOException { return read(Format.RGBA, in); }
-
     public static NativeImage read(Format format, InputStream in) throws IOException {
         BufferedImage src = ImageIO.read(in);
         if (src == null) throw new IOException("Not an image");
@@ -36,7 +34,6 @@ public final class NativeImage implements AutoCloseable {
         return img;
     }
 
-    public Format format() { return format; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
 
@@ -56,8 +53,6 @@ public final class NativeImage implements AutoCloseable {
         if (x < 0 || y < 0 || x >= width || y >= height) throw new IllegalArgumentException("Out of bounds: " + x + "," + y);
         pixels[y * width + x] = abgr;
     }
-
-    public void upload(int level, int x, int y, boolean mipmap) {}
 
     @Override
     public void close() { pixels = null; }

@@ -1,7 +1,6 @@
 // Stand-in for blaze3d's RenderSystem: accepts the state calls and keeps the shader colour.
 package com.mojang.blaze3d.systems;
 
-import net.minecraft.resources.ResourceLocation;
 
 public final class RenderSystem {
     private static final float[] SHADER_COLOR = {1f, 1f, 1f, 1f};
@@ -9,24 +8,15 @@ public final class RenderSystem {
     private static boolean cull = true;
     private static boolean depthMask = true;
 
-    private RenderSystem() {}
-
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
-    public static boolean isBlendEnabled() { return blend; }
     public static void defaultBlendFunc() {}
-    public static void blendFunc(int src, int dst) {}
     public static void enableCull() { cull = true; }
     public static void disableCull() { cull = false; }
-    public static void enableDepthTest() {}
-    public static void disableDepthTest() {}
     public static void depthMask(boolean flag) { depthMask = flag; }
     public static void clear(int mask, boolean checkError) {}
-    public static void setShaderTexture(int unit, ResourceLocation texture) {}
 
     public static void setShaderColor(float r, float g, float b, float a) {
         SHADER_COLOR[0] = r; SHADER_COLOR[1] = g; SHADER_COLOR[2] = b; SHADER_COLOR[3] = a;
     }
-
-    public static float[] getShaderColor() { return SHADER_COLOR.clone(); }
 }

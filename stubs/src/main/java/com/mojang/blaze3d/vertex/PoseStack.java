@@ -34,26 +34,11 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public void rotateAround(Quaternionf q, float x, float y, float z) {
-        Pose p = last();
-        p.pose.rotateAround(q, x, y, z);
-        p.normal.rotate(q);
-    }
-
     public void pushPose() { poseStack.addLast(new Pose(last())); }
 
     public void popPose() { poseStack.removeLast(); }
 
     public Pose last() { return poseStack.getLast(); }
-
-    public boolean clear() { return poseStack.size() == 1; }
-
-    public void setIdentity() {
-        last().pose.identity();
-        last().normal.identity();
-    }
-
-    public void mulPose(Matrix4f m) { last().pose.mul(m); }
 
     public static final class Pose {
         final Matrix4f pose;
@@ -65,6 +50,5 @@ public class PoseStack {
 
         public Matrix4f pose() { return pose; }
         public Matrix3f normal() { return normal; }
-        public Pose copy() { return new Pose(this); }
     }
 }

@@ -18,8 +18,6 @@ public class CommandContextBuilder<S> {
     public CommandContextBuilder(S source) { this.source = source; }
 
     public S getSource() { return source; }
-    public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
-    public List<CommandNode<S>> getNodes() { return nodes; }
     public Command<S> getCommand() { return command; }
 
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) { arguments.put(name, argument); return this; }

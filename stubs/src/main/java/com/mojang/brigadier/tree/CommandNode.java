@@ -25,8 +25,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
 
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
-    public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
 
     public void addChild(CommandNode<S> node) {
@@ -54,8 +52,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     }
 
     public abstract String getName();
-
-    public abstract String getUsageText();
 
     public abstract void parse(StringReader reader, CommandContextBuilder<S> context) throws CommandSyntaxException;
 

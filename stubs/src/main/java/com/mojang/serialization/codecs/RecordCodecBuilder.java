@@ -22,8 +22,6 @@ public abstract class RecordCodecBuilder<O, F> {
         };
     }
 
-    public static <O> Instance<O> instance() { return new Instance<>(); }
-
     public static <O> Codec<O> create(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) { return mapCodec(builder).codec(); }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends RecordCodecBuilder<O, O>> builder) {
@@ -57,20 +55,10 @@ public abstract class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <F> RecordCodecBuilder<O, F> point(F value) {
-            return new RecordCodecBuilder<>() {
-                @Override public <T> DataResult<F> read(DynamicOps<T> ops, Map<String, T> input) { return DataResult.success(value); }
-                @Override public <T> DataResult<Map<String, T>> write(O object, DynamicOps<T> ops, Map<String, T> out) { return DataResult.success(out); }
-            };
-        }
         public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) { return new P1<>(f1); }
         public <F1, F2> P2<O, F1, F2> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) { return new P2<>(f1, f2); }
         public <F1, F2, F3> P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3) { return new P3<>(f1, f2, f3); }
         public <F1, F2, F3, F4> P4<O, F1, F2, F3, F4> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4) { return new P4<>(f1, f2, f3, f4); }
-        public <F1, F2, F3, F4, F5> P5<O, F1, F2, F3, F4, F5> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5) { return new P5<>(f1, f2, f3, f4, f5); }
-        public <F1, F2, F3, F4, F5, F6> P6<O, F1, F2, F3, F4, F5, F6> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6) { return new P6<>(f1, f2, f3, f4, f5, f6); }
-        public <F1, F2, F3, F4, F5, F6, F7> P7<O, F1, F2, F3, F4, F5, F6, F7> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6, RecordCodecBuilder<O, F7> f7) { return new P7<>(f1, f2, f3, f4, f5, f6, f7); }
-        public <F1, F2, F3, F4, F5, F6, F7, F8> P8<O, F1, F2, F3, F4, F5, F6, F7, F8> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6, RecordCodecBuilder<O, F7> f7, RecordCodecBuilder<O, F8> f8) { return new P8<>(f1, f2, f3, f4, f5, f6, f7, f8); }
     }
 
     public static final class P1<O, F1> {
@@ -106,42 +94,6 @@ public abstract class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function4<F1, F2, F3, F4, R> fn) {
             return combine(parts, v -> fn.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3]));
-        }
-    }
-
-    public static final class P5<O, F1, F2, F3, F4, F5> {
-        private final RecordCodecBuilder<O, ?>[] parts;
-        P5(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5) { this.parts = new RecordCodecBuilder[] {f1, f2, f3, f4, f5}; }
-        @SuppressWarnings("unchecked")
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function5<F1, F2, F3, F4, F5, R> fn) {
-            return combine(parts, v -> fn.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3], (F5) v[4]));
-        }
-    }
-
-    public static final class P6<O, F1, F2, F3, F4, F5, F6> {
-        private final RecordCodecBuilder<O, ?>[] parts;
-        P6(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6) { this.parts = new RecordCodecBuilder[] {f1, f2, f3, f4, f5, f6}; }
-        @SuppressWarnings("unchecked")
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function6<F1, F2, F3, F4, F5, F6, R> fn) {
-            return combine(parts, v -> fn.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3], (F5) v[4], (F6) v[5]));
-        }
-    }
-
-    public static final class P7<O, F1, F2, F3, F4, F5, F6, F7> {
-        private final RecordCodecBuilder<O, ?>[] parts;
-        P7(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6, RecordCodecBuilder<O, F7> f7) { this.parts = new RecordCodecBuilder[] {f1, f2, f3, f4, f5, f6, f7}; }
-        @SuppressWarnings("unchecked")
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function7<F1, F2, F3, F4, F5, F6, F7, R> fn) {
-            return combine(parts, v -> fn.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3], (F5) v[4], (F6) v[5], (F7) v[6]));
-        }
-    }
-
-    public static final class P8<O, F1, F2, F3, F4, F5, F6, F7, F8> {
-        private final RecordCodecBuilder<O, ?>[] parts;
-        P8(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6, RecordCodecBuilder<O, F7> f7, RecordCodecBuilder<O, F8> f8) { this.parts = new RecordCodecBuilder[] {f1, f2, f3, f4, f5, f6, f7, f8}; }
-        @SuppressWarnings("unchecked")
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> instance, Function8<F1, F2, F3, F4, F5, F6, F7, F8, R> fn) {
-            return combine(parts, v -> fn.apply((F1) v[0], (F2) v[1], (F3) v[2], (F4) v[3], (F5) v[4], (F6) v[5], (F7) v[6], (F8) v[7]));
         }
     }
 }

@@ -12,27 +12,15 @@ public abstract class AbstractConfigEntry<T> {
 
     public abstract T getValue();
 
-    public abstract Optional<T> getDefaultValue();
-
     public abstract void save();
 
     public Optional<Component> getError() { return Optional.empty(); }
 
-    public Optional<Component> getConfigError() { return getError(); }
-
-    public boolean isEdited() { return false; }
-
-    public Requirement getRequirement() { return enableRequirement; }
-
     public void setRequirement(Requirement requirement) { this.enableRequirement = requirement; }
-
-    public Requirement getDisplayRequirement() { return displayRequirement; }
 
     public void setDisplayRequirement(Requirement requirement) { this.displayRequirement = requirement; }
 
     public boolean isEnabled() { return enableRequirement == null || enableRequirement.check(); }
-
-    public boolean isDisplayed() { return displayRequirement == null || displayRequirement.check(); }
 
     public boolean isEditable() { return isEnabled(); }
 }

@@ -14,6 +14,4 @@ public abstract class AbstractConfigListEntry<T> extends AbstractConfigEntry<T> 
 
     @Override
     public Component getFieldName() { return fieldName; }
-
-    public boolean isRequiresRestart() { return requiresRestart; }
 }

@@ -11,6 +11,4 @@ public interface ConfigCategory {
     ConfigCategory addEntry(AbstractConfigListEntry entry);
 
     List<AbstractConfigListEntry<?>> getEntries();
-
-    ConfigCategory setCategoryBackground(net.minecraft.resources.ResourceLocation background);
 }

@@ -16,15 +16,9 @@ import net.minecraft.network.chat.Component;
 public interface ConfigEntryBuilder {
     static ConfigEntryBuilder create() { return ConfigEntryBuilderImpl.create(); }
 
-    Component getResetButtonKey();
-
-    ConfigEntryBuilder setResetButtonKey(Component resetButtonKey);
-
     TextDescriptionBuilder startTextDescription(Component value);
 
     SubCategoryBuilder startSubCategory(Component fieldNameKey);
-
-    SubCategoryBuilder startSubCategory(Component fieldNameKey, List<AbstractConfigListEntry> entries);
 
     BooleanToggleBuilder startBooleanToggle(Component fieldNameKey, boolean value);
 

@@ -4,13 +4,4 @@ package me.shedaniel.clothconfig2.api;
 @FunctionalInterface
 public interface Requirement {
     boolean check();
-
-    static Requirement all(Requirement... requirements) {
-        return () -> {
-            for (Requirement r : requirements) if (!r.check()) return false;
-            return true;
-        };
-    }
-
-    static Requirement not(Requirement requirement) { return () -> !requirement.check(); }
 }

@@ -28,11 +28,7 @@ public class ClothConfigScreen extends Screen {
     @Override
     protected void init() { afterInitConsumer.accept(this); }
 
-    public Screen getParent() { return parent; }
-
     public List<ConfigCategory> getCategories() { return List.copyOf(categories.values()); }
-
-    public ConfigCategory getCategory(String name) { return categories.get(name); }
 
     /** The first error of any entry, as the screen shows it. */
     public Optional<Component> getFirstError() {
@@ -43,11 +39,6 @@ public class ClothConfigScreen extends Screen {
             }
         }
         return Optional.empty();
-    }
-
-    public boolean isEdited() {
-        for (ConfigCategory c : categories.values()) for (AbstractConfigListEntry<?> e : c.getEntries()) if (e.isEdited()) return true;
-        return false;
     }
 
     public void saveAll(boolean openOtherScreens) {

@@ -18,27 +18,14 @@ public class ConfigBuilderImpl implements ConfigBuilder {
     private Consumer<Screen> afterInitConsumer = screen -> {};
 
     @Override public ConfigBuilder setParentScreen(Screen parent) { this.parent = parent; return this; }
-    @Override public Screen getParentScreen() { return parent; }
     @Override public ConfigBuilder setTitle(Component title) { this.title = title; return this; }
-    @Override public Component getTitle() { return title; }
 
     @Override
     public ConfigCategory getOrCreateCategory(Component categoryKey) {
         return categoryMap.computeIfAbsent(categoryKey.getString(), k -> new ConfigCategoryImpl(categoryKey));
     }
 
-    @Override
-    public ConfigBuilder removeCategory(Component categoryKey) {
-        categoryMap.remove(categoryKey.getString());
-        return this;
-    }
-
-    @Override public boolean hasCategory(Component categoryKey) { return categoryMap.containsKey(categoryKey.getString()); }
     @Override public ConfigBuilder setSavingRunnable(Runnable savingRunnable) { this.savingRunnable = savingRunnable; return this; }
-    @Override public Runnable getSavingRunnable() { return savingRunnable; }
-    @Override public ConfigBuilder setAfterInitConsumer(Consumer<Screen> afterInitConsumer) { this.afterInitConsumer = afterInitConsumer; return this; }
-    @Override public ConfigBuilder setShouldListSmoothScroll(boolean shouldListSmoothScroll) { return this; }
-    @Override public ConfigBuilder transparentBackground() { return this; }
 
     @Override
     public Screen build() {

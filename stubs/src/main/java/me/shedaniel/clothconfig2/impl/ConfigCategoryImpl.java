@@ -6,12 +6,10 @@ import java.util.List;
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import me.shedaniel.clothconfig2.api.ConfigCategory;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 
 public class ConfigCategoryImpl implements ConfigCategory {
     private final Component categoryKey;
     private final List<AbstractConfigListEntry<?>> entries = new ArrayList<>();
-    private ResourceLocation background;
 
     public ConfigCategoryImpl(Component categoryKey) { this.categoryKey = categoryKey; }
 
@@ -25,10 +23,4 @@ public class ConfigCategoryImpl implements ConfigCategory {
     }
 
     @Override public List<AbstractConfigListEntry<?>> getEntries() { return entries; }
-
-    @Override
-    public ConfigCategory setCategoryBackground(ResourceLocation background) {
-        this.background = background;
-        return this;
-    }
 }

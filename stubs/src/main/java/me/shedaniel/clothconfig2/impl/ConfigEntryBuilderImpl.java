@@ -2,7 +2,6 @@
 package me.shedaniel.clothconfig2.impl;
 
 import java.util.List;
-import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import me.shedaniel.clothconfig2.api.ConfigEntryBuilder;
 import me.shedaniel.clothconfig2.impl.builders.BooleanToggleBuilder;
 import me.shedaniel.clothconfig2.impl.builders.DoubleFieldBuilder;
@@ -19,26 +18,12 @@ public class ConfigEntryBuilderImpl implements ConfigEntryBuilder {
 
     public static ConfigEntryBuilderImpl create() { return new ConfigEntryBuilderImpl(); }
 
-    @Override public Component getResetButtonKey() { return resetButtonKey; }
-
-    @Override
-    public ConfigEntryBuilder setResetButtonKey(Component resetButtonKey) {
-        this.resetButtonKey = resetButtonKey;
-        return this;
-    }
-
     @Override
     public TextDescriptionBuilder startTextDescription(Component value) {
         return new TextDescriptionBuilder(resetButtonKey, Component.literal(java.util.UUID.randomUUID().toString()), value);
     }
 
     @Override public SubCategoryBuilder startSubCategory(Component fieldNameKey) { return new SubCategoryBuilder(resetButtonKey, fieldNameKey); }
-
-    @Override
-    @SuppressWarnings("rawtypes")
-    public SubCategoryBuilder startSubCategory(Component fieldNameKey, List<AbstractConfigListEntry> entries) {
-        return new SubCategoryBuilder(resetButtonKey, fieldNameKey, entries);
-    }
 
     @Override public BooleanToggleBuilder startBooleanToggle(Component fieldNameKey, boolean value) { return new BooleanToggleBuilder(resetButtonKey, fieldNameKey, value); }
     @Override public IntFieldBuilder startIntField(Component fieldNameKey, int value) { return new IntFieldBuilder(resetButtonKey, fieldNameKey, value); }

@@ -27,11 +27,6 @@ public class ClientLevel extends Level {
     }
 
     @Override
-    public void addAlwaysVisibleParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
-        addParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
-    }
-
-    @Override
     public void addAlwaysVisibleParticle(ParticleOptions options, boolean force, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         addParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
     }

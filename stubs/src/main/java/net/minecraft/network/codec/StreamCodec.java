@@ -16,10 +16,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
-        return of((b, v) -> encoder.encode(v, b), decoder);
-    }
-
     static <B, V> StreamCodec<B, V> unit(V expected) {
         return of((b, v) -> {
             if (!v.equals(expected)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + expected + "'");
@@ -31,22 +27,10 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((b, o) -> self.encode(b, from.apply(o)), b -> to.apply(self.decode(b)));
     }
 
-    default <O extends io.netty.buffer.ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> f) {
-        StreamCodec<B, V> self = this;
-        return of((o, v) -> self.encode(f.apply(o), v), o -> self.decode(f.apply(o)));
-    }
-
     @SuppressWarnings("unchecked")
     default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
 
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> op) { return op.apply(this); }
-
-    static <B, T> StreamCodec<B, T> recursive(java.util.function.UnaryOperator<StreamCodec<B, T>> f) {
-        Object[] holder = new Object[1];
-        @SuppressWarnings("unchecked") StreamCodec<B, T> lazy = of((b, v) -> ((StreamCodec<B, T>) holder[0]).encode(b, v), b -> ((StreamCodec<B, T>) holder[0]).decode(b));
-        holder[0] = f.apply(lazy);
-        return lazy;
-    }
 
     @FunctionalInterface
     interface CodecOperation<B, S, T> {
@@ -95,24 +79,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
-    static <B, C, T1, T2, T3, T4> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, Function4<T1, T2, T3, T4, C> factory) {
-        return new StreamCodec<>() {
-            @Override public C decode(B b) {
-                T1 t1 = codec1.decode(b);
-                T2 t2 = codec2.decode(b);
-                T3 t3 = codec3.decode(b);
-                T4 t4 = codec4.decode(b);
-                return factory.apply(t1, t2, t3, t4);
-            }
-            @Override public void encode(B b, C v) {
-                codec1.encode(b, getter1.apply(v));
-                codec2.encode(b, getter2.apply(v));
-                codec3.encode(b, getter3.apply(v));
-                codec4.encode(b, getter4.apply(v));
-            }
-        };
-    }
-
     static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, Function5<T1, T2, T3, T4, T5, C> factory) {
         return new StreamCodec<>() {
             @Override public C decode(B b) {
@@ -129,28 +95,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
                 codec3.encode(b, getter3.apply(v));
                 codec4.encode(b, getter4.apply(v));
                 codec5.encode(b, getter5.apply(v));
-            }
-        };
-    }
-
-    static <B, C, T1, T2, T3, T4, T5, T6> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1, StreamCodec<? super B, T2> codec2, Function<C, T2> getter2, StreamCodec<? super B, T3> codec3, Function<C, T3> getter3, StreamCodec<? super B, T4> codec4, Function<C, T4> getter4, StreamCodec<? super B, T5> codec5, Function<C, T5> getter5, StreamCodec<? super B, T6> codec6, Function<C, T6> getter6, Function6<T1, T2, T3, T4, T5, T6, C> factory) {
-        return new StreamCodec<>() {
-            @Override public C decode(B b) {
-                T1 t1 = codec1.decode(b);
-                T2 t2 = codec2.decode(b);
-                T3 t3 = codec3.decode(b);
-                T4 t4 = codec4.decode(b);
-                T5 t5 = codec5.decode(b);
-                T6 t6 = codec6.decode(b);
-                return factory.apply(t1, t2, t3, t4, t5, t6);
-            }
-            @Override public void encode(B b, C v) {
-                codec1.encode(b, getter1.apply(v));
-                codec2.encode(b, getter2.apply(v));
-                codec3.encode(b, getter3.apply(v));
-                codec4.encode(b, getter4.apply(v));
-                codec5.encode(b, getter5.apply(v));
-                codec6.encode(b, getter6.apply(v));
             }
         };
     }

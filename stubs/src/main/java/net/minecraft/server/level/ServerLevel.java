@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.PriorityQueue;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
@@ -43,7 +42,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         @Override public int compareTo(ScheduledTick o) { return due != o.due ? Long.compare(due, o.due) : Long.compare(seq, o.seq); }
     }
 
-    public ServerLevel(MinecraftServer server) { this(server, Level.OVERWORLD); }
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, server.registryAccess(), false);
         this.server = server;
@@ -62,33 +60,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public ServerChunkCache getChunkSource() { return chunkSource; }
     public StructureManager structureManager() { return structureManager; }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { this.spawnPos = pos.immutable(); }
-    public boolean isFlat() { return false; }
 
     @Override public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : entitiesView()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
         return out;
     }
-    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
-        return out;
-    }
-    @Nullable public ServerPlayer getRandomPlayer() {
-        List<ServerPlayer> l = players();
-        return l.isEmpty() ? null : l.get(random.nextInt(l.size()));
-    }
     @Nullable public Entity getEntity(UUID uuid) { return getEntityByUuid(uuid); }
     public boolean addWithUUID(Entity entity) { return addFreshEntity(entity); }
     public void addDuringTeleport(Entity entity) { addFreshEntity(entity); }
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
-    public void addDuringPortalTeleport(ServerPlayer player) { addFreshEntity(player); }
-    public boolean tryAddFreshEntityWithPassengers(Entity entity) {
-        if (getEntity(entity.getUUID()) != null) return false;
-        addFreshEntityWithPassengers(entity);
-        return true;
-    }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         int sent = 0;
@@ -126,9 +107,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public void scheduleTick(BlockPos pos, Block block, int delay) {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, getGameTime() + delay, tickSequence++));
     }
-
-    /** One tick without a time budget. */
-    public void tick() { tick(() -> true); }
 
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;

@@ -26,23 +26,8 @@ public class DiggerItem extends TieredItem {
     }
 
     @Override
-    public float getDestroySpeed(ItemStack stack, BlockState state) {
-        return state.is(blocks) ? getTier().getSpeed() : 1.0F;
-    }
-
-    @Override
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         return state.is(blocks) && !state.is(getTier().getIncorrectBlocksForDrops());
-    }
-
-    @Override
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return true;
-    }
-
-    @Override
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.hurtAndBreak(2, attacker, EquipmentSlot.MAINHAND);
     }
 
     @Override

@@ -12,14 +12,4 @@ public class TieredItem extends Item {
     public Tier getTier() {
         return tier;
     }
-
-    @Override
-    public int getEnchantmentValue() {
-        return tier.getEnchantmentValue();
-    }
-
-    @Override
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) {
-        return tier.getRepairIngredient().test(repair) || super.isValidRepairItem(stack, repair);
-    }
 }

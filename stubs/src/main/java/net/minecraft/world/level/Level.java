@@ -61,7 +61,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
     public static final int MAX_LEVEL_SIZE = 30000000;
-    public static final int TICKS_PER_DAY = 24000;
 
     public final RandomSource random = RandomSource.create();
     public final boolean isClientSide;
@@ -111,7 +110,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Nullable @Override public MinecraftServer getServer() { return null; }
     @Override public RandomSource getRandom() { return random; }
     @Override public Difficulty getDifficulty() { return difficulty; }
-    public void setDifficulty(Difficulty d) { this.difficulty = d; }
     @Override public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, getMoonBrightness()); }
     public boolean isDebug() { return false; }
     @Override public void close() {}
@@ -119,17 +117,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // ---- height and chunks ----
     @Override public int getMinBuildHeight() { return -64; }
     @Override public int getHeight() { return 384; }
-    @Override public int getSeaLevel() { return 63; }
     @Override public LevelChunk getChunk(int x, int z) { return chunks.computeIfAbsent(net.minecraft.world.level.ChunkPos.asLong(x, z), k -> new LevelChunk(this, new ChunkPos(x, z))); }
-    public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     @Override public boolean hasChunk(int x, int z) { return true; }
     @Override public ChunkSource getChunkSource() { return levelChunkSource; }
     public boolean isInWorldBounds(BlockPos pos) { return !isOutsideBuildHeight(pos) && isInWorldBoundsHorizontal(pos); }
     private static boolean isInWorldBoundsHorizontal(BlockPos pos) {
         return pos.getX() >= -MAX_LEVEL_SIZE && pos.getZ() >= -MAX_LEVEL_SIZE && pos.getX() < MAX_LEVEL_SIZE && pos.getZ() < MAX_LEVEL_SIZE;
     }
-    public static boolean isInSpawnableBounds(BlockPos pos) { return !isOutsideSpawnableHeight(pos.getY()) && isInWorldBoundsHorizontal(pos); }
-    private static boolean isOutsideSpawnableHeight(int y) { return y < -20000000 || y >= 20000000; }
     @Override public int getHeight(Heightmap.Types type, int x, int z) {
         TreeSet<Integer> ys = columns.get(columnKey(x, z));
         if (ys != null) {
@@ -201,10 +195,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (state.isRandomlyTicking()) randomTickingBlocks.add(pos); else randomTickingBlocks.remove(pos);
     }
     public void onBlockStateChange(BlockPos pos, BlockState old, BlockState now) {}
-    @Override public boolean removeBlock(BlockPos pos, boolean moved) {
-        FluidState fluid = getFluidState(pos);
-        return setBlock(pos, fluid.createLegacyBlock(), Block.UPDATE_ALL | (moved ? Block.UPDATE_MOVE_BY_PISTON : 0));
-    }
     @Override public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker, int recursionLeft) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
@@ -222,19 +212,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void updateNeighborsAt(BlockPos pos, Block block) {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), block, pos);
     }
-    public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block block, Direction skip) {
-        for (Direction d : Direction.values()) if (d != skip) neighborChanged(pos.relative(d), block, pos);
-    }
     public void neighborChanged(BlockPos pos, Block from, BlockPos fromPos) {
         if (!isClientSide) getBlockState(pos).handleNeighborChanged(this, pos, from, fromPos, false);
     }
-    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {}
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {}
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {}
-    public void blockEvent(BlockPos pos, Block block, int id, int param) { getBlockState(pos).triggerEvent(this, pos, id, param); }
     @Override public void scheduleTick(BlockPos pos, Block block, int delay) {}
     @Override public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
-    public boolean loadedAndEntityCanStandOn(BlockPos pos, Entity e) { return getBlockState(pos).entityCanStandOn(this, pos, e); }
 
     // ---- block entities ----
     @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) {
@@ -292,7 +276,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     /** Every entity in the level, in the order they were added. */
     public List<Entity> entitiesView() { return Collections.unmodifiableList(entities); }
-    public Iterable<Entity> getAllEntities() { return new ArrayList<>(entities); }
     @Nullable public Entity getEntity(int id) {
         Entity e = entitiesById.get(id);
         if (e != null) return e.isRemoved() ? null : e;
@@ -335,7 +318,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return out;
     }
     public void broadcastEntityEvent(Entity entity, byte event) {}
-    public void broadcastDamageEvent(Entity entity, DamageSource source) {}
     /** Ticks every entity that rides nothing (riders tick through their vehicle), then drops removed ones. */
     protected void tickEntities() {
         for (Entity e : new ArrayList<>(entities)) {
@@ -378,18 +360,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     public boolean isDay() { return dimension == OVERWORLD ? getSkyDarken() < 4 : false; }
     public boolean isNight() { return dimension == OVERWORLD && !isDay(); }
-    public float getSunAngle(float partialTick) { return getTimeOfDay(partialTick) * Mth.TWO_PI; }
     public float getRainLevel(float partialTick) { return Mth.lerp(partialTick, oRainLevel, rainLevel); }
-    public void setRainLevel(float v) { float c = Mth.clamp(v, 0.0F, 1.0F); this.oRainLevel = c; this.rainLevel = c; }
     public float getThunderLevel(float partialTick) { return Mth.lerp(partialTick, oThunderLevel, thunderLevel) * getRainLevel(partialTick); }
-    public void setThunderLevel(float v) { float c = Mth.clamp(v, 0.0F, 1.0F); this.oThunderLevel = c; this.thunderLevel = c; }
-    public boolean isThundering() { return getThunderLevel(1.0F) > 0.9; }
-    public boolean isRaining() { return getRainLevel(1.0F) > 0.2; }
-    public boolean isRainingAt(BlockPos pos) {
-        if (!isRaining() || !canSeeSky(pos)) return false;
-        if (getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > pos.getY()) return false;
-        return getBiome(pos).value().getPrecipitationAt(pos) == Biome.Precipitation.RAIN;
-    }
 
     // ---- biome and light ----
     @Override public Holder<Biome> getBiome(BlockPos pos) { return biome; }
@@ -425,43 +397,21 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSeededSound(player, x, y, z, sound, source, volume, pitch, random.nextLong());
     }
-    public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {
-        playSeededSound(player, x, y, z, sound, source, volume, pitch, random.nextLong());
-    }
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) { playSound(player, pos, sound, source, 1.0F, 1.0F); }
     public void playSeededSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, long seed) {
         playSeededSound(player, x, y, z, Holder.direct(sound), source, volume, pitch, seed);
     }
     public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {}
-    public void playSeededSound(@Nullable Player player, Entity entity, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {}
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        playLocalSound(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch, distanceDelay);
-    }
-    public void playLocalSound(Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playPlayerSound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
     @Override public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
     public void addAlwaysVisibleParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
     @Override public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
-    public void globalLevelEvent(int type, BlockPos pos, int data) {}
     @Override public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context ctx) {}
 
     // ---- explosions ----
     public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
 
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction mode) {
-        return explode(source, null, null, x, y, z, radius, false, mode);
-    }
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction mode) {
         return explode(source, null, null, x, y, z, radius, fire, mode);
-    }
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource damage, @Nullable ExplosionDamageCalculator calc, Vec3 pos, float radius, boolean fire, ExplosionInteraction mode) {
-        return explode(source, damage, calc, pos.x, pos.y, pos.z, radius, fire, mode);
     }
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource damage, @Nullable ExplosionDamageCalculator calc, double x, double y, double z, float radius, boolean fire, ExplosionInteraction mode) {
         return explode(source, damage, calc, x, y, z, radius, fire, mode, true);

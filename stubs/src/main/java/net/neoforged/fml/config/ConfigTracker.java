@@ -65,16 +65,6 @@ public final class ConfigTracker {
         post(config, new ModConfigEvent.Reloading(config));
     }
 
-    /** Drops every tracked config (tests boot several times in one JVM). */
-    public synchronized void clear() {
-        for (ModConfig config : allConfigs()) {
-            config.loadedConfig = null;
-            config.getSpec().acceptConfig(null);
-        }
-        configsByMod.clear();
-        paths.clear();
-    }
-
     private void loadConfig(ModConfig config, Path path) {
         CommentedConfig data = TomlFormat.newConfig(LinkedHashMap::new);
         try {

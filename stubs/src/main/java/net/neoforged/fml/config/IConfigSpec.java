@@ -5,8 +5,6 @@ import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.UnmodifiableCommentedConfig;
 
 public interface IConfigSpec {
-    boolean isEmpty();
-
     /** Whether the values in this config all satisfy the spec. */
     boolean isCorrect(UnmodifiableCommentedConfig config);
 

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ModConfig: only what the mod calls.
 package net.neoforged.fml.config;
 
-import java.util.Locale;
 
 import net.neoforged.fml.ModContainer;
 
@@ -49,9 +48,5 @@ public final class ModConfig {
         CLIENT,
         SERVER,
         STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
     }
 }

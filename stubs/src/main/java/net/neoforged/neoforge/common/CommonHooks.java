@@ -33,9 +33,6 @@ public final class CommonHooks {
     private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> FORGE_ATTRIBUTES = new HashMap<>();
     private static final Map<EntityType<?>, RegisterSpawnPlacementsEvent.Placement<?>> SPAWN_PLACEMENTS = new HashMap<>();
 
-    private CommonHooks() {
-    }
-
     /** The attribute sets that EntityAttributeCreationEvent collected, by entity type. */
     public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributesView() {
         return Collections.unmodifiableMap(FORGE_ATTRIBUTES);

@@ -54,17 +54,8 @@ public class ModConfigSpec implements IConfigSpec {
         return levelComments.get(path);
     }
 
-    public String getLevelTranslationKey(List<String> path) {
-        return levelTranslationKeys.get(path);
-    }
-
     public boolean isLoaded() {
         return loadedConfig != null;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return spec.isEmpty();
     }
 
     @Override
@@ -159,29 +150,6 @@ public class ModConfigSpec implements IConfigSpec {
         private String translationKey;
         private boolean worldRestart;
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return define(split(path), defaultValue);
-        }
-
-        public <T> ConfigValue<T> define(List<String> path, T defaultValue) {
-            Objects.requireNonNull(defaultValue, "Default value can not be null");
-            Class<?> clazz = defaultValue.getClass();
-            return define(path, () -> defaultValue, o -> o != null && clazz.isAssignableFrom(o.getClass()), clazz);
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return define(split(path), () -> defaultValue, validator, defaultValue.getClass());
-        }
-
-        public <T> ConfigValue<T> define(String path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
-            return define(split(path), defaultSupplier, validator, Object.class);
-        }
-
-        public <T> ConfigValue<T> define(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator, Class<?> clazz) {
-            return register(path, new ValueSpec(defaultSupplier, validator, clazz, null, takeContext()),
-                    full -> new ConfigValue<>(full, defaultSupplier));
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             ValueSpec spec = new ValueSpec(() -> defaultValue, o -> o instanceof Boolean, Boolean.class, null, takeContext());
             return register(split(path), spec, full -> new BooleanValue(full, () -> defaultValue));
@@ -193,22 +161,10 @@ public class ModConfigSpec implements IConfigSpec {
             return register(split(path), spec, full -> new IntValue(full, () -> defaultValue));
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            Range<Long> range = new Range<>(Long.class, min, max);
-            ValueSpec spec = new ValueSpec(() -> defaultValue, range, Long.class, range, takeContext());
-            return register(split(path), spec, full -> new LongValue(full, () -> defaultValue));
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             Range<Double> range = new Range<>(Double.class, min, max);
             ValueSpec spec = new ValueSpec(() -> defaultValue, range, Double.class, range, takeContext());
             return register(split(path), spec, full -> new DoubleValue(full, () -> defaultValue));
-        }
-
-        public <V extends Comparable<? super V>> ConfigValue<V> defineInRange(String path, V defaultValue, V min, V max, Class<V> clazz) {
-            Range<V> range = new Range<>(clazz, min, max);
-            ValueSpec spec = new ValueSpec(() -> defaultValue, range, clazz, range, takeContext());
-            return register(split(path), spec, full -> new ConfigValue<>(full, () -> defaultValue));
         }
 
         public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
@@ -241,21 +197,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public Builder comment(String... comment) {
             this.comment = String.join("\n", comment);
-            return this;
-        }
-
-        public Builder translation(String translationKey) {
-            this.translationKey = translationKey;
-            return this;
-        }
-
-        public Builder worldRestart() {
-            this.worldRestart = true;
-            return this;
-        }
-
-        public Builder gameRestart() {
-            this.worldRestart = true;
             return this;
         }
 
@@ -331,10 +272,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.max = max;
         }
 
-        public Class<? extends V> getClazz() {
-            return clazz;
-        }
-
         public V getMin() {
             return min;
         }
@@ -403,21 +340,9 @@ public class ModConfigSpec implements IConfigSpec {
             return comment;
         }
 
-        public String getTranslationKey() {
-            return translationKey;
-        }
-
         @SuppressWarnings("unchecked")
         public <V extends Comparable<? super V>> Range<V> getRange() {
             return (Range<V>) range;
-        }
-
-        public boolean needsWorldRestart() {
-            return worldRestart;
-        }
-
-        public Class<?> getClazz() {
-            return clazz;
         }
 
         public boolean test(Object value) {
@@ -459,10 +384,6 @@ public class ModConfigSpec implements IConfigSpec {
             return elementValidator.test(value);
         }
 
-        public Range<Integer> getSizeRange() {
-            return sizeRange;
-        }
-
         /** Invalid elements are dropped; a list that is then too short falls back to the default. */
         @Override
         public Object correct(Object value) {
@@ -482,10 +403,6 @@ public class ModConfigSpec implements IConfigSpec {
         ConfigValue(List<String> path, Supplier<T> defaultSupplier) {
             this.path = path;
             this.defaultSupplier = defaultSupplier;
-        }
-
-        public List<String> getPath() {
-            return new ArrayList<>(path);
         }
 
         @Override
@@ -534,14 +451,6 @@ public class ModConfigSpec implements IConfigSpec {
         public boolean getAsBoolean() {
             return get();
         }
-
-        public boolean isTrue() {
-            return get();
-        }
-
-        public boolean isFalse() {
-            return !get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> implements java.util.function.IntSupplier {
@@ -556,22 +465,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         @Override
         public int getAsInt() {
-            return get();
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> implements java.util.function.LongSupplier {
-        LongValue(List<String> path, Supplier<Long> def) {
-            super(path, def);
-        }
-
-        @Override
-        protected Long getRaw(Object raw, Supplier<Long> def) {
-            return raw instanceof Number n ? n.longValue() : def.get();
-        }
-
-        @Override
-        public long getAsLong() {
             return get();
         }
     }

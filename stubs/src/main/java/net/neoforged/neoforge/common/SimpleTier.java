@@ -34,11 +34,6 @@ public class SimpleTier implements Tier {
     }
 
     @Override
-    public float getSpeed() {
-        return speed;
-    }
-
-    @Override
     public float getAttackDamageBonus() {
         return attackDamageBonus;
     }
@@ -46,16 +41,6 @@ public class SimpleTier implements Tier {
     @Override
     public TagKey<Block> getIncorrectBlocksForDrops() {
         return incorrectBlocksForDrops;
-    }
-
-    @Override
-    public int getEnchantmentValue() {
-        return enchantmentValue;
-    }
-
-    @Override
-    public Ingredient getRepairIngredient() {
-        return repairIngredient.get();
     }
 
     @Override

@@ -27,9 +27,6 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public final class EventHooks {
-    private EventHooks() {
-    }
-
     /** True when a listener cancelled the taming. */
     public static boolean onAnimalTame(Animal animal, Player tamer) {
         return NeoForge.EVENT_BUS.post(new AnimalTameEvent(animal, tamer)).isCanceled();
@@ -47,11 +44,6 @@ public final class EventHooks {
 
     public static boolean canMobEffectBeApplied(LivingEntity entity, MobEffectInstance effect, Entity source) {
         return NeoForge.EVENT_BUS.post(new MobEffectEvent.Applicable(entity, effect, source)).getApplicationResult();
-    }
-
-    /** True when a listener cancelled the explosion. */
-    public static boolean onExplosionStart(Level level, Explosion explosion) {
-        return NeoForge.EVENT_BUS.post(new ExplosionEvent.Start(level, explosion)).isCanceled();
     }
 
     /** Lets listeners trim the affected blocks (explosion.getToBlow()) and entities (the list, changed in place). */

@@ -7,20 +7,14 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.ChunkPos;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
-import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public final class PacketDistributor {
     /** Every player within this many blocks of an entity tracks it. */
     private static final double TRACKING_RANGE = 128.0;
-
-    private PacketDistributor() {
-    }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         NetworkRegistry.sendToServer(payload);
@@ -31,41 +25,12 @@ public final class PacketDistributor {
         send(List.of(player), payload, payloads);
     }
 
-    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        send(playersIn(level), payload, payloads);
-    }
-
-    public static void sendToPlayersNear(ServerLevel level, ServerPlayer excluded, double x, double y, double z, double radius,
-                                         CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        List<ServerPlayer> near = new ArrayList<>();
-        for (ServerPlayer p : playersIn(level)) {
-            if (p != excluded && p.distanceToSqr(x, y, z) < radius * radius) near.add(p);
-        }
-        send(near, payload, payloads);
-    }
-
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null) throw new IllegalStateException("Cannot send clientbound payloads without a server");
-        send(server.getPlayerList().getPlayers(), payload, payloads);
-    }
-
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         send(tracking(entity, false), payload, payloads);
     }
 
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         send(tracking(entity, true), payload, payloads);
-    }
-
-    public static void sendToPlayersTrackingChunk(ServerLevel level, ChunkPos chunkPos, CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        List<ServerPlayer> near = new ArrayList<>();
-        for (ServerPlayer p : playersIn(level)) {
-            double dx = p.getX() - chunkPos.getMiddleBlockX();
-            double dz = p.getZ() - chunkPos.getMiddleBlockZ();
-            if (dx * dx + dz * dz < TRACKING_RANGE * TRACKING_RANGE) near.add(p);
-        }
-        send(near, payload, payloads);
     }
 
     private static List<ServerPlayer> tracking(Entity entity, boolean self) {

@@ -16,7 +16,5 @@ public final class DataPackRegistriesHooks {
         DATA_PACK_REGISTRIES = Collections.unmodifiableList(l);
     }
 
-    private DataPackRegistriesHooks() {}
-
     public static List<RegistryDataLoader.RegistryData<?>> getDataPackRegistries() { return DATA_PACK_REGISTRIES; }
 }

@@ -3,14 +3,10 @@ package net.neoforged.neoforge.registries;
 
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
-import com.mojang.datafixers.util.Either;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderOwner;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -69,28 +65,14 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key.location();
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
     @Override
     public boolean isBound() {
         return resolve() != null;
     }
 
     @Override
-    public boolean is(ResourceLocation id) {
-        return id.equals(key.location());
-    }
-
-    @Override
     public boolean is(ResourceKey<R> resourceKey) {
         return resourceKey.equals(key);
-    }
-
-    @Override
-    public boolean is(Predicate<ResourceKey<R>> predicate) {
-        return predicate.test(key);
     }
 
     @Override
@@ -104,28 +86,8 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     @Override
-    public Stream<TagKey<R>> tags() {
-        return registryHolder().map(Holder::tags).orElseGet(Stream::empty);
-    }
-
-    @Override
-    public Either<ResourceKey<R>, R> unwrap() {
-        return Either.left(key);
-    }
-
-    @Override
     public Optional<ResourceKey<R>> unwrapKey() {
         return Optional.of(key);
-    }
-
-    @Override
-    public Holder.Kind kind() {
-        return Holder.Kind.REFERENCE;
-    }
-
-    @Override
-    public boolean canSerializeIn(HolderOwner<R> owner) {
-        return registryHolder().map(h -> h.canSerializeIn(owner)).orElse(false);
     }
 
     @Override

@@ -31,10 +31,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(key, namespace);
     }
 
-    public static <B> DeferredRegister<B> create(ResourceLocation registryName, String namespace) {
-        return new DeferredRegister<>(ResourceKey.createRegistryKey(registryName), namespace);
-    }
-
     public static Items createItems(String namespace) {
         return new Items(namespace);
     }
@@ -74,16 +70,8 @@ public class DeferredRegister<T> {
         return Collections.unmodifiableSet(entries.keySet());
     }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
     public ResourceLocation getRegistryName() {
         return registryKey.location();
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     private void addEntries(RegisterEvent event) {
@@ -114,10 +102,6 @@ public class DeferredRegister<T> {
 
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, Item.Properties props) {
             return this.register(name, () -> func.apply(props));
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func) {
-            return this.registerItem(name, func, new Item.Properties());
         }
 
         public DeferredItem<Item> registerSimpleItem(String name, Item.Properties props) {

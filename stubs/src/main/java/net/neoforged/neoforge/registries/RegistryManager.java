@@ -15,9 +15,6 @@ public final class RegistryManager {
     /** Registries that some DeferredRegister fills, so their RegisterEvent fires even if nothing else made them live. */
     private static final Set<ResourceKey<? extends Registry<?>>> USED = new LinkedHashSet<>();
 
-    private RegistryManager() {
-    }
-
     static synchronized void markUsed(ResourceKey<? extends Registry<?>> key) {
         USED.add(key);
     }

@@ -9,8 +9,6 @@ public interface GeoAnimatable {
 
     AnimatableInstanceCache getAnimatableInstanceCache();
 
-    default double getBoneResetTime() { return 1; }
-
     default AnimatableInstanceCache animatableCacheOverride() { return null; }
 
     /** The tick count the animations run on. */

@@ -27,15 +27,7 @@ public class AnimatableManager<T extends GeoAnimatable> {
 
     public void addController(AnimationController<T> controller) { animationControllers.put(controller.getName(), controller); }
 
-    public void removeController(String name) { animationControllers.remove(name); }
-
     public Map<String, AnimationController<T>> getAnimationControllers() { return animationControllers; }
-
-    public void stopTriggeredAnimation(String controllerName, String animName) {
-        for (AnimationController<T> c : animationControllers.values()) {
-            if ((controllerName == null || c.getName().equals(controllerName)) && c.getTriggeredAnimation() != null) c.stopTriggeredAnimation();
-        }
-    }
 
     public void tryTriggerAnimation(String animName) {
         for (AnimationController<T> c : animationControllers.values()) if (c.tryTriggerAnimation(animName)) return;
@@ -57,24 +49,9 @@ public class AnimatableManager<T extends GeoAnimatable> {
     public boolean isFirstTick() { return isFirstTick; }
     public void finishFirstTick() { isFirstTick = false; }
 
-    @SuppressWarnings("unchecked")
-    public <D> D getData(DataTicket<D> dataTicket) { return (D) extraData.get(dataTicket); }
-
-    public <D> void setData(DataTicket<D> dataTicket, D data) { extraData.put(dataTicket, data); }
-
     public record ControllerRegistrar(List<AnimationController<? extends GeoAnimatable>> controllers) {
         public ControllerRegistrar add(AnimationController<?> controller) {
             controllers.add(controller);
-            return this;
-        }
-
-        public ControllerRegistrar add(AnimationController<?>... controllers) {
-            for (AnimationController<?> c : controllers) this.controllers.add(c);
-            return this;
-        }
-
-        public ControllerRegistrar remove(String name) {
-            controllers.removeIf(c -> c.getName().equals(name));
             return this;
         }
     }

@@ -3,7 +3,6 @@ package software.bernie.geckolib.animation;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Function;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 
@@ -25,15 +24,6 @@ public class AnimationController<T extends GeoAnimatable> {
     protected double animationSpeed = 1;
     protected Function<T, Double> animationSpeedModifier = animatable -> 1d;
     protected Function<T, Object> overrideEasingTypeFunction = animatable -> null;
-    protected boolean handlingTriggeredAnimations;
-
-    public AnimationController(T animatable, AnimationStateHandler<T> handler) { this(animatable, "base_controller", 0, handler); }
-
-    public AnimationController(T animatable, int transitionTickTime, AnimationStateHandler<T> handler) {
-        this(animatable, "base_controller", transitionTickTime, handler);
-    }
-
-    public AnimationController(T animatable, String name, AnimationStateHandler<T> handler) { this(animatable, name, 0, handler); }
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
@@ -47,30 +37,17 @@ public class AnimationController<T extends GeoAnimatable> {
         return this;
     }
 
-    public AnimationController<T> receiveTriggeredAnimations() {
-        handlingTriggeredAnimations = true;
-        return this;
-    }
-
     public AnimationController<T> setAnimationSpeed(double speed) {
         this.animationSpeed = speed;
-        return this;
-    }
-
-    public AnimationController<T> setAnimationSpeedHandler(Function<T, Double> speedModifier) {
-        this.animationSpeedModifier = speedModifier;
         return this;
     }
 
     public double getAnimationSpeed() { return animationSpeed * animationSpeedModifier.apply(animatable); }
 
     public String getName() { return name; }
-    public RawAnimation getCurrentRawAnimation() { return currentRawAnimation; }
     public RawAnimation.Stage getCurrentAnimation() { return currentAnimation; }
-    public RawAnimation getTriggeredAnimation() { return triggeredAnimation; }
     public State getAnimationState() { return animationState; }
     public int getTransitionLength() { return transitionLength; }
-    public void transitionLength(int ticks) { this.transitionLength = ticks; }
     public boolean isPlayingTriggeredAnimation() { return triggeredAnimation != null && !hasAnimationFinished(); }
 
     public boolean hasAnimationFinished() {
@@ -100,16 +77,6 @@ public class AnimationController<T extends GeoAnimatable> {
         needsAnimationReload = true;
         setAnimation(anim);
         return true;
-    }
-
-    public void stopTriggeredAnimation() {
-        if (triggeredAnimation == null) return;
-        if (currentRawAnimation == triggeredAnimation) {
-            currentAnimation = null;
-            currentRawAnimation = null;
-        }
-        triggeredAnimation = null;
-        needsAnimationReload = true;
     }
 
     public void forceAnimationReset() { needsAnimationReload = true; }
@@ -176,6 +143,4 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public enum State { RUNNING, TRANSITIONING, PAUSED, STOPPED }
-
-    boolean matches(String controllerName) { return Objects.equals(name, controllerName); }
 }

@@ -12,7 +12,6 @@ import software.bernie.geckolib.model.GeoModel;
 public class AnimationProcessor<T extends GeoAnimatable> {
     private final Map<String, GeoBone> bones = new LinkedHashMap<>();
     private final GeoModel<T> model;
-    public boolean reloadAnimations;
 
     public AnimationProcessor(GeoModel<T> model) { this.model = model; }
 

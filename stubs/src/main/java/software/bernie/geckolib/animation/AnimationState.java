@@ -3,7 +3,6 @@ package software.bernie.geckolib.animation;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.constant.dataticket.DataTicket;
 
@@ -25,12 +24,8 @@ public class AnimationState<T extends GeoAnimatable> {
         this.isMoving = isMoving;
     }
 
-    public double getAnimationTick() { return animationTick; }
     public T getAnimatable() { return animatable; }
-    public float getLimbSwing() { return limbSwing; }
-    public float getLimbSwingAmount() { return limbSwingAmount; }
     public float getPartialTick() { return partialTick; }
-    public boolean isMoving() { return isMoving; }
     public AnimationController<T> getController() { return controller; }
 
     public AnimationState<T> withController(AnimationController<T> controller) {
@@ -38,27 +33,13 @@ public class AnimationState<T extends GeoAnimatable> {
         return this;
     }
 
-    public Map<DataTicket<?>, ?> getExtraData() { return extraData; }
-
     @SuppressWarnings("unchecked")
     public <D> D getData(DataTicket<D> dataTicket) { return (D) extraData.get(dataTicket); }
 
     public <D> void setData(DataTicket<D> dataTicket, D data) { extraData.put(dataTicket, data); }
 
-    public void setAnimation(RawAnimation animation) { controller.setAnimation(animation); }
-
     public PlayState setAndContinue(RawAnimation animation) {
         controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
-
-    public boolean isCurrentAnimation(RawAnimation animation) { return Objects.equals(controller.getCurrentRawAnimation(), animation); }
-
-    public boolean isCurrentAnimationStage(String name) {
-        return controller.getCurrentAnimation() != null && controller.getCurrentAnimation().animationName().equals(name);
-    }
-
-    public void resetCurrentAnimation() { controller.forceAnimationReset(); }
-
-    public void setControllerSpeed(float speed) { controller.setAnimationSpeed(speed); }
 }

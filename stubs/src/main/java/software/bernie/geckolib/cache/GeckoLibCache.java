@@ -32,17 +32,9 @@ public final class GeckoLibCache {
     private static final Map<ResourceLocation, BakedAnimations> ANIMATIONS = new LoadingMap<>(GeckoLibCache::loadAnimations);
     private static final Map<ResourceLocation, BakedGeoModel> MODELS = new LoadingMap<>(GeckoLibCache::loadModel);
 
-    private GeckoLibCache() {}
-
     public static Map<ResourceLocation, BakedAnimations> getBakedAnimations() { return ANIMATIONS; }
 
     public static Map<ResourceLocation, BakedGeoModel> getBakedModels() { return MODELS; }
-
-    /** Drops everything loaded, as a resource reload does. */
-    public static void clear() {
-        ANIMATIONS.clear();
-        MODELS.clear();
-    }
 
     private static final class LoadingMap<V> extends HashMap<ResourceLocation, V> {
         private final Function<ResourceLocation, V> loader;

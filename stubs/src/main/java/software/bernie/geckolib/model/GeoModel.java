@@ -55,8 +55,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public AnimationProcessor<T> getAnimationProcessor() { return processor; }
 
-    public void addAdditionalStateData(T animatable, long instanceId, java.util.function.BiConsumer<software.bernie.geckolib.constant.dataticket.DataTicket<T>, T> dataConsumer) {}
-
     /** Runs the controllers of that instance for this frame, then the molang queries and custom animations. */
     public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState, float partialTick) {
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);

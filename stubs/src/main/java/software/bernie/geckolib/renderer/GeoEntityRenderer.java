@@ -35,21 +35,12 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     @Override public GeoModel<T> getGeoModel() { return model; }
-    @Override public T getAnimatable() { return animatable; }
     @Override public long getInstanceId(T animatable) { return animatable.getId(); }
     @Override public ResourceLocation getTextureLocation(T animatable) { return GeoRenderer.super.getTextureLocation(animatable); }
     @Override public List<GeoRenderLayer<T>> getRenderLayers() { return renderLayers; }
 
     public GeoEntityRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
         renderLayers.add(renderLayer);
-        return this;
-    }
-
-    public GeoEntityRenderer<T> withScale(float scale) { return withScale(scale, scale); }
-
-    public GeoEntityRenderer<T> withScale(float scaleWidth, float scaleHeight) {
-        this.scaleWidth = scaleWidth;
-        this.scaleHeight = scaleHeight;
         return this;
     }
 

@@ -24,8 +24,6 @@ import software.bernie.geckolib.util.RenderUtil;
 public interface GeoRenderer<T extends GeoAnimatable> {
     GeoModel<T> getGeoModel();
 
-    T getAnimatable();
-
     default ResourceLocation getTextureLocation(T animatable) { return getGeoModel().getTextureResource(animatable); }
 
     default List<GeoRenderLayer<T>> getRenderLayers() { return List.of(); }
@@ -63,15 +61,6 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         for (GeoBone bone : model.topLevelBones()) {
             renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);
         }
-    }
-
-    default void reRender(BakedGeoModel model, PoseStack poseStack, MultiBufferSource bufferSource, T animatable, RenderType renderType,
-                          VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, int colour) {
-        poseStack.pushPose();
-        preRender(poseStack, animatable, model, bufferSource, buffer, true, partialTick, packedLight, packedOverlay, colour);
-        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, true, partialTick, packedLight, packedOverlay, colour);
-        postRender(poseStack, animatable, model, bufferSource, buffer, true, partialTick, packedLight, packedOverlay, colour);
-        poseStack.popPose();
     }
 
     default void preApplyRenderLayers(PoseStack poseStack, T animatable, BakedGeoModel model, RenderType renderType, MultiBufferSource bufferSource,

@@ -9,8 +9,6 @@ import software.bernie.geckolib.animatable.instance.InstancedAnimatableInstanceC
 import software.bernie.geckolib.animatable.instance.SingletonAnimatableInstanceCache;
 
 public final class GeckoLibUtil {
-    private GeckoLibUtil() {}
-
     public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
         AnimatableInstanceCache override = animatable.animatableCacheOverride();
         if (override != null) return override;

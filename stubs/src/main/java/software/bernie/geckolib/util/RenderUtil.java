@@ -7,8 +7,6 @@ import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.cache.object.GeoCube;
 
 public final class RenderUtil {
-    private RenderUtil() {}
-
     public static void translateMatrixToBone(PoseStack poseStack, GeoBone bone) {
         poseStack.translate(-bone.getPosX() / 16f, bone.getPosY() / 16f, bone.getPosZ() / 16f);
     }

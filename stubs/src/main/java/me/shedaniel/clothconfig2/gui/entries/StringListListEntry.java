@@ -19,14 +19,9 @@ public class StringListListEntry extends TooltipListEntry<List<String>> {
         this.expanded = defaultExpanded;
     }
 
-    public boolean isExpanded() { return expanded; }
-    public void setExpanded(boolean expanded) { this.expanded = expanded; }
-
     public void setCellErrorSupplier(Function<String, Optional<Component>> cellErrorSupplier) {
         this.cellErrorSupplier = cellErrorSupplier == null ? s -> Optional.empty() : cellErrorSupplier;
     }
-
-    public Function<String, Optional<Component>> getCellErrorSupplier() { return cellErrorSupplier; }
 
     @Override
     public void setValue(List<String> value) { this.value = new ArrayList<>(value); }

@@ -18,14 +18,6 @@ public class SubCategoryListEntry extends TooltipListEntry<List<AbstractConfigLi
     }
 
     public List<AbstractConfigListEntry> getEntries() { return entries; }
-    public boolean isExpanded() { return expanded; }
-    public void setExpanded(boolean expanded) { this.expanded = expanded; }
-
-    @Override
-    public boolean isEdited() {
-        for (AbstractConfigListEntry e : entries) if (e.isEdited()) return true;
-        return false;
-    }
 
     @Override
     public Optional<Component> getError() {

@@ -15,8 +15,5 @@ public class TextListEntry extends TooltipListEntry<Object> {
         this.color = color;
     }
 
-    public Component getText() { return text; }
-    public int getColor() { return color; }
-
     @Override public void save() {}
 }

@@ -26,8 +26,6 @@ public abstract class TooltipListEntry<T> extends AbstractConfigListEntry<T> {
         this.tooltipSupplier = tooltipSupplier;
     }
 
-    public Optional<Component[]> getTooltip() { return tooltipSupplier == null ? Optional.empty() : tooltipSupplier.get(); }
-
     public void setTooltipSupplier(Supplier<Optional<Component[]>> tooltipSupplier) { this.tooltipSupplier = tooltipSupplier; }
 
     public void setErrorSupplier(Function<T, Optional<Component>> errorSupplier) {
@@ -38,10 +36,6 @@ public abstract class TooltipListEntry<T> extends AbstractConfigListEntry<T> {
 
     /** What typing into the widget would do. */
     public void setValue(T value) { this.value = value; }
-
-    @Override public Optional<T> getDefaultValue() { return defaultValue == null ? Optional.empty() : Optional.ofNullable(defaultValue.get()); }
-
-    @Override public boolean isEdited() { return !java.util.Objects.equals(value, original); }
 
     @Override public Optional<Component> getError() { return errorSupplier.apply(value); }
 

@@ -20,11 +20,6 @@ public abstract class AbstractFieldBuilder<T, A extends AbstractConfigListEntry,
         this.value = value;
     }
 
-    public SELF setDefaultValue(Supplier<T> defaultValue) {
-        this.defaultValue = defaultValue;
-        return (SELF) this;
-    }
-
     public SELF setDefaultValue(T defaultValue) {
         this.defaultValue = () -> defaultValue;
         return (SELF) this;
@@ -32,21 +27,6 @@ public abstract class AbstractFieldBuilder<T, A extends AbstractConfigListEntry,
 
     public SELF setSaveConsumer(Consumer<T> saveConsumer) {
         this.saveConsumer = saveConsumer;
-        return (SELF) this;
-    }
-
-    public SELF setErrorSupplier(Function<T, Optional<Component>> errorSupplier) {
-        this.errorSupplier = errorSupplier;
-        return (SELF) this;
-    }
-
-    public SELF setTooltipSupplier(Supplier<Optional<Component[]>> tooltipSupplier) {
-        this.tooltipSupplier = tooltipSupplier;
-        return (SELF) this;
-    }
-
-    public SELF setTooltip(Optional<Component[]> tooltip) {
-        this.tooltipSupplier = () -> tooltip;
         return (SELF) this;
     }
 

@@ -12,8 +12,6 @@ public class DoubleFieldBuilder extends AbstractFieldBuilder<Double, DoubleListE
 
     public DoubleFieldBuilder setMin(double min) { this.min = min; return this; }
     public DoubleFieldBuilder setMax(double max) { this.max = max; return this; }
-    public DoubleFieldBuilder removeMin() { this.min = null; return this; }
-    public DoubleFieldBuilder removeMax() { this.max = null; return this; }
 
     @Override
     public DoubleListEntry build() {

@@ -21,21 +21,10 @@ public abstract class FieldBuilder<T, A extends AbstractConfigListEntry, SELF ex
     }
 
     public Component getFieldNameKey() { return fieldNameKey; }
-    public Component getResetButtonKey() { return resetButtonKey; }
     public boolean isRequireRestart() { return requireRestart; }
-
-    public SELF requireRestart(boolean requireRestart) {
-        this.requireRestart = requireRestart;
-        return (SELF) this;
-    }
 
     public SELF setRequirement(Requirement requirement) {
         this.enableRequirement = requirement;
-        return (SELF) this;
-    }
-
-    public SELF setDisplayRequirement(Requirement requirement) {
-        this.displayRequirement = requirement;
         return (SELF) this;
     }
 

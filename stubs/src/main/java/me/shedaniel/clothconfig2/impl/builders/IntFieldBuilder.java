@@ -12,8 +12,6 @@ public class IntFieldBuilder extends AbstractFieldBuilder<Integer, IntegerListEn
 
     public IntFieldBuilder setMin(int min) { this.min = min; return this; }
     public IntFieldBuilder setMax(int max) { this.max = max; return this; }
-    public IntFieldBuilder removeMin() { this.min = null; return this; }
-    public IntFieldBuilder removeMax() { this.max = null; return this; }
 
     @Override
     public IntegerListEntry build() {

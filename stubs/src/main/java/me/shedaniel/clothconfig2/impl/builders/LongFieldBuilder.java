@@ -12,8 +12,6 @@ public class LongFieldBuilder extends AbstractFieldBuilder<Long, LongListEntry, 
 
     public LongFieldBuilder setMin(long min) { this.min = min; return this; }
     public LongFieldBuilder setMax(long max) { this.max = max; return this; }
-    public LongFieldBuilder removeMin() { this.min = null; return this; }
-    public LongFieldBuilder removeMax() { this.max = null; return this; }
 
     @Override
     public LongListEntry build() {

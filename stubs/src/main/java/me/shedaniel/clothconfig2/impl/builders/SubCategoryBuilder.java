@@ -24,8 +24,6 @@ public class SubCategoryBuilder extends FieldBuilder<Object, SubCategoryListEntr
 
     public boolean add(AbstractConfigListEntry entry) { return entries.add(entry); }
 
-    public List<AbstractConfigListEntry> getEntries() { return entries; }
-
     public SubCategoryBuilder setExpanded(boolean expanded) { this.expanded = expanded; return this; }
 
     public SubCategoryBuilder setTooltip(Component... tooltip) {

@@ -16,13 +16,6 @@ public class TextDescriptionBuilder extends FieldBuilder<Component, TextListEntr
         this.value = value;
     }
 
-    public TextDescriptionBuilder setColor(int color) { this.color = color; return this; }
-
-    public TextDescriptionBuilder setTooltip(Component... tooltip) {
-        this.tooltipSupplier = () -> Optional.ofNullable(tooltip);
-        return this;
-    }
-
     @Override
     public TextListEntry build() { return finishBuilding(new TextListEntry(getFieldNameKey(), value, color, tooltipSupplier)); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -29,12 +28,4 @@ public abstract class BaseFireBlock extends Block {
         return here.isAir() && getState(level, pos).canSurvive(level, pos);
     }
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return DOWN_AABB; }
-    @Override protected void entityInside(BlockState state, Level level, BlockPos pos, Entity e) {
-        if (!e.fireImmune()) {
-            e.setRemainingFireTicks(e.getRemainingFireTicks() + 1);
-            if (e.getRemainingFireTicks() == 0) e.igniteForSeconds(8.0F);
-        }
-        e.hurt(level.damageSources().inFire(), fireDamage);
-    }
-    protected abstract boolean canBurn(BlockState state);
 }

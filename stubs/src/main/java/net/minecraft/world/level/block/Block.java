@@ -12,10 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.valueproviders.IntProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -37,7 +34,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -47,15 +43,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_INVISIBLE = 4;
-    public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
-    public static final int UPDATE_NONE = 4;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_ALL_IMMEDIATE = 11;
-    public static final float INDESTRUCTIBLE = -1.0F;
-    public static final float INSTANT = 0.0F;
     public static final int UPDATE_LIMIT = 512;
     private static final Map<BlockState, Integer> STATE_IDS = new IdentityHashMap<>();
     private static final List<BlockState> STATES_BY_ID = new ArrayList<>();
@@ -82,25 +74,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (state == null) return 0;
         return STATE_IDS.computeIfAbsent(state, s -> { STATES_BY_ID.add(s); return STATES_BY_ID.size(); });
     }
-    public static synchronized BlockState stateById(int id) {
-        return id <= 0 || id > STATES_BY_ID.size() ? Blocks.AIR.defaultBlockState() : STATES_BY_ID.get(id - 1);
-    }
-    public static Block byItem(@Nullable Item item) {
-        return item instanceof net.minecraft.world.item.BlockItem bi ? bi.getBlock() : Blocks.AIR;
-    }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16.0, y1 / 16.0, z1 / 16.0, x2 / 16.0, y2 / 16.0, z2 / 16.0);
-    }
-    public static BlockState updateFromNeighbourShapes(BlockState state, LevelAccessor level, BlockPos pos) {
-        BlockState s = state;
-        for (Direction d : Direction.values()) {
-            BlockPos np = pos.relative(d);
-            s = s.updateShape(d, level.getBlockState(np), level, pos, np);
-        }
-        return s;
-    }
-    public static void updateOrDestroy(BlockState old, BlockState now, LevelAccessor level, BlockPos pos, int flags) {
-        updateOrDestroy(old, now, level, pos, flags, UPDATE_LIMIT);
     }
     public static void updateOrDestroy(BlockState old, BlockState now, LevelAccessor level, BlockPos pos, int flags, int recursion) {
         if (now != old) {
@@ -131,26 +106,9 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
         return false;
     }
-    public static boolean canSupportRigidBlock(BlockGetter level, BlockPos pos) { return level.getBlockState(pos).isFaceSturdy(level, pos, Direction.UP); }
-    public static boolean canSupportCenter(LevelReader level, BlockPos pos, Direction d) { return level.getBlockState(pos).isFaceSturdy(level, pos, d); }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be) {
-        return state.getDrops(level, pos, null, ItemStack.EMPTY);
-    }
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity breaker, ItemStack tool) {
         return state.getDrops(level, pos, breaker, tool);
-    }
-    public static void dropResources(BlockState state, Level level, BlockPos pos) {
-        if (level instanceof ServerLevel sl) {
-            for (ItemStack s : getDrops(state, sl, pos, null)) popResource(level, pos, s);
-            state.spawnAfterBreak(sl, pos, ItemStack.EMPTY, true);
-        }
-    }
-    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity be) {
-        if (level instanceof ServerLevel sl) {
-            for (ItemStack s : getDrops(state, sl, pos, be)) popResource(sl, pos, s);
-            state.spawnAfterBreak(sl, pos, ItemStack.EMPTY, true);
-        }
     }
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity breaker, ItemStack tool) {
         if (level instanceof ServerLevel sl) {
@@ -163,10 +121,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         double x = pos.getX() + 0.5 + net.minecraft.util.Mth.nextDouble(level.random, -0.25, 0.25);
         double y = pos.getY() + 0.5 + net.minecraft.util.Mth.nextDouble(level.random, -0.25, 0.25) - h;
         double z = pos.getZ() + 0.5 + net.minecraft.util.Mth.nextDouble(level.random, -0.25, 0.25);
-        popResource(level, () -> new ItemEntity(level, x, y, z, stack), stack);
-    }
-    public static void popResourceFromFace(Level level, BlockPos pos, Direction d, ItemStack stack) {
-        double x = pos.getX() + 0.5 + d.getStepX() * 0.5, y = pos.getY() + 0.5 + d.getStepY() * 0.5, z = pos.getZ() + 0.5 + d.getStepZ() * 0.5;
         popResource(level, () -> new ItemEntity(level, x, y, z, stack), stack);
     }
     private static void popResource(Level level, java.util.function.Supplier<ItemEntity> f, ItemStack stack) {
@@ -183,17 +137,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         popExperience(level, pos, xp.sample(level.random));
     }
 
-    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {}
     public void wasExploded(Level level, BlockPos pos, Explosion explosion) {}
-    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}
     @Nullable public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, @Nullable BlockEntity be, ItemStack tool) {
         dropResources(state, level, pos, be, player, tool);
     }
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {}
-    public boolean isPossibleToRespawnInThis(BlockState state) { return !state.isSolid() && !state.liquid(); }
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     public String getDescriptionId() {
         if (descriptionId == null) {
             var key = BuiltInRegistries.BLOCK.getKey(this);
@@ -201,33 +151,17 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
         return descriptionId;
     }
-    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float distance) {
-        entity.causeFallDamage(distance, 1.0F, entity.damageSources().fall());
-    }
-    public void updateEntityAfterFallOn(BlockGetter level, Entity entity) { entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0, 0.0, 1.0)); }
     public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state) { return new ItemStack(asItem()); }
-    public void handlePrecipitation(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.biome.Biome.Precipitation p) {}
     public boolean dropFromExplosion(Explosion explosion) { return true; }
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
-    public final BlockState withPropertiesOf(BlockState other) {
-        BlockState s = defaultBlockState();
-        for (var p : other.getBlock().getStateDefinition().getProperties()) s = copyProperty(other, s, p);
-        return s;
-    }
-    private static <T extends Comparable<T>> BlockState copyProperty(BlockState from, BlockState to, net.minecraft.world.level.block.state.properties.Property<T> p) {
-        return to.hasProperty(p) ? to.setValue(p, from.getValue(p)) : to;
-    }
-    public SoundType getSoundType(BlockState state) { return soundType; }
     @Override public Item asItem() { return Item.byBlock(this); }
-    public boolean hasDynamicShape() { return dynamicShape; }
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         level.levelEvent(player, 2001, pos, getId(state));
         return state;
     }
-    public void playerWillDestroyForRemoval() {}
     @Override public String toString() {
         var key = BuiltInRegistries.BLOCK.getKey(this);
         return "Block{" + (key == null ? getClass().getSimpleName() : key.toString()) + "}";
@@ -242,12 +176,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public boolean canHarvestBlock(BlockState state, BlockGetter level, BlockPos pos, Player player) {
         return !state.requiresCorrectToolForDrops() || player.hasCorrectToolForDrops(state);
     }
-    public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) { return state.getLightEmission(); }
-    public int getExpDrop(BlockState state, LevelAccessor level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity breaker, ItemStack tool) { return 0; }
-    public ItemStack getCloneItemStack(BlockState state, HitResult target, LevelReader level, BlockPos pos, Player player) { return getCloneItemStack(level, pos, state); }
     public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, boolean willHarvest, net.minecraft.world.level.material.FluidState fluid) {
         playerWillDestroy(level, pos, state, player);
         return level.setBlock(pos, fluid.createLegacyBlock(), level.isClientSide ? UPDATE_ALL_IMMEDIATE : UPDATE_ALL);
     }
-    public boolean isLadder(BlockState state, LevelReader level, BlockPos pos, LivingEntity entity) { return false; }
 }

@@ -23,5 +23,4 @@ public class FireBlock extends BaseFireBlock {
         }
         return false;
     }
-    @Override protected boolean canBurn(BlockState state) { return true; }
 }

@@ -17,5 +17,4 @@ public class SoulFireBlock extends BaseFireBlock {
         return state.is(Blocks.SOUL_SAND) || state.is(Blocks.SOUL_SOIL);
     }
     @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return canSurviveOnBlock(level.getBlockState(pos.below())); }
-    @Override protected boolean canBurn(BlockState state) { return true; }
 }

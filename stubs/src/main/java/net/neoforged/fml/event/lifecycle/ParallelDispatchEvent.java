@@ -4,7 +4,6 @@ package net.neoforged.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModContainer;
@@ -18,10 +17,6 @@ public abstract class ParallelDispatchEvent extends Event implements IModBusEven
         this.container = container;
     }
 
-    public ModContainer getContainer() {
-        return container;
-    }
-
     /** The work runs on the main thread once every listener has seen the event. */
     public CompletableFuture<Void> enqueueWork(Runnable runnable) {
         CompletableFuture<Void> future = new CompletableFuture<>();
@@ -29,18 +24,6 @@ public abstract class ParallelDispatchEvent extends Event implements IModBusEven
             try {
                 runnable.run();
                 future.complete(null);
-            } catch (Throwable t) {
-                future.completeExceptionally(t);
-            }
-        });
-        return future;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> supplier) {
-        CompletableFuture<T> future = new CompletableFuture<>();
-        work.add(() -> {
-            try {
-                future.complete(supplier.get());
             } catch (Throwable t) {
                 future.completeExceptionally(t);
             }

@@ -19,7 +19,5 @@ public class CalculateDetachedCameraDistanceEvent extends Event {
 
     public Camera getCamera() { return camera; }
     public boolean isCameraFlipped() { return cameraFlipped; }
-    public float getEntityScalingFactor() { return entityScale; }
-    public float getDistance() { return distance; }
     public void setDistance(float distance) { this.distance = distance; }
 }

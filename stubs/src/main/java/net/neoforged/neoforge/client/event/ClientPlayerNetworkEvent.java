@@ -9,12 +9,6 @@ public abstract class ClientPlayerNetworkEvent extends Event {
 
     protected ClientPlayerNetworkEvent(LocalPlayer player) { this.player = player; }
 
-    public LocalPlayer getPlayer() { return player; }
-
-    public static class LoggingIn extends ClientPlayerNetworkEvent {
-        public LoggingIn(LocalPlayer player) { super(player); }
-    }
-
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(LocalPlayer player) { super(player); }
     }

@@ -4,9 +4,7 @@ package net.neoforged.neoforge.client.event;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Supplier;
-import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -53,17 +51,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
             this.renderers = renderers;
             this.context = context;
         }
-
-        public Set<EntityType<?>> getEntityTypes() { return renderers.keySet(); }
-
-        @SuppressWarnings("unchecked")
-        public <T extends Entity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> entityType) {
-            return (R) renderers.get(entityType);
-        }
-
-        public EntityModelSet getEntityModels() { return context.getModelSet(); }
-
-        public EntityRendererProvider.Context getContext() { return context; }
     }
 
 }

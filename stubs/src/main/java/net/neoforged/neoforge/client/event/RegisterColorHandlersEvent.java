@@ -3,9 +3,7 @@ package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.color.block.BlockColor;
 import net.minecraft.client.color.block.BlockColors;
-import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.client.color.item.ItemColors;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
@@ -18,8 +16,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
 
         public Block(BlockColors blockColors) { this.blockColors = blockColors; }
 
-        public BlockColors getBlockColors() { return blockColors; }
-
         public void register(BlockColor blockColor, net.minecraft.world.level.block.Block... blocks) { blockColors.register(blockColor, blocks); }
     }
 
@@ -31,10 +27,5 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
             this.itemColors = itemColors;
             this.blockColors = blockColors;
         }
-
-        public ItemColors getItemColors() { return itemColors; }
-        public BlockColors getBlockColors() { return blockColors; }
-
-        public void register(ItemColor itemColor, ItemLike... items) { itemColors.register(itemColor, items); }
     }
 }

@@ -22,9 +22,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
             options.keyMappings = grown;
         }
     }
-
-    public Options getOptions() { return options; }
-
-    /** Every mapping registered through this event, in order. */
-    public List<KeyMapping> getKeyMappings() { return List.copyOf(keyMappings); }
 }

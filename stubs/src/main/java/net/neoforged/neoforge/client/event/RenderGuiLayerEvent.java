@@ -22,9 +22,7 @@ public abstract class RenderGuiLayerEvent extends Event {
     }
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-    public DeltaTracker getPartialTick() { return partialTick; }
     public ResourceLocation getName() { return name; }
-    public LayeredDraw.Layer getLayer() { return layer; }
 
     public static class Pre extends RenderGuiLayerEvent implements ICancellableEvent {
         public Pre(GuiGraphics guiGraphics, DeltaTracker partialTick, ResourceLocation name, LayeredDraw.Layer layer) {

@@ -23,17 +23,9 @@ public abstract class RenderPlayerEvent extends PlayerEvent {
 
     public float getPartialTick() { return partialTick; }
     public PoseStack getPoseStack() { return poseStack; }
-    public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
-    public int getPackedLight() { return packedLight; }
 
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
-            super(player, partialTick, poseStack, multiBufferSource, packedLight);
-        }
-    }
-
-    public static class Post extends RenderPlayerEvent {
-        public Post(Player player, float partialTick, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight) {
             super(player, partialTick, poseStack, multiBufferSource, packedLight);
         }
     }

@@ -16,8 +16,6 @@ public abstract class ViewportEvent extends Event {
         this.partialTick = partialTick;
     }
 
-    public GameRenderer getRenderer() { return renderer; }
-    public Camera getCamera() { return camera; }
     public double getPartialTick() { return partialTick; }
 
     public static class ComputeCameraAngles extends ViewportEvent {
@@ -30,26 +28,6 @@ public abstract class ViewportEvent extends Event {
             this.roll = roll;
         }
 
-        public float getYaw() { return yaw; }
-        public void setYaw(float yaw) { this.yaw = yaw; }
-        public float getPitch() { return pitch; }
-        public void setPitch(float pitch) { this.pitch = pitch; }
-        public float getRoll() { return roll; }
         public void setRoll(float roll) { this.roll = roll; }
-    }
-
-    public static class ComputeFov extends ViewportEvent {
-        private final boolean usedConfiguredFov;
-        private double fov;
-
-        public ComputeFov(GameRenderer renderer, Camera camera, double partialTick, double fov, boolean usedConfiguredFov) {
-            super(renderer, camera, partialTick);
-            this.usedConfiguredFov = usedConfiguredFov;
-            this.fov = fov;
-        }
-
-        public double getFOV() { return fov; }
-        public void setFOV(double fov) { this.fov = fov; }
-        public boolean usedConfiguredFov() { return usedConfiguredFov; }
     }
 }

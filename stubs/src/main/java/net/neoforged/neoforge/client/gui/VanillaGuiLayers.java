@@ -18,7 +18,5 @@ public final class VanillaGuiLayers {
     public static final ResourceLocation EFFECTS = id("effects");
     public static final ResourceLocation CHAT = id("chat");
 
-    private VanillaGuiLayers() {}
-
     private static ResourceLocation id(String path) { return ResourceLocation.withDefaultNamespace(path); }
 }

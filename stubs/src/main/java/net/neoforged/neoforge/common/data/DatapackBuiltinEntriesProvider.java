@@ -11,7 +11,6 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.RegistrySetBuilder;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
@@ -32,9 +31,6 @@ public class DatapackBuiltinEntriesProvider implements DataProvider {
         this.builder = datapackEntriesBuilder;
         this.modIds = modIds;
     }
-
-    /** The lookup with this provider's entries added to the given one. */
-    public CompletableFuture<HolderLookup.Provider> getRegistryProvider() { return registries.thenApply(l -> builder.build(RegistryAccess.host())); }
 
     @Override public CompletableFuture<?> run(CachedOutput cache) {
         return registries.thenCompose(lookup -> {

@@ -10,8 +10,6 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public final class BiomeModifiers {
-    private BiomeModifiers() {}
-
     public record AddFeaturesBiomeModifier(HolderSet<Biome> biomes, HolderSet<PlacedFeature> features, GenerationStep.Decoration step) implements BiomeModifier {
         public static final MapCodec<AddFeaturesBiomeModifier> CODEC = com.mojang.serialization.codecs.RecordCodecBuilder.mapCodec(i -> i.group(
                 Biome.LIST_CODEC.fieldOf("biomes").forGetter(AddFeaturesBiomeModifier::biomes),
@@ -26,15 +24,5 @@ public final class BiomeModifiers {
             }
         }
         @Override public MapCodec<? extends BiomeModifier> codec() { return CODEC; }
-    }
-
-    public record AddSpawnsBiomeModifier(HolderSet<Biome> biomes, java.util.List<net.minecraft.world.level.biome.MobSpawnSettings.SpawnerData> spawners) implements BiomeModifier {
-        @Override public void modify(Holder<Biome> biome, Phase phase, ModifiableBiomeInfo.BiomeInfo.Builder builder) {
-            if (phase == Phase.ADD && biomes.contains(biome)) {
-                MobSpawnSettingsBuilder s = builder.getMobSpawnSettings();
-                for (var d : spawners) s.addSpawn(d.type.getCategory(), d);
-            }
-        }
-        @Override public MapCodec<? extends BiomeModifier> codec() { return MapCodec.unit(this); }
     }
 }

@@ -15,8 +15,6 @@ public class ModifiableBiomeInfo {
     public ModifiableBiomeInfo(BiomeInfo original) { this.originalBiomeInfo = original; }
 
     public BiomeInfo get() { return modifiedBiomeInfo == null ? originalBiomeInfo : modifiedBiomeInfo; }
-    public BiomeInfo getOriginalBiomeInfo() { return originalBiomeInfo; }
-    @Nullable public BiomeInfo getModifiedBiomeInfo() { return modifiedBiomeInfo; }
 
     /** Runs every modifier over the biome, phase by phase, and keeps the result. */
     public boolean applyBiomeModifiers(Holder<Biome> biome, List<BiomeModifier> modifiers) {

@@ -5,7 +5,6 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.data.DataGenerator;
-import net.minecraft.data.PackOutput;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.IModBusEvent;
@@ -27,16 +26,8 @@ public class GatherDataEvent extends Event implements IModBusEvent {
         this.client = client;
     }
 
-    public ModContainer getModContainer() {
-        return modContainer;
-    }
-
     public DataGenerator getGenerator() {
         return generator;
-    }
-
-    public PackOutput getPackOutput() {
-        return generator.getPackOutput();
     }
 
     public CompletableFuture<HolderLookup.Provider> getLookupProvider() {
@@ -45,9 +36,5 @@ public class GatherDataEvent extends Event implements IModBusEvent {
 
     public boolean includeServer() {
         return server;
-    }
-
-    public boolean includeClient() {
-        return client;
     }
 }

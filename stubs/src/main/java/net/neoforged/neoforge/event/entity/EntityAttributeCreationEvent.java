@@ -21,8 +21,4 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
         if (map.containsKey(entity)) throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
         map.put(entity, supplier);
     }
-
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributes() {
-        return map;
-    }
 }

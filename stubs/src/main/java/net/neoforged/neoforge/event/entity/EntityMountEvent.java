@@ -28,14 +28,6 @@ public class EntityMountEvent extends EntityEvent implements ICancellableEvent {
         return entityBeingMounted;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public boolean isMounting() {
-        return isMounting;
-    }
-
     public boolean isDismounting() {
         return !isMounting;
     }

@@ -12,8 +12,4 @@ public class EntityStruckByLightningEvent extends EntityEvent implements ICancel
         super(entity);
         this.lightning = lightning;
     }
-
-    public LightningBolt getLightning() {
-        return lightning;
-    }
 }

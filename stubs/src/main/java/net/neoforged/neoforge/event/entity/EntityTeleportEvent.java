@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Fired before an entity teleports; the target can be changed, cancelling stops it. */
@@ -22,39 +21,11 @@ public class EntityTeleportEvent extends EntityEvent implements ICancellableEven
         return targetX;
     }
 
-    public void setTargetX(double targetX) {
-        this.targetX = targetX;
-    }
-
     public double getTargetY() {
         return targetY;
     }
 
-    public void setTargetY(double targetY) {
-        this.targetY = targetY;
-    }
-
     public double getTargetZ() {
         return targetZ;
-    }
-
-    public void setTargetZ(double targetZ) {
-        this.targetZ = targetZ;
-    }
-
-    public Vec3 getTarget() {
-        return new Vec3(targetX, targetY, targetZ);
-    }
-
-    public double getPrevX() {
-        return getEntity().getX();
-    }
-
-    public double getPrevY() {
-        return getEntity().getY();
-    }
-
-    public double getPrevZ() {
-        return getEntity().getZ();
     }
 }

@@ -34,10 +34,6 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
                 heightmap != null ? heightmap : old.heightmap(), merged));
     }
 
-    public Map<EntityType<?>, Placement<?>> getPlacements() {
-        return placements;
-    }
-
     public record Placement<T extends Entity>(SpawnPlacementType placementType, Heightmap.Types heightmap,
                                               SpawnPlacements.SpawnPredicate<T> predicate) {
     }

@@ -3,12 +3,10 @@ package net.neoforged.neoforge.event.level;
 
 import java.util.List;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ExplosionEvent extends Event {
     private final Level level;
@@ -19,21 +17,6 @@ public abstract class ExplosionEvent extends Event {
         this.explosion = explosion;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
-    public Explosion getExplosion() {
-        return explosion;
-    }
-
-    /** Fired before an explosion does anything; cancelling stops it. */
-    public static class Start extends ExplosionEvent implements ICancellableEvent {
-        public Start(Level level, Explosion explosion) {
-            super(level, explosion);
-        }
-    }
-
     /** Fired once the affected blocks and entities are known; listeners may remove from both lists. */
     public static class Detonate extends ExplosionEvent {
         private final List<Entity> entityList;
@@ -41,10 +24,6 @@ public abstract class ExplosionEvent extends Event {
         public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
             super(level, explosion);
             this.entityList = entityList;
-        }
-
-        public List<BlockPos> getAffectedBlocks() {
-            return getExplosion().getToBlow();
         }
 
         public List<Entity> getAffectedEntities() {

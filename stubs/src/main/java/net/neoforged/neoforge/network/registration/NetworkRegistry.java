@@ -42,9 +42,6 @@ public final class NetworkRegistry {
     private static ServerPlayer localServerPlayer;
     private static Supplier<? extends Player> localClientPlayer;
 
-    private NetworkRegistry() {
-    }
-
     private record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler,
             boolean toServer, boolean toClient, String version) {
@@ -65,10 +62,6 @@ public final class NetworkRegistry {
     public static void connectLocalClient(ServerPlayer serverPlayer, Supplier<? extends Player> clientPlayer) {
         localServerPlayer = serverPlayer;
         localClientPlayer = clientPlayer;
-    }
-
-    public static synchronized boolean isRegistered(ResourceLocation id) {
-        return REGISTRATIONS.containsKey(id);
     }
 
     /** Host side: forgets everything (tests boot several times in one JVM). */
@@ -193,26 +186,10 @@ public final class NetworkRegistry {
 
     private record Context(Player player, boolean serverbound) implements IPayloadContext {
         @Override
-        public void reply(CustomPacketPayload payload) {
-            if (serverbound) sendToPlayer((ServerPlayer) player, payload);
-            else sendToServer(payload);
-        }
-
-        @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
             try {
                 task.run();
                 return CompletableFuture.completedFuture(null);
-            } catch (Throwable t) {
-                LOGGER.error("Payload work failed", t);
-                return CompletableFuture.failedFuture(t);
-            }
-        }
-
-        @Override
-        public <T> CompletableFuture<T> enqueueWork(Supplier<T> task) {
-            try {
-                return CompletableFuture.completedFuture(task.get());
             } catch (Throwable t) {
                 LOGGER.error("Payload work failed", t);
                 return CompletableFuture.failedFuture(t);

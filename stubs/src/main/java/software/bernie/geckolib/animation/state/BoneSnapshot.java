@@ -16,15 +16,6 @@ public class BoneSnapshot {
         this.rotX = bone.getRotX(); this.rotY = bone.getRotY(); this.rotZ = bone.getRotZ();
     }
 
-    public static BoneSnapshot copy(BoneSnapshot snapshot) {
-        BoneSnapshot copy = new BoneSnapshot(snapshot.bone);
-        copy.scaleX = snapshot.scaleX; copy.scaleY = snapshot.scaleY; copy.scaleZ = snapshot.scaleZ;
-        copy.offsetPosX = snapshot.offsetPosX; copy.offsetPosY = snapshot.offsetPosY; copy.offsetPosZ = snapshot.offsetPosZ;
-        copy.rotX = snapshot.rotX; copy.rotY = snapshot.rotY; copy.rotZ = snapshot.rotZ;
-        return copy;
-    }
-
-    public GeoBone getBone() { return bone; }
     public float getScaleX() { return scaleX; }
     public float getScaleY() { return scaleY; }
     public float getScaleZ() { return scaleZ; }
@@ -34,8 +25,4 @@ public class BoneSnapshot {
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
     public float getRotZ() { return rotZ; }
-
-    public void updateScale(float x, float y, float z) { scaleX = x; scaleY = y; scaleZ = z; }
-    public void updateOffset(float x, float y, float z) { offsetPosX = x; offsetPosY = y; offsetPosZ = z; }
-    public void updateRotation(float x, float y, float z) { rotX = x; rotY = y; rotZ = z; }
 }

@@ -4,8 +4,6 @@ package software.bernie.geckolib.cache.object;
 import java.util.ArrayList;
 import java.util.List;
 import org.joml.Matrix4f;
-import org.joml.Vector3d;
-import org.joml.Vector4f;
 import software.bernie.geckolib.animation.state.BoneSnapshot;
 
 public class GeoBone {
@@ -44,10 +42,6 @@ public class GeoBone {
     public GeoBone getParent() { return parent; }
     public List<GeoBone> getChildBones() { return children; }
     public List<GeoCube> getCubes() { return cubes; }
-    public Boolean getMirror() { return mirror; }
-    public Double getInflate() { return inflate; }
-    public Boolean shouldNeverRender() { return dontRender; }
-    public Boolean getReset() { return reset; }
 
     public float getRotX() { return rotX; }
     public float getRotY() { return rotY; }
@@ -69,14 +63,9 @@ public class GeoBone {
     public void setPosX(float v) { positionX = v; markPositionAsChanged(); }
     public void setPosY(float v) { positionY = v; markPositionAsChanged(); }
     public void setPosZ(float v) { positionZ = v; markPositionAsChanged(); }
-    public void updatePosition(float x, float y, float z) { setPosX(x); setPosY(y); setPosZ(z); }
     public void setScaleX(float v) { scaleX = v; markScaleAsChanged(); }
     public void setScaleY(float v) { scaleY = v; markScaleAsChanged(); }
     public void setScaleZ(float v) { scaleZ = v; markScaleAsChanged(); }
-    public void updateScale(float x, float y, float z) { setScaleX(x); setScaleY(y); setScaleZ(z); }
-    public void setPivotX(float v) { pivotX = v; }
-    public void setPivotY(float v) { pivotY = v; }
-    public void setPivotZ(float v) { pivotZ = v; }
     public void updatePivot(float x, float y, float z) { pivotX = x; pivotY = y; pivotZ = z; }
 
     public boolean isHidden() { return hidden; }
@@ -92,9 +81,6 @@ public class GeoBone {
     public void markScaleAsChanged() { scaleChanged = true; }
     public void markRotationAsChanged() { rotationChanged = true; }
     public void markPositionAsChanged() { positionChanged = true; }
-    public boolean hasScaleChanged() { return scaleChanged; }
-    public boolean hasRotationChanged() { return rotationChanged; }
-    public boolean hasPositionChanged() { return positionChanged; }
     public void resetStateChanges() { scaleChanged = false; rotationChanged = false; positionChanged = false; }
 
     public BoneSnapshot getInitialSnapshot() { return initialSnapshot; }
@@ -111,27 +97,10 @@ public class GeoBone {
 
     public boolean isTrackingMatrices() { return trackingMatrices; }
     public void setTrackingMatrices(boolean trackingMatrices) { this.trackingMatrices = trackingMatrices; }
-    public Matrix4f getModelSpaceMatrix() { setTrackingMatrices(true); return modelSpaceMatrix; }
     public void setModelSpaceMatrix(Matrix4f matrix) { modelSpaceMatrix.set(matrix); }
-    public Matrix4f getLocalSpaceMatrix() { setTrackingMatrices(true); return localSpaceMatrix; }
     public void setLocalSpaceMatrix(Matrix4f matrix) { localSpaceMatrix.set(matrix); }
     public Matrix4f getWorldSpaceMatrix() { setTrackingMatrices(true); return worldSpaceMatrix; }
     public void setWorldSpaceMatrix(Matrix4f matrix) { worldSpaceMatrix.set(matrix); }
-
-    public Vector3d getLocalPosition() {
-        Vector4f v = getLocalSpaceMatrix().transform(new Vector4f(0, 0, 0, 1));
-        return new Vector3d(v.x(), v.y(), v.z());
-    }
-
-    public Vector3d getModelPosition() {
-        Vector4f v = getModelSpaceMatrix().transform(new Vector4f(0, 0, 0, 1));
-        return new Vector3d(-v.x() * 16f, v.y() * 16f, v.z() * 16f);
-    }
-
-    public Vector3d getWorldPosition() {
-        Vector4f v = getWorldSpaceMatrix().transform(new Vector4f(0, 0, 0, 1));
-        return new Vector3d(v.x(), v.y(), v.z());
-    }
 
     @Override public String toString() { return "GeoBone{" + name + "}"; }
     @Override public int hashCode() { return name.hashCode(); }

@@ -8,8 +8,6 @@ import java.util.function.DoubleSupplier;
 public final class MathParser {
     private static final Map<String, DoubleSupplier> VARIABLES = new ConcurrentHashMap<>();
 
-    private MathParser() {}
-
     public static void setVariable(String name, DoubleSupplier value) { VARIABLES.put(name, value); }
 
     /** The current value of a variable, 0 when unset. */

@@ -5,10 +5,7 @@ package software.bernie.geckolib.loading.math;
 public interface MathValue {
     double get();
 
-    default boolean isMutable() { return true; }
-
     record Constant(double value) implements MathValue {
         @Override public double get() { return value; }
-        @Override public boolean isMutable() { return false; }
     }
 }

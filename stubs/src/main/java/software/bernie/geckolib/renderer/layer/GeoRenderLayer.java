@@ -19,8 +19,6 @@ public abstract class GeoRenderLayer<T extends GeoAnimatable> {
 
     public GeoModel<T> getGeoModel() { return renderer.getGeoModel(); }
 
-    public T getAnimatable() { return renderer.getAnimatable(); }
-
     public GeoRenderer<T> getRenderer() { return renderer; }
 
     protected BakedGeoModel getDefaultBakedModel(T animatable) {

@@ -10,7 +10,6 @@ import java.util.function.ToIntFunction;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
@@ -19,7 +18,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -37,14 +35,12 @@ import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -72,7 +68,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public BlockBehaviour.Properties properties() { return properties; }
     protected abstract MapCodec<? extends Block> codec();
 
     protected boolean isPathfindable(BlockState state, PathComputationType type) {
@@ -92,19 +87,13 @@ public abstract class BlockBehaviour {
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
-    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
-    protected boolean useShapeForLightOcclusion(BlockState state) { return false; }
-    protected boolean isSignalSource(BlockState state) { return false; }
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
-    protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
-    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }
     protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
     protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext ctx) {
         return state.canBeReplaced() && (ctx.getItemInHand().isEmpty() || !ctx.getItemInHand().is(asItem()));
     }
-    protected boolean canBeReplaced(BlockState state, Fluid fluid) { return state.canBeReplaced() || !state.isSolid(); }
     /** The block's loot table (data/<ns>/loot_table/blocks/<path>.json); without a table file, the block's own item. */
     protected List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable Entity breaker, ItemStack tool) {
         List<ItemStack> out = new ArrayList<>();
@@ -117,42 +106,22 @@ public abstract class BlockBehaviour {
         if (!stack.isEmpty()) out.add(stack);
         return out;
     }
-    @Nullable protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
-    protected float getShadeBrightness(BlockState state, BlockGetter level, BlockPos pos) { return state.isCollisionShapeFullBlock(level, pos) ? 0.2F : 1.0F; }
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.block(); }
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return hasCollision ? state.getShape(level, pos) : Shapes.empty();
     }
     protected VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return getCollisionShape(state, level, pos, ctx); }
-    protected VoxelShape getInteractionShape(BlockState state, BlockGetter level, BlockPos pos) { return Shapes.empty(); }
-    protected VoxelShape getOcclusionShape(BlockState state, BlockGetter level, BlockPos pos) { return state.getShape(level, pos); }
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { tick(state, level, pos, random); }
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float f = state.getDestroySpeed(level, pos);
-        if (f == -1.0F) return 0.0F;
-        return player.getDestroySpeed(state) / f / 30.0F;
-    }
     protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) {}
-    protected void attack(BlockState state, Level level, BlockPos pos, Player player) {}
-    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
-    protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
-    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {}
     protected boolean isRandomlyTicking(BlockState state) { return isRandomlyTicking; }
-    protected long getSeed(BlockState state, BlockPos pos) { return net.minecraft.util.Mth.getSeed(pos.getX(), pos.getY(), pos.getZ()); }
     protected int getLightBlock(BlockState state, BlockGetter level, BlockPos pos) {
         if (state.isSolidRender(level, pos)) return 15;
         return !state.getFluidState().isEmpty() || state.getBlock() instanceof net.minecraft.world.level.block.LeavesBlock ? 1 : 0;
     }
-    protected boolean skipRendering(BlockState state, BlockState adjacent, Direction dir) { return false; }
 
     public float getExplosionResistance() { return explosionResistance; }
-    public float getFriction() { return friction; }
-    public float getSpeedFactor() { return speedFactor; }
-    public float getJumpFactor() { return jumpFactor; }
-    public float defaultDestroyTime() { return properties.destroyTime; }
-    public MapColor defaultMapColor() { return properties.mapColor.apply(asBlock().defaultBlockState()); }
     public abstract Item asItem();
     protected abstract Block asBlock();
 
@@ -233,12 +202,10 @@ public abstract class BlockBehaviour {
         }
 
         public Properties mapColor(MapColor c) { this.mapColor = s -> c; return this; }
-        public Properties mapColor(Function<BlockState, MapColor> f) { this.mapColor = f; return this; }
         public Properties noCollission() { this.hasCollision = false; this.canOcclude = false; return this; }
         public Properties noOcclusion() { this.canOcclude = false; return this; }
         public Properties friction(float f) { this.friction = f; return this; }
         public Properties speedFactor(float f) { this.speedFactor = f; return this; }
-        public Properties jumpFactor(float f) { this.jumpFactor = f; return this; }
         public Properties sound(SoundType s) { this.soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { this.lightEmission = f; return this; }
         public Properties strength(float destroy, float resist) { return destroyTime(destroy).explosionResistance(resist); }
@@ -247,36 +214,17 @@ public abstract class BlockBehaviour {
         public Properties randomTicks() { this.isRandomlyTicking = true; return this; }
         public Properties dynamicShape() { this.dynamicShape = true; return this; }
         public Properties noLootTable() { this.noLootTable = true; return this; }
-        public Properties dropsLike(Block b) { this.dropsLike = b; return this; }
         public Properties ignitedByLava() { this.ignitedByLava = true; return this; }
         public Properties liquid() { this.liquid = true; return this; }
-        public Properties forceSolidOn() { this.forceSolidOn = true; return this; }
         public Properties forceSolidOff() { this.forceSolidOff = true; return this; }
         public Properties pushReaction(PushReaction r) { this.pushReaction = r; return this; }
         public Properties air() { this.isAir = true; return this; }
-        public Properties isRedstoneConductor(StatePredicate p) { this.isRedstoneConductor = p; return this; }
-        public Properties isSuffocating(StatePredicate p) { this.isSuffocating = p; return this; }
-        public Properties isViewBlocking(StatePredicate p) { this.isViewBlocking = p; return this; }
-        public Properties hasPostProcess(StatePredicate p) { this.hasPostProcess = p; return this; }
-        public Properties emissiveRendering(StatePredicate p) { this.emissiveRendering = p; return this; }
         public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
         public Properties destroyTime(float f) { this.destroyTime = f; return this; }
         public Properties explosionResistance(float f) { this.explosionResistance = Math.max(0.0F, f); return this; }
         public Properties offsetType(OffsetType t) { this.offsetType = t; return this; }
         public Properties noTerrainParticles() { this.spawnTerrainParticles = false; return this; }
         public Properties replaceable() { this.replaceable = true; return this; }
-
-        public float getDestroyTime() { return destroyTime; }
-        public float getExplosionResistance() { return explosionResistance; }
-        public boolean hasCollision() { return hasCollision; }
-        public boolean canOcclude() { return canOcclude; }
-        public boolean isRandomlyTicking() { return isRandomlyTicking; }
-        public boolean isReplaceable() { return replaceable; }
-        public boolean requiresTool() { return requiresCorrectToolForDrops; }
-        public boolean hasNoLootTable() { return noLootTable; }
-        public PushReaction getPushReaction() { return pushReaction; }
-        public SoundType getSoundType() { return soundType; }
-        public OffsetType getOffsetType() { return offsetType; }
     }
 
     @FunctionalInterface
@@ -294,24 +242,14 @@ public abstract class BlockBehaviour {
         protected abstract BlockState asState();
 
         public Block getBlock() { return owner; }
-        public Holder<Block> getBlockHolder() { return owner.builtInRegistryHolder(); }
         public boolean is(Block b) { return owner == b; }
         public boolean is(TagKey<Block> tag) { return owner.builtInRegistryHolder().is(tag); }
-        public boolean is(TagKey<Block> tag, java.util.function.Predicate<BlockStateBase> p) { return is(tag) && p.test(this); }
         public boolean is(HolderSet<Block> set) { return set.contains(owner.builtInRegistryHolder()); }
-        public boolean is(Holder<Block> h) { return h.value() == owner; }
-        public java.util.stream.Stream<TagKey<Block>> getTags() { return owner.builtInRegistryHolder().tags(); }
         public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
         public boolean isAir() { return props().isAir; }
-        public boolean ignitedByLava() { return props().ignitedByLava; }
-        public boolean liquid() { return props().liquid; }
         public boolean canBeReplaced() { return props().replaceable; }
         public boolean canBeReplaced(BlockPlaceContext ctx) { return behaviour().canBeReplaced(asState(), ctx); }
-        public boolean canBeReplaced(Fluid fluid) { return behaviour().canBeReplaced(asState(), fluid); }
         public boolean requiresCorrectToolForDrops() { return props().requiresCorrectToolForDrops; }
-        public PushReaction getPistonPushReaction() { return props().pushReaction; }
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return props().mapColor.apply(asState()); }
-        public SoundType getSoundType() { return owner.getSoundType(asState()); }
         public int getLightEmission() {
             if (lightEmission < 0) lightEmission = props().lightEmission.applyAsInt(asState());
             return lightEmission;
@@ -327,23 +265,11 @@ public abstract class BlockBehaviour {
         public boolean blocksMotion() { return owner != Blocks.COBWEB && isSolid(); }
         public boolean canOcclude() { return props().canOcclude; }
         public boolean isSolidRender(BlockGetter level, BlockPos pos) { return canOcclude() && isCollisionShapeFullBlock(level, pos); }
-        public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return props().isRedstoneConductor.test(asState(), level, pos); }
         public boolean isSuffocating(BlockGetter level, BlockPos pos) { return props().isSuffocating.test(asState(), level, pos); }
-        public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return props().isViewBlocking.test(asState(), level, pos); }
-        public boolean emissiveRendering(BlockGetter level, BlockPos pos) { return props().emissiveRendering.test(asState(), level, pos); }
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return props().destroyTime; }
-        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return behaviour().getDestroyProgress(asState(), player, level, pos); }
-        public RenderShape getRenderShape() { return behaviour().getRenderShape(asState()); }
-        public boolean useShapeForLightOcclusion() { return behaviour().useShapeForLightOcclusion(asState()); }
         public int getLightBlock(BlockGetter level, BlockPos pos) { return behaviour().getLightBlock(asState(), level, pos); }
-        public boolean isSignalSource() { return behaviour().isSignalSource(asState()); }
-        public int getSignal(BlockGetter level, BlockPos pos, Direction d) { return behaviour().getSignal(asState(), level, pos, d); }
-        public int getDirectSignal(BlockGetter level, BlockPos pos, Direction d) { return behaviour().getDirectSignal(asState(), level, pos, d); }
-        public boolean hasAnalogOutputSignal() { return behaviour().hasAnalogOutputSignal(asState()); }
-        public int getAnalogOutputSignal(Level level, BlockPos pos) { return behaviour().getAnalogOutputSignal(asState(), level, pos); }
         public FluidState getFluidState() { return behaviour().getFluidState(asState()); }
         public boolean isRandomlyTicking() { return behaviour().isRandomlyTicking(asState()); }
-        public long getSeed(BlockPos pos) { return behaviour().getSeed(asState(), pos); }
         public BlockState rotate(Rotation r) { return behaviour().rotate(asState(), r); }
         public BlockState mirror(Mirror m) { return behaviour().mirror(asState(), m); }
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
@@ -351,62 +277,36 @@ public abstract class BlockBehaviour {
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return getCollisionShape(level, pos, CollisionContext.empty()); }
         public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return behaviour().getCollisionShape(asState(), level, pos, ctx); }
         public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return behaviour().getVisualShape(asState(), level, pos, ctx); }
-        public VoxelShape getInteractionShape(BlockGetter level, BlockPos pos) { return behaviour().getInteractionShape(asState(), level, pos); }
-        public VoxelShape getOcclusionShape(BlockGetter level, BlockPos pos) { return behaviour().getOcclusionShape(asState(), level, pos); }
         public VoxelShape getBlockSupportShape(BlockGetter level, BlockPos pos) { return getCollisionShape(level, pos); }
         public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) { return Block.isShapeFullBlock(getCollisionShape(level, pos)); }
-        public boolean entityCanStandOn(BlockGetter level, BlockPos pos, Entity e) { return Block.isFaceFull(getCollisionShape(level, pos, CollisionContext.of(e)), Direction.UP); }
-        public boolean entityCanStandOnFace(BlockGetter level, BlockPos pos, Entity e, Direction d) { return Block.isFaceFull(getCollisionShape(level, pos, CollisionContext.of(e)), d); }
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction d) { return Block.isFaceFull(getBlockSupportShape(level, pos), d); }
-        public Vec3 getOffset(BlockGetter level, BlockPos pos) {
-            OffsetType t = props().offsetType;
-            if (t == OffsetType.NONE) return Vec3.ZERO;
-            long seed = net.minecraft.util.Mth.getSeed(pos.getX(), 0, pos.getZ());
-            double x = ((seed & 15L) / 15.0F - 0.5) * 0.5, z = ((seed >> 8 & 15L) / 15.0F - 0.5) * 0.5;
-            double y = t == OffsetType.XYZ ? ((seed >> 4 & 15L) / 15.0F - 1.0) * 0.2 : 0.0;
-            return new Vec3(x, y, z);
-        }
-        public boolean hasOffsetFunction() { return props().offsetType != OffsetType.NONE; }
-        public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return behaviour().triggerEvent(asState(), level, pos, id, param); }
         public void handleNeighborChanged(Level level, BlockPos pos, Block b, BlockPos from, boolean moved) { behaviour().neighborChanged(asState(), level, pos, b, from, moved); }
-        public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) { updateNeighbourShapes(level, pos, flags, 512); }
         public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags, int recursion) {
             for (Direction d : Direction.values()) {
                 BlockPos np = pos.relative(d);
                 level.neighborShapeChanged(d.getOpposite(), asState(), np, pos, flags, recursion);
             }
         }
-        public void updateIndirectNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) { updateIndirectNeighbourShapes(level, pos, flags, 512); }
         public void updateIndirectNeighbourShapes(LevelAccessor level, BlockPos pos, int flags, int recursion) {}
         public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { behaviour().onPlace(asState(), level, pos, old, moved); }
         public void onRemove(Level level, BlockPos pos, BlockState newState, boolean moved) { behaviour().onRemove(asState(), level, pos, newState, moved); }
         public void tick(ServerLevel level, BlockPos pos, RandomSource r) { behaviour().tick(asState(), level, pos, r); }
         public void randomTick(ServerLevel level, BlockPos pos, RandomSource r) { behaviour().randomTick(asState(), level, pos, r); }
-        public void entityInside(Level level, BlockPos pos, Entity e) { behaviour().entityInside(asState(), level, pos, e); }
         public void spawnAfterBreak(ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) { behaviour().spawnAfterBreak(asState(), level, pos, tool, dropXp); }
         public List<ItemStack> getDrops(ServerLevel level, BlockPos pos, @Nullable Entity breaker, ItemStack tool) { return behaviour().getDrops(asState(), level, pos, breaker, tool); }
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return behaviour().useWithoutItem(asState(), level, hit.getBlockPos(), player, hit); }
         public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
             return behaviour().useItemOn(stack, asState(), level, hit.getBlockPos(), player, hand, hit);
         }
-        public void attack(Level level, BlockPos pos, Player player) { behaviour().attack(asState(), level, pos, player); }
         public BlockState updateShape(Direction d, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
             return behaviour().updateShape(asState(), d, neighbor, level, pos, neighborPos);
         }
         public boolean isPathfindable(PathComputationType type) { return behaviour().isPathfindable(asState(), type); }
         public boolean canSurvive(LevelReader level, BlockPos pos) { return behaviour().canSurvive(asState(), level, pos); }
-        public boolean skipRendering(BlockState adjacent, Direction d) { return behaviour().skipRendering(asState(), adjacent, d); }
-        @Nullable public MenuProvider getMenuProvider(Level level, BlockPos pos) { return behaviour().getMenuProvider(asState(), level, pos); }
-        public float getShadeBrightness(BlockGetter level, BlockPos pos) { return behaviour().getShadeBrightness(asState(), level, pos); }
-        public boolean isValidSpawn(BlockGetter level, BlockPos pos, net.minecraft.world.entity.EntityType<?> type) { return isFaceSturdy(level, pos, Direction.UP) && getLightEmission() < 14; }
-        public boolean hasPostProcess(BlockGetter level, BlockPos pos) { return props().hasPostProcess.test(asState(), level, pos); }
-        public float getFriction() { return owner.getFriction(); }
 
         // NeoForge state extensions, answered by the block.
         public int getFlammability(BlockGetter level, BlockPos pos, Direction face) { return owner.getFlammability(asState(), level, pos, face); }
         public boolean isFlammable(BlockGetter level, BlockPos pos, Direction face) { return owner.isFlammable(asState(), level, pos, face); }
-        public int getFireSpreadSpeed(BlockGetter level, BlockPos pos, Direction face) { return owner.getFireSpreadSpeed(asState(), level, pos, face); }
         public boolean canHarvestBlock(BlockGetter level, BlockPos pos, Player player) { return owner.canHarvestBlock(asState(), level, pos, player); }
-        public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(asState(), level, pos); }
     }
 }

@@ -13,10 +13,6 @@ public abstract class MobEffectEvent extends LivingEvent {
         this.effectInstance = effect;
     }
 
-    public MobEffectInstance getEffectInstance() {
-        return effectInstance;
-    }
-
     /** Fired to decide whether an effect may be applied to an entity. */
     public static class Applicable extends MobEffectEvent {
         private final Entity source;
@@ -27,16 +23,8 @@ public abstract class MobEffectEvent extends LivingEvent {
             this.source = source;
         }
 
-        public Entity getEffectSource() {
-            return source;
-        }
-
         public void setResult(Result result) {
             this.result = result;
-        }
-
-        public Result getResult() {
-            return result;
         }
 
         /** DEFAULT leaves the vanilla answer standing, which the caller has already checked. */

@@ -44,9 +44,5 @@ public abstract class PlayerEvent extends LivingEvent {
         public ResourceKey<Level> getFrom() {
             return fromDim;
         }
-
-        public ResourceKey<Level> getTo() {
-            return toDim;
-        }
     }
 }
