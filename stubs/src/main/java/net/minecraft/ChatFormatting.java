@@ -53,32 +53,8 @@ public enum ChatFormatting {
         this.toString = "" + PREFIX_CODE + code;
     }
 
-    public char getChar() { return code; }
-    public int getId() { return id; }
-    public boolean isFormat() { return isFormat; }
     public boolean isColor() { return !isFormat && this != RESET; }
     @Nullable public Integer getColor() { return color; }
     public String getName() { return name; }
-    public String getSerializedName() { return name; }
     @Override public String toString() { return toString; }
-
-    @Nullable public static String stripFormatting(@Nullable String text) { return text == null ? null : STRIP_FORMATTING_PATTERN.matcher(text).replaceAll(""); }
-
-    @Nullable public static ChatFormatting getByName(@Nullable String name) {
-        if (name == null) return null;
-        for (ChatFormatting f : values()) if (f.name.equals(name.toLowerCase(Locale.ROOT))) return f;
-        return null;
-    }
-
-    @Nullable public static ChatFormatting getById(int id) {
-        if (id < 0) return RESET;
-        for (ChatFormatting f : values()) if (f.id == id) return f;
-        return null;
-    }
-
-    @Nullable public static ChatFormatting getByCode(char code) {
-        char c = Character.toLowerCase(code);
-        for (ChatFormatting f : values()) if (f.code == c) return f;
-        return null;
-    }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's Camera: position and rotation taken from the entity it follows.
 package net.minecraft.client;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -14,52 +12,12 @@ public class Camera {
     private final Vector3f forwards = new Vector3f(0f, 0f, 1f);
     private final Vector3f up = new Vector3f(0f, 1f, 0f);
     private final Vector3f left = new Vector3f(1f, 0f, 0f);
-    private float xRot;
-    private float yRot;
-    private float roll;
     private Entity entity;
-    private BlockGetter level;
-    private boolean initialized;
     private boolean detached;
-    private float partialTickTime;
-
-    public void setup(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
-        this.level = level;
-        this.entity = entity;
-        this.detached = detached;
-        this.partialTickTime = partialTick;
-        this.initialized = true;
-        setRotation(entity.getViewYRot(partialTick), entity.getViewXRot(partialTick));
-        setPosition(entity.getEyePosition(partialTick));
-    }
-
-    protected void setRotation(float yRot, float xRot) { setRotation(yRot, xRot, roll); }
-
-    protected void setRotation(float yRot, float xRot, float roll) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.roll = roll;
-        rotation.rotationYXZ((float) Math.PI - yRot * ((float) Math.PI / 180f), -xRot * ((float) Math.PI / 180f), -roll * ((float) Math.PI / 180f));
-        forwards.set(0f, 0f, -1f).rotate(rotation);
-        up.set(0f, 1f, 0f).rotate(rotation);
-        left.set(-1f, 0f, 0f).rotate(rotation);
-    }
-
-    protected void setPosition(Vec3 position) { this.position = position; }
 
     public Vec3 getPosition() { return position; }
-    public BlockPos getBlockPosition() { return BlockPos.containing(position); }
-    public float getXRot() { return xRot; }
-    public float getYRot() { return yRot; }
-    public float getRoll() { return roll; }
-    public void setRoll(float roll) { setRotation(yRot, xRot, roll); }
     public Quaternionf rotation() { return rotation; }
     public Vector3f getLookVector() { return forwards; }
-    public Vector3f getUpVector() { return up; }
-    public Vector3f getLeftVector() { return left; }
     public Entity getEntity() { return entity; }
-    public boolean isInitialized() { return initialized; }
     public boolean isDetached() { return detached; }
-    public float getPartialTickTime() { return partialTickTime; }
-    public void reset() { level = null; entity = null; initialized = false; }
 }

@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -25,8 +24,6 @@ import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -51,7 +48,6 @@ public class Minecraft {
     public LocalPlayer player;
     public Screen screen;
     public Entity crosshairPickEntity;
-    public HitResult hitResult;
     public final Options options = new Options();
     public final Font font = new Font();
     public final Gui gui;
@@ -122,7 +118,6 @@ public class Minecraft {
     public MobEffectTextureManager getMobEffectTextures() { return mobEffectTextures; }
     public ItemRenderer getItemRenderer() { return itemRenderer; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-    public EntityModelSet getEntityModels() { return entityModels; }
     public ProfilerFiller getProfiler() { return InactiveProfiler.INSTANCE; }
 
     public boolean hasSingleplayerServer() { return singleplayerServer != null; }
@@ -132,19 +127,10 @@ public class Minecraft {
     public void setSingleplayerServer(IntegratedServer server) { this.singleplayerServer = server; }
 
     public Entity getCameraEntity() { return cameraEntity != null ? cameraEntity : player; }
-    public void setCameraEntity(Entity entity) { this.cameraEntity = entity; }
-
-    public BlockColors getBlockColors() { return blockColors; }
-    public ItemColors getItemColors() { return itemColors; }
 
     /** The block entity renderer built for that type at registration, or null. */
     public net.minecraft.client.renderer.blockentity.BlockEntityRenderer<?> getBlockEntityRenderer(
             net.minecraft.world.level.block.entity.BlockEntityType<?> type) { return blockEntityRenderers.get(type); }
-
-    /** Draws one HUD frame (the GUI layers and their events) with nothing on screen. */
-    public void renderGui(DeltaTracker deltaTracker) {
-        gui.render(new GuiGraphics(this, MultiBufferSource.immediate()), deltaTracker);
-    }
 
     /**
      * Host start-up: fires the client registration events on the mod buses (through post), in NeoForge's
@@ -176,7 +162,4 @@ public class Minecraft {
                 source -> source.loadPacks(pack -> { if (pack.isRequired()) required.add(pack.open()); })));
         resourceManager.hostReload(required);
     }
-
-    public boolean isSameThread() { return true; }
-    public void execute(Runnable task) { task.run(); }
 }

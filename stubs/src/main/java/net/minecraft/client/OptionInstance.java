@@ -10,7 +10,6 @@ public final class OptionInstance<T> {
     public OptionInstance(String caption, T initialValue) { this.caption = caption; this.value = initialValue; }
 
     public T get() { return value; }
-    public void set(T value) { this.value = value; }
     @Override public String toString() { return caption; }
 
     @FunctionalInterface

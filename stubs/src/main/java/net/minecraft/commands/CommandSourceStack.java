@@ -14,7 +14,6 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -57,42 +56,9 @@ public class CommandSourceStack {
         this.failures = failures;
     }
 
-    public CommandSourceStack withEntity(Entity entity) {
-        return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, entity.getName().getString(), entity.getDisplayName(), server, entity, silent, successes, failures);
-    }
-
-    public CommandSourceStack withPosition(Vec3 pos) {
-        return new CommandSourceStack(source, pos, rotation, level, permissionLevel, textName, displayName, server, entity, silent, successes, failures);
-    }
-
-    public CommandSourceStack withPermission(int level) {
-        return new CommandSourceStack(source, worldPosition, rotation, this.level, level, textName, displayName, server, entity, silent, successes, failures);
-    }
-
-    public CommandSourceStack withMaximumPermission(int level) { return level > permissionLevel ? withPermission(level) : this; }
-
-    public CommandSourceStack withSuppressedOutput() {
-        return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, true, successes, failures);
-    }
-
-    public CommandSourceStack withLevel(ServerLevel level) {
-        return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, silent, successes, failures);
-    }
-
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public Vec3 getPosition() { return worldPosition; }
-    public Vec2 getRotation() { return rotation; }
-    public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
-    public Component getDisplayName() { return displayName; }
-    @Nullable public Entity getEntity() { return entity; }
-
-    public Entity getEntityOrException() throws CommandSyntaxException {
-        if (entity == null) throw ERROR_NOT_ENTITY.create();
-        return entity;
-    }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
@@ -100,8 +66,6 @@ public class CommandSourceStack {
     }
 
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer player ? player : null; }
-
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
         if (silent) return;
@@ -114,16 +78,4 @@ public class CommandSourceStack {
         failures.add(message);
         if (!silent && source.acceptsFailure()) source.sendSystemMessage(message);
     }
-
-    public void sendSystemMessage(Component message) {
-        if (silent) return;
-        successes.add(message);
-        source.sendSystemMessage(message);
-    }
-
-    /** Host-internal: every success message sent to this source (and to sources derived from it). */
-    public List<Component> recordedSuccesses() { return Collections.unmodifiableList(successes); }
-
-    /** Host-internal: every failure message sent to this source (and to sources derived from it). */
-    public List<Component> recordedFailures() { return Collections.unmodifiableList(failures); }
 }

@@ -12,11 +12,6 @@ import org.slf4j.Logger;
 
 public class Commands {
     private static final Logger LOGGER = LogUtils.getLogger();
-    public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_MODERATORS = 1;
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_ADMINS = 3;
-    public static final int LEVEL_OWNERS = 4;
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -29,11 +24,6 @@ public class Commands {
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
-    /** Runs one typed command line ("/" optional); errors go to the source as failures, as in the game. */
-    public void performPrefixedCommand(CommandSourceStack source, String command) {
-        performCommand(source, command.startsWith("/") ? command.substring(1) : command);
-    }
 
     /** Host-internal: runs the command and returns its result (0 when it failed). */
     public int performCommand(CommandSourceStack source, String command) {

@@ -1,17 +1,10 @@
 // Stand-in for Minecraft's BlockPos: only what the mod calls.
 package net.minecraft.core;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.NoSuchElementException;
-import java.util.Optional;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class BlockPos extends Vec3i {
@@ -23,16 +16,8 @@ public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) { super(x, y, z); }
     public BlockPos(Vec3i v) { this(v.getX(), v.getY(), v.getZ()); }
 
-    public static long offset(long packed, Direction d) { return offset(packed, d.getStepX(), d.getStepY(), d.getStepZ()); }
-    public static long offset(long packed, int dx, int dy, int dz) { return asLong(getX(packed) + dx, getY(packed) + dy, getZ(packed) + dz); }
-    public static int getX(long packed) { return (int) (packed << 64 - X_OFFSET - XZ_BITS >> 64 - XZ_BITS); }
-    public static int getY(long packed) { return (int) (packed << 64 - Y_BITS >> 64 - Y_BITS); }
-    public static int getZ(long packed) { return (int) (packed << 64 - Z_OFFSET - XZ_BITS >> 64 - XZ_BITS); }
-    public static BlockPos of(long packed) { return new BlockPos(getX(packed), getY(packed), getZ(packed)); }
     public static BlockPos containing(double x, double y, double z) { return new BlockPos(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
     public static BlockPos containing(Position p) { return containing(p.x(), p.y(), p.z()); }
-    public static BlockPos min(BlockPos a, BlockPos b) { return new BlockPos(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ())); }
-    public static BlockPos max(BlockPos a, BlockPos b) { return new BlockPos(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ())); }
     public long asLong() { return asLong(getX(), getY(), getZ()); }
     public static long asLong(int x, int y, int z) {
         long l = 0L;
@@ -40,14 +25,10 @@ public class BlockPos extends Vec3i {
         l |= ((long) y & Y_MASK);
         return l | ((long) z & Z_MASK) << Z_OFFSET;
     }
-    public static long getFlatIndex(long packed) { return packed & -16L; }
 
     @Override public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
     public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
     @Override public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
-    @Override public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
-    @Override public BlockPos multiply(int f) { return f == 1 ? this : (f == 0 ? ZERO : new BlockPos(getX() * f, getY() * f, getZ() * f)); }
     @Override public BlockPos above() { return relative(Direction.UP); }
     @Override public BlockPos above(int n) { return relative(Direction.UP, n); }
     @Override public BlockPos below() { return relative(Direction.DOWN); }
@@ -74,25 +55,9 @@ public class BlockPos extends Vec3i {
             default -> this;
         };
     }
-    @Override public BlockPos cross(Vec3i o) {
-        return new BlockPos(getY() * o.getZ() - getZ() * o.getY(), getZ() * o.getX() - getX() * o.getZ(), getX() * o.getY() - getY() * o.getX());
-    }
-    public BlockPos atY(int y) { return new BlockPos(getX(), y, getZ()); }
     public BlockPos immutable() { return this; }
     public BlockPos.MutableBlockPos mutable() { return new MutableBlockPos(getX(), getY(), getZ()); }
 
-    public static Iterable<BlockPos> randomInCube(net.minecraft.util.RandomSource r, int n, BlockPos c, int rad) {
-        List<BlockPos> out = new ArrayList<>();
-        for (int i = 0; i < n; i++) out.add(c.offset(r.nextIntBetweenInclusive(-rad, rad), r.nextIntBetweenInclusive(-rad, rad), r.nextIntBetweenInclusive(-rad, rad)));
-        return out;
-    }
-    public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) { return StreamSupport.stream(betweenClosed(a, b).spliterator(), false); }
-    public static Stream<BlockPos> betweenClosedStream(AABB box) {
-        return betweenClosedStream(containing(box.minX, box.minY, box.minZ), containing(box.maxX, box.maxY, box.maxZ));
-    }
-    public static Stream<BlockPos> betweenClosedStream(int x0, int y0, int z0, int x1, int y1, int z1) {
-        return StreamSupport.stream(betweenClosed(x0, y0, z0, x1, y1, z1).spliterator(), false);
-    }
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         return betweenClosed(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ()),
                 Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ()));
@@ -113,50 +78,19 @@ public class BlockPos extends Vec3i {
             }
         };
     }
-    public static Iterable<BlockPos> withinManhattan(BlockPos c, int rx, int ry, int rz) {
-        List<BlockPos> out = new ArrayList<>();
-        int max = rx + ry + rz;
-        for (int d = 0; d <= max; d++)
-            for (int dx = -rx; dx <= rx; dx++)
-                for (int dy = -ry; dy <= ry; dy++)
-                    for (int dz = -rz; dz <= rz; dz++)
-                        if (Math.abs(dx) + Math.abs(dy) + Math.abs(dz) == d) out.add(c.offset(dx, dy, dz));
-        return out;
-    }
-    public static Stream<BlockPos> withinManhattanStream(BlockPos c, int rx, int ry, int rz) { return StreamSupport.stream(withinManhattan(c, rx, ry, rz).spliterator(), false); }
-    public static Optional<BlockPos> findClosestMatch(BlockPos c, int h, int v, Predicate<BlockPos> p) {
-        for (BlockPos pos : withinManhattan(c, h, v, h)) if (p.test(pos)) return Optional.of(pos);
-        return Optional.empty();
-    }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { this(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-        public MutableBlockPos(double x, double y, double z) { this(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
 
         @Override public BlockPos offset(int dx, int dy, int dz) { return super.offset(dx, dy, dz).immutable(); }
-        @Override public BlockPos multiply(int f) { return super.multiply(f).immutable(); }
         @Override public BlockPos relative(Direction d, int n) { return super.relative(d, n).immutable(); }
         @Override public BlockPos relative(Direction.Axis a, int n) { return super.relative(a, n).immutable(); }
         @Override public BlockPos rotate(Rotation r) { return super.rotate(r).immutable(); }
         public MutableBlockPos set(int x, int y, int z) { setX(x); setY(y); setZ(z); return this; }
-        public MutableBlockPos set(double x, double y, double z) { return set(Mth.floor(x), Mth.floor(y), Mth.floor(z)); }
-        public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-        public MutableBlockPos set(long packed) { return set(getX(packed), getY(packed), getZ(packed)); }
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) { return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ()); }
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) { return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz); }
-        public MutableBlockPos setWithOffset(Vec3i v, Vec3i o) { return set(v.getX() + o.getX(), v.getY() + o.getY(), v.getZ() + o.getZ()); }
         public MutableBlockPos move(Direction d) { return move(d, 1); }
         public MutableBlockPos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
         public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
-        public MutableBlockPos move(Vec3i v) { return move(v.getX(), v.getY(), v.getZ()); }
-        public MutableBlockPos clamp(Direction.Axis a, int min, int max) {
-            return switch (a) {
-                case X -> set(Mth.clamp(getX(), min, max), getY(), getZ());
-                case Y -> set(getX(), Mth.clamp(getY(), min, max), getZ());
-                case Z -> set(getX(), getY(), Mth.clamp(getZ(), min, max));
-            };
-        }
         @Override public MutableBlockPos setX(int x) { super.setX(x); return this; }
         @Override public MutableBlockPos setY(int y) { super.setY(y); return this; }
         @Override public MutableBlockPos setZ(int z) { super.setZ(z); return this; }

@@ -15,8 +15,6 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
         this.defaultKey = ResourceLocation.parse(defaultKey);
     }
 
-    @Override public ResourceLocation getDefaultKey() { return defaultKey; }
-
     @Override public @Nullable ResourceLocation getKey(T value) {
         ResourceLocation id = super.getKey(value);
         return id == null ? defaultKey : id;
@@ -28,9 +26,4 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
     }
 
     @Override public Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(super.get(id)); }
-
-    @Override public @Nullable T byId(int id) {
-        T t = super.byId(id);
-        return t == null ? super.get(defaultKey) : t;
-    }
 }

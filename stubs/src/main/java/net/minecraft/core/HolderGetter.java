@@ -18,12 +18,4 @@ public interface HolderGetter<T> {
     default HolderSet.Named<T> getOrThrow(TagKey<T> tag) {
         return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag));
     }
-
-    interface Provider {
-        <T> Optional<HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> registryKey);
-
-        default <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
-            return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
-        }
-    }
 }

@@ -8,7 +8,6 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -64,31 +63,23 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-    @Override public boolean isEmpty() { return byLocation.isEmpty(); }
     @Override public @Nullable ResourceLocation getKey(T value) {
         Holder.Reference<T> r = byValue.get(value);
         return r == null ? null : r.key().location();
     }
     @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
-    @Override public int getId(T value) { return toId.getOrDefault(value, -1); }
-    @Override public @Nullable T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id).value() : null; }
     @Override public int size() { return byLocation.size(); }
-    @Override public @Nullable T get(@Nullable ResourceKey<T> key) { return key == null ? null : get(key.location()); }
     @Override public @Nullable T get(@Nullable ResourceLocation id) {
         Holder.Reference<T> r = id == null ? null : byLocation.get(id);
         return r == null ? null : r.value();
     }
-    @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(new LinkedHashSet<>(byLocation.keySet())); }
     @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
         return byLocation.values().stream().map(r -> (Map.Entry<ResourceKey<T>, T>) new AbstractMap.SimpleImmutableEntry<>(r.key(), r.value()))
                 .collect(Collectors.toCollection(LinkedHashSet::new));
     }
-    @Override public Set<ResourceKey<T>> registryKeySet() { return byLocation.values().stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new)); }
     @Override public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
-    @Override public boolean containsKey(ResourceKey<T> key) { return key.isFor(this.key) && byLocation.containsKey(key.location()); }
     @Override public Stream<T> stream() { return List.copyOf(byId).stream().map(Holder.Reference::value); }
     @Override public Iterator<T> iterator() { return stream().iterator(); }
-    @Override public Optional<Holder.Reference<T>> getHolder(int id) { return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty(); }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byLocation.get(id)); }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) { return getHolder(key.location()); }
     @Override public Holder<T> wrapAsHolder(T value) {

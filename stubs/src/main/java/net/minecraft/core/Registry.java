@@ -22,33 +22,15 @@ public interface Registry<T> extends IdMap<T> {
 
     Optional<ResourceKey<T>> getResourceKey(T value);
 
-    @Nullable T get(@Nullable ResourceKey<T> key);
-
     @Nullable T get(@Nullable ResourceLocation id);
 
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
-    default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
-
-    default T getOrThrow(ResourceKey<T> key) {
-        T t = get(key);
-        if (t == null) throw new IllegalStateException("Missing key in " + key() + ": " + key);
-        return t;
-    }
-
-    Set<ResourceLocation> keySet();
-
     Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-
-    Set<ResourceKey<T>> registryKeySet();
 
     boolean containsKey(ResourceLocation id);
 
-    boolean containsKey(ResourceKey<T> key);
-
     Stream<T> stream();
-
-    Optional<Holder.Reference<T>> getHolder(int id);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
@@ -61,8 +43,6 @@ public interface Registry<T> extends IdMap<T> {
     Holder<T> wrapAsHolder(T value);
 
     Stream<Holder.Reference<T>> holders();
-
-    default Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) { return Optional.of(getOrCreateTag(tag)); }
 
     HolderSet.Named<T> getOrCreateTag(TagKey<T> tag);
 
@@ -78,12 +58,6 @@ public interface Registry<T> extends IdMap<T> {
         return ResourceLocation.CODEC.flatXmap(
                 id -> Optional.ofNullable(get(id)).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key() + ": " + id)),
                 v -> Optional.ofNullable(getKey(v)).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry element in " + key() + ": " + v)));
-    }
-
-    default Codec<Holder<T>> holderByNameCodec() {
-        return ResourceLocation.CODEC.flatXmap(
-                id -> getHolder(id).<DataResult<Holder<T>>>map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key() + ": " + id)),
-                h -> h.unwrapKey().map(k -> DataResult.success(k.location())).orElseGet(() -> DataResult.error(() -> "Unregistered holder in " + key() + ": " + h)));
     }
 
     static <T> T register(Registry<? super T> registry, String name, T value) {

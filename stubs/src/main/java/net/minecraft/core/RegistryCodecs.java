@@ -14,8 +14,6 @@ import net.minecraft.tags.TagKey;
 import java.util.List;
 
 public final class RegistryCodecs {
-    private RegistryCodecs() {}
-
     public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> registryKey) { return homogeneousList(registryKey, false); }
 
     public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> registryKey, boolean forceList) {
@@ -42,11 +40,5 @@ public final class RegistryCodecs {
                 return list.encode(holders, ops, prefix);
             }
         };
-    }
-
-    public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> registryKey, Codec<E> elementCodec) { return homogeneousList(registryKey); }
-
-    public static <E> Codec<HolderSet<E>> homogeneousList(ResourceKey<? extends Registry<E>> registryKey, Codec<E> elementCodec, boolean forceList) {
-        return homogeneousList(registryKey, forceList);
     }
 }

@@ -32,8 +32,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     public Vec3i offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(getX() + dx, getY() + dy, getZ() + dz); }
     public Vec3i offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
-    public Vec3i subtract(Vec3i o) { return offset(-o.getX(), -o.getY(), -o.getZ()); }
-    public Vec3i multiply(int f) { return f == 1 ? this : new Vec3i(getX() * f, getY() * f, getZ() * f); }
     public Vec3i above() { return above(1); }
     public Vec3i above(int n) { return relative(Direction.UP, n); }
     public Vec3i below() { return below(1); }
@@ -52,10 +50,6 @@ public class Vec3i implements Comparable<Vec3i> {
         if (n == 0) return this;
         return new Vec3i(getX() + (a == Direction.Axis.X ? n : 0), getY() + (a == Direction.Axis.Y ? n : 0), getZ() + (a == Direction.Axis.Z ? n : 0));
     }
-    public Vec3i cross(Vec3i o) {
-        return new Vec3i(getY() * o.getZ() - getZ() * o.getY(), getZ() * o.getX() - getX() * o.getZ(), getX() * o.getY() - getY() * o.getX());
-    }
-    public boolean closerThan(Vec3i o, double dist) { return distSqr(o) < Mth.square(dist); }
     public boolean closerToCenterThan(Position p, double dist) { return distToCenterSqr(p) < Mth.square(dist); }
     public double distSqr(Vec3i o) {
         double dx = getX() - o.getX(), dy = getY() - o.getY(), dz = getZ() - o.getZ();
@@ -66,14 +60,8 @@ public class Vec3i implements Comparable<Vec3i> {
         double dx = getX() + 0.5 - px, dy = getY() + 0.5 - py, dz = getZ() + 0.5 - pz;
         return dx * dx + dy * dy + dz * dz;
     }
-    public double distToLowCornerSqr(double px, double py, double pz) {
-        double dx = getX() - px, dy = getY() - py, dz = getZ() - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
     public int distManhattan(Vec3i o) {
         return Math.abs(o.getX() - getX()) + Math.abs(o.getY() - getY()) + Math.abs(o.getZ() - getZ());
     }
-    public int get(Direction.Axis a) { return a.choose(x, y, z); }
-    public String toShortString() { return getX() + ", " + getY() + ", " + getZ(); }
     @Override public String toString() { return getClass().getSimpleName() + "{x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "}"; }
 }

@@ -19,14 +19,10 @@ public class DataGenerator {
 
     public PackOutput getPackOutput() { return vanillaPackOutput; }
 
-    public PackOutput getPackOutput(String path) { return new PackOutput(rootOutputFolder.resolve(path)); }
-
     public <T extends DataProvider> T addProvider(boolean run, T provider) {
         if (run) providersToRun.add(provider);
         return provider;
     }
-
-    public <T extends DataProvider> T addProvider(boolean run, DataProvider.Factory<T> factory) { return addProvider(run, factory.create(vanillaPackOutput)); }
 
     public List<DataProvider> getProvidersView() { return Collections.unmodifiableList(providersToRun); }
 

@@ -5,9 +5,6 @@ import com.google.common.hash.Hashing;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.JsonOps;
-import net.minecraft.core.HolderLookup;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -29,15 +26,5 @@ public interface DataProvider {
         } catch (IOException e) {
             return CompletableFuture.failedFuture(e);
         }
-    }
-
-    static <T> CompletableFuture<?> saveStable(CachedOutput output, HolderLookup.Provider registries, Codec<T> codec, T value, Path path) {
-        JsonElement json = codec.encodeStart(JsonOps.INSTANCE, value).getOrThrow(m -> new IllegalStateException("Could not encode " + value + ": " + m));
-        return saveStable(output, json, path);
-    }
-
-    @FunctionalInterface
-    interface Factory<T extends DataProvider> {
-        T create(PackOutput output);
     }
 }

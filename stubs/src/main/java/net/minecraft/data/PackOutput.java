@@ -13,18 +13,12 @@ public class PackOutput {
 
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
-    public Path getOutputFolder() { return outputFolder; }
-
     public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
 
     public PathProvider createPathProvider(Target target, String kind) { return new PathProvider(this, target, kind); }
 
     public PathProvider createRegistryElementsPathProvider(ResourceKey<? extends Registry<?>> registryKey) {
         return createPathProvider(Target.DATA_PACK, Registries.elementsDirPath(registryKey));
-    }
-
-    public PathProvider createRegistryTagsPathProvider(ResourceKey<? extends Registry<?>> registryKey) {
-        return createPathProvider(Target.DATA_PACK, Registries.tagsDirPath(registryKey));
     }
 
     public enum Target {
@@ -49,7 +43,5 @@ public class PackOutput {
         }
 
         public Path json(ResourceLocation location) { return file(location, "json"); }
-
-        public Path json(ResourceKey<?> key) { return json(key.location()); }
     }
 }

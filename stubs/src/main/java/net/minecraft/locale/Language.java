@@ -15,8 +15,6 @@ public abstract class Language {
 
     public static Language getInstance() { return instance; }
 
-    public static void inject(Language language) { instance = language; }
-
     public String getOrDefault(String key) { return getOrDefault(key, key); }
 
     public abstract String getOrDefault(String key, String fallback);

@@ -26,7 +26,6 @@ public final class ByteTag extends NumericTag {
     @Override public byte getAsByte() { return (byte) (data & 0xFF); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return o instanceof ByteTag other && other.data == data; }
     @Override public int hashCode() { return Byte.hashCode(data); }
 }

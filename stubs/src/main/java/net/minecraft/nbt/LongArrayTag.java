@@ -10,8 +10,6 @@ public final class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
 
-    public long[] getAsArray() { return data; }
-    public int size() { return data.length; }
     @Override public byte getId() { return TAG_LONG_ARRAY; }
     @Override public LongArrayTag copy() { return new LongArrayTag(data.clone()); }
     @Override public void write(DataOutput output) throws IOException {

@@ -21,7 +21,6 @@ public final class LongTag extends NumericTag {
     @Override public byte getAsByte() { return (byte) (data & 0xFF); }
     @Override public double getAsDouble() { return data; }
     @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
     @Override public boolean equals(Object o) { return o instanceof LongTag other && other.data == data; }
     @Override public int hashCode() { return Long.hashCode(data); }
 }

@@ -10,10 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class NbtIo {
-    private NbtIo() {}
-
-    public static void write(CompoundTag tag, DataOutput output) throws IOException { writeAnyTag(tag, output); }
-
     public static CompoundTag read(DataInput input) throws IOException {
         Tag t = readAnyTag(input);
         if (t instanceof CompoundTag c) return c;

@@ -7,8 +7,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 public final class NbtUtils {
-    private NbtUtils() {}
-
     public static IntArrayTag createUUID(UUID uuid) {
         long most = uuid.getMostSignificantBits(), least = uuid.getLeastSignificantBits();
         return new IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});

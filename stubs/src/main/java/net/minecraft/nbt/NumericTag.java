@@ -10,7 +10,6 @@ public abstract class NumericTag implements Tag {
     public abstract byte getAsByte();
     public abstract double getAsDouble();
     public abstract float getAsFloat();
-    public abstract Number getAsNumber();
 
     @Override public String toString() { return getAsString(); }
 }

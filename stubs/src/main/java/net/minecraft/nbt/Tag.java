@@ -27,6 +27,4 @@ public interface Tag {
     String getAsString();
 
     void write(DataOutput output) throws IOException;
-
-    default int sizeInBytes() { return 8; }
 }

@@ -1,38 +1,17 @@
 // Stand-in for Minecraft's FriendlyByteBuf: only what the mod calls (a ByteBuf wrapper with the game's read/write helpers).
 package net.minecraft.network;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.JsonOps;
 import io.netty.buffer.ByteBuf;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.EndTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
-import net.minecraft.network.codec.StreamDecoder;
-import net.minecraft.network.codec.StreamEncoder;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
-import org.joml.Vector3f;
 
 import java.io.IOException;
-import java.util.Collection;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import java.util.UUID;
-import java.util.function.IntFunction;
 import io.netty.buffer.ByteBufInputStream;
 import io.netty.buffer.ByteBufOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 public class FriendlyByteBuf extends ByteBuf {
     public static final int MAX_STRING_LENGTH = 32767;
@@ -40,59 +19,9 @@ public class FriendlyByteBuf extends ByteBuf {
 
     public FriendlyByteBuf(ByteBuf source) { this.source = source; }
 
-    public ByteBuf hostSource() { return source; }
-
     // ---- game helpers ----
     public int readVarInt() { return VarInt.read(this); }
     public FriendlyByteBuf writeVarInt(int value) { VarInt.write(this, value); return this; }
-    public long readVarLong() { return VarLong.read(this); }
-    public FriendlyByteBuf writeVarLong(long value) { VarLong.write(this, value); return this; }
-
-    public String readUtf() { return readUtf(MAX_STRING_LENGTH); }
-    public String readUtf(int maxLength) { return Utf8String.read(this, maxLength); }
-    public FriendlyByteBuf writeUtf(String value) { return writeUtf(value, MAX_STRING_LENGTH); }
-    public FriendlyByteBuf writeUtf(String value, int maxLength) { Utf8String.write(this, value, maxLength); return this; }
-
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeUUID(UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); return this; }
-
-    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); return this; }
-
-    public Vec3 readVec3() { return new Vec3(readDouble(), readDouble(), readDouble()); }
-    public void writeVec3(Vec3 v) { writeDouble(v.x()); writeDouble(v.y()); writeDouble(v.z()); }
-    public Vector3f readVector3f() { return new Vector3f(readFloat(), readFloat(), readFloat()); }
-    public void writeVector3f(Vector3f v) { writeFloat(v.x()); writeFloat(v.y()); writeFloat(v.z()); }
-
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf(MAX_STRING_LENGTH)); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-    public <T> ResourceKey<T> readResourceKey(ResourceKey<? extends Registry<T>> registryKey) { return ResourceKey.create(registryKey, readResourceLocation()); }
-    public void writeResourceKey(ResourceKey<?> key) { writeResourceLocation(key.location()); }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
-
-    public byte[] readByteArray() { return readByteArray(readableBytes()); }
-    public byte[] readByteArray(int maxLength) {
-        int n = readVarInt();
-        if (n > maxLength) throw new IllegalStateException("ByteArray with size " + n + " is bigger than allowed " + maxLength);
-        byte[] b = new byte[n];
-        readBytes(b);
-        return b;
-    }
-    public FriendlyByteBuf writeByteArray(byte[] b) { writeVarInt(b.length); writeBytes(b); return this; }
-    public int[] readVarIntArray() {
-        int[] a = new int[readVarInt()];
-        for (int i = 0; i < a.length; i++) a[i] = readVarInt();
-        return a;
-    }
-    public FriendlyByteBuf writeVarIntArray(int[] a) { writeVarInt(a.length); for (int v : a) writeVarInt(v); return this; }
-
-    @Nullable public CompoundTag readNbt() {
-        Tag t = readNbt(source);
-        return t instanceof CompoundTag c ? c : null;
-    }
-    public FriendlyByteBuf writeNbt(@Nullable Tag tag) { writeNbt(source, tag); return this; }
 
     public static Tag readNbt(ByteBuf buf) {
         try { return NbtIo.readAnyTag(new DataInputStream(new ByteBufInputStream(buf))); }
@@ -101,49 +30,6 @@ public class FriendlyByteBuf extends ByteBuf {
     public static void writeNbt(ByteBuf buf, @Nullable Tag tag) {
         try { NbtIo.writeAnyTag(tag == null ? EndTag.INSTANCE : tag, new DataOutputStream(new ByteBufOutputStream(buf))); }
         catch (IOException e) { throw new IllegalStateException(e); }
-    }
-
-    public <T> T readJsonWithCodec(Codec<T> codec) {
-        JsonElement json = JsonParser.parseString(readUtf());
-        return codec.parse(JsonOps.INSTANCE, json).getOrThrow(m -> new IllegalStateException("Failed to decode json: " + m));
-    }
-    public <T> void writeJsonWithCodec(Codec<T> codec, T value) {
-        writeUtf(codec.encodeStart(JsonOps.INSTANCE, value).getOrThrow(m -> new IllegalStateException("Failed to encode: " + m + " " + value)).toString());
-    }
-
-    public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> reader) {
-        int n = readVarInt();
-        C c = factory.apply(n);
-        for (int i = 0; i < n; i++) c.add(reader.decode(this));
-        return c;
-    }
-    public <T> void writeCollection(Collection<T> c, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeVarInt(c.size());
-        for (T t : c) writer.encode(this, t);
-    }
-    public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readCollection(ArrayList::new, reader); }
-
-    public <K, V, M extends Map<K, V>> M readMap(IntFunction<M> factory, StreamDecoder<? super FriendlyByteBuf, K> k, StreamDecoder<? super FriendlyByteBuf, V> v) {
-        int n = readVarInt();
-        M m = factory.apply(n);
-        for (int i = 0; i < n; i++) m.put(k.decode(this), v.decode(this));
-        return m;
-    }
-    public <K, V> Map<K, V> readMap(StreamDecoder<? super FriendlyByteBuf, K> k, StreamDecoder<? super FriendlyByteBuf, V> v) { return readMap(HashMap::new, k, v); }
-    public <K, V> void writeMap(Map<K, V> map, StreamEncoder<? super FriendlyByteBuf, K> k, StreamEncoder<? super FriendlyByteBuf, V> v) {
-        writeVarInt(map.size());
-        map.forEach((a, b) -> { k.encode(this, a); v.encode(this, b); });
-    }
-
-    public <T> Optional<T> readOptional(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readBoolean() ? Optional.of(reader.decode(this)) : Optional.empty(); }
-    public <T> void writeOptional(Optional<T> value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value.isPresent());
-        value.ifPresent(v -> writer.encode(this, v));
-    }
-    @Nullable public <T> T readNullable(StreamDecoder<? super FriendlyByteBuf, T> reader) { return readBoolean() ? reader.decode(this) : null; }
-    public <T> void writeNullable(@Nullable T value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value != null);
-        if (value != null) writer.encode(this, value);
     }
 
     // ---- ByteBuf delegation ----

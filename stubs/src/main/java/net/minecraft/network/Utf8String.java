@@ -6,8 +6,6 @@ import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 
 public final class Utf8String {
-    private Utf8String() {}
-
     public static String read(ByteBuf buf, int maxLength) {
         int maxBytes = maxLength * 3;
         int len = VarInt.read(buf);

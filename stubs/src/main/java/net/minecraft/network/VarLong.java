@@ -4,8 +4,6 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 
 public final class VarLong {
-    private VarLong() {}
-
     public static long read(ByteBuf buf) {
         long value = 0;
         int shift = 0;

@@ -8,7 +8,6 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.function.UnaryOperator;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final char NAMESPACE_SEPARATOR = ':';
@@ -53,11 +52,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return isValidNamespace(namespace) && isValidPath(path) ? new ResourceLocation(namespace, path) : null;
     }
 
-    @Nullable
-    public static ResourceLocation tryBySeparator(String location, char separator) {
-        try { return bySeparator(location, separator); } catch (IllegalArgumentException e) { return null; }
-    }
-
     public static DataResult<ResourceLocation> read(String location) {
         try { return DataResult.success(parse(location)); }
         catch (IllegalArgumentException e) { return DataResult.error(() -> "Not a valid resource location: " + location + " " + e.getMessage()); }
@@ -78,29 +72,13 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static boolean validNamespaceChar(char c) { return c == '_' || c == '-' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || c == '.'; }
 
-    public static boolean isValidResourceLocation(String location) { return tryParse(location) != null; }
-
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
 
     public ResourceLocation withPath(String newPath) { return fromNamespaceAndPath(namespace, newPath); }
 
-    public ResourceLocation withPath(UnaryOperator<String> op) { return withPath(op.apply(path)); }
-
     public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-
-    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
-
-    public String toLanguageKey() { return namespace + "." + path; }
-
-    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-
-    public String toLanguageKey(String type, String suffix) { return toLanguageKey(type) + "." + suffix; }
-
-    public String toShortLanguageKey() { return namespace.equals(DEFAULT_NAMESPACE) ? path : toLanguageKey(); }
-
-    public String toDebugFileName() { return toString().replace('/', '_').replace(':', '_'); }
 
     @Override public String toString() { return namespace + ":" + path; }
 

@@ -4,7 +4,6 @@ package net.minecraft.server;
 import com.mojang.authlib.GameProfile;
 import com.mojang.logging.LogUtils;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.chat.Component;
@@ -14,8 +13,6 @@ import net.minecraft.server.players.GameProfileCache;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
-import net.minecraft.world.phys.Vec2;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 import org.slf4j.Logger;
 
@@ -23,8 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 public class MinecraftServer implements CommandSource {
@@ -50,21 +45,11 @@ public class MinecraftServer implements CommandSource {
     /** Host-internal: the structure template manager that ServerLevel.getServer().getStructureManager() hands out. */
     public void setStructureManager(StructureTemplateManager manager) { this.structureManager = manager; }
 
-    /** Host-internal: messages the server itself was sent (as a command source). */
-    public List<Component> recordedSystemMessages() { return systemMessages; }
-
     // ---- game API ----
-
-    public ServerLevel overworld() {
-        ServerLevel l = levels.get(Level.OVERWORLD);
-        return l != null || levels.isEmpty() ? l : levels.values().iterator().next();
-    }
 
     @Nullable public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
     public Iterable<ServerLevel> getAllLevels() { return List.copyOf(levels.values()); }
-
-    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
 
     public PlayerList getPlayerList() { return playerList; }
 
@@ -96,29 +81,7 @@ public class MinecraftServer implements CommandSource {
 
     public int getOperatorUserPermissionLevel() { return 4; }
 
-    public int getFunctionCompilationLevel() { return 2; }
-
-    public boolean isSingleplayer() { return true; }
-
-    public boolean isDedicatedServer() { return false; }
-
-    public boolean isRunning() { return running; }
-
     public void halt(boolean wait) { running = false; }
-
-    public boolean isSameThread() { return true; }
-
-    public void execute(Runnable task) { task.run(); }
-
-    public CompletableFuture<Void> submit(Runnable task) {
-        task.run();
-        return CompletableFuture.completedFuture(null);
-    }
-
-    public CommandSourceStack createCommandSourceStack() {
-        ServerLevel level = overworld();
-        return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, level, 4, "Server", Component.literal("Server"), this, null);
-    }
 
     @Override public void sendSystemMessage(Component message) {
         systemMessages.add(message);

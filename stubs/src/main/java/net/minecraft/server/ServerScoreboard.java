@@ -7,6 +7,4 @@ public class ServerScoreboard extends Scoreboard {
     private final MinecraftServer server;
 
     public ServerScoreboard(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer hostServer() { return server; }
 }

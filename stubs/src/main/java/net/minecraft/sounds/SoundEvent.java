@@ -3,7 +3,6 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-import java.util.Optional;
 
 public class SoundEvent {
     private final ResourceLocation location;
@@ -18,11 +17,7 @@ public class SoundEvent {
 
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); }
 
-    public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
-
     public ResourceLocation getLocation() { return location; }
-
-    public Optional<Float> fixedRange() { return newSystem ? Optional.of(range) : Optional.empty(); }
 
     public float getRange(float volume) { return newSystem ? range : (volume > 1.0F ? 16.0F * volume : 16.0F); }
 

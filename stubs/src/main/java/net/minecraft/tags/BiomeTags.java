@@ -21,8 +21,6 @@ public final class BiomeTags {
     public static final TagKey<Biome> IS_BADLANDS = create("is_badlands");
     public static final TagKey<Biome> IS_SAVANNA = create("is_savanna");
 
-    private BiomeTags() {}
-
     private static TagKey<Biome> create(String name) {
         return TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace(name));
     }

@@ -28,8 +28,6 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> NO_IMPACT = create("no_impact");
     public static final TagKey<DamageType> IS_DAMAGING_PROJECTILE = create("is_damaging_projectile");
 
-    private DamageTypeTags() {}
-
     private static TagKey<DamageType> create(String name) {
         return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
     }

@@ -15,8 +15,6 @@ public final class EntityTypeTags {
     public static final TagKey<EntityType<?>> ILLAGER = create("illager");
     public static final TagKey<EntityType<?>> FALL_DAMAGE_IMMUNE = create("fall_damage_immune");
 
-    private EntityTypeTags() {}
-
     private static TagKey<EntityType<?>> create(String name) {
         return TagKey.create(Registries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name));
     }

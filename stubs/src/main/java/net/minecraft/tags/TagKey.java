@@ -19,7 +19,6 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
@@ -38,19 +37,7 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return ResourceLocation.CODEC.xmap(id -> create(registry, id), TagKey::location);
     }
 
-    public static <T> Codec<TagKey<T>> hashedCodec(ResourceKey<? extends Registry<T>> registry) {
-        return Codec.STRING.comapFlatMap(
-                s -> s.startsWith("#") ? ResourceLocation.read(s.substring(1)).map(id -> create(registry, id))
-                        : com.mojang.serialization.DataResult.error(() -> "Not a tag id: " + s),
-                t -> "#" + t.location());
-    }
-
     public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) { return registry == registryKey; }
-
-    @SuppressWarnings("unchecked")
-    public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-        return isFor(registryKey) ? Optional.of((TagKey<E>) this) : Optional.empty();
-    }
 
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 
@@ -81,9 +68,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
     /** Host-internal: every tag key created so far. */
     @SuppressWarnings("unchecked")
     public static <T> Stream<TagKey<T>> hostLoadedTags() { return VALUES.keySet().stream().map(t -> (TagKey<T>) t); }
-
-    /** Host-internal: forget the loaded tag contents so they are read again. */
-    public static void hostReload() { CONTENTS.clear(); }
 
     /** Host-internal: sets a tag's contents directly (tests, or tags that no JSON supplies). */
     public void hostSetValues(Set<ResourceLocation> ids) { CONTENTS.put(this, Collections.unmodifiableSet(new LinkedHashSet<>(ids))); }

@@ -8,7 +8,6 @@ import com.mojang.serialization.DynamicOps;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
-import javax.annotation.Nullable;
 
 public interface StringRepresentable {
     String getSerializedName();
@@ -21,8 +20,6 @@ public interface StringRepresentable {
 
         public EnumCodec(E[] values) { for (E e : values) byName.put(e.getSerializedName(), e); }
 
-        @Nullable public E byName(@Nullable String name) { return name == null ? null : byName.get(name); }
-        public E byName(@Nullable String name, E fallback) { E e = byName(name); return e == null ? fallback : e; }
         @Override public <T> DataResult<Pair<E, T>> decode(DynamicOps<T> ops, T input) {
             return Codec.STRING.decode(ops, input).flatMap(p -> {
                 E e = byName.get(p.getFirst());

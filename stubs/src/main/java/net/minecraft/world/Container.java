@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Container: only what the mod calls.
 package net.minecraft.world;
 
-import java.util.Set;
-import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -21,8 +19,6 @@ public interface Container extends Clearable {
     ItemStack getItem(int slot);
 
     ItemStack removeItem(int slot, int amount);
-
-    ItemStack removeItemNoUpdate(int slot);
 
     void setItem(int slot, ItemStack stack);
 
@@ -59,17 +55,6 @@ public interface Container extends Clearable {
             if (s.getItem().equals(item)) n += s.getCount();
         }
         return n;
-    }
-
-    default boolean hasAnyOf(Set<Item> items) {
-        return hasAnyMatching(s -> !s.isEmpty() && items.contains(s.getItem()));
-    }
-
-    default boolean hasAnyMatching(Predicate<ItemStack> predicate) {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (predicate.test(getItem(i))) return true;
-        }
-        return false;
     }
 
     static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player) {

@@ -15,13 +15,6 @@ public class ContainerHelper {
                 ? stacks.get(slot).split(amount) : ItemStack.EMPTY;
     }
 
-    public static ItemStack takeItem(List<ItemStack> stacks, int slot) {
-        if (slot < 0 || slot >= stacks.size()) return ItemStack.EMPTY;
-        ItemStack s = stacks.get(slot);
-        stacks.set(slot, ItemStack.EMPTY);
-        return s;
-    }
-
     public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
         return saveAllItems(tag, items, true, registries);
     }

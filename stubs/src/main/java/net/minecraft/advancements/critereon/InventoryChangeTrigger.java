@@ -23,8 +23,6 @@ public class InventoryChangeTrigger {
             return new Criterion<>(ID, new TriggerInstance(Stream.of(items).map(i -> BuiltInRegistries.ITEM.getKey(i.asItem())).toList(), null));
         }
 
-        public static Criterion<TriggerInstance> hasItems(TagKey<Item> tag) { return new Criterion<>(ID, new TriggerInstance(List.of(), tag)); }
-
         @Override public JsonObject hostConditionsJson() {
             JsonObject predicate = new JsonObject();
             if (tag != null) {

@@ -21,11 +21,6 @@ public class Font {
         return count[0] * CHAR_WIDTH;
     }
 
-    public String plainSubstrByWidth(String text, int maxWidth) {
-        int chars = Math.max(0, maxWidth / CHAR_WIDTH);
-        return text.length() <= chars ? text : text.substring(0, chars);
-    }
-
     /** Word-wraps the plain text of the given component to lines no wider than maxWidth. */
     public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
         List<FormattedCharSequence> out = new ArrayList<>();
@@ -50,6 +45,4 @@ public class Font {
         }
         return out;
     }
-
-    public int wordWrapHeight(FormattedText text, int maxWidth) { return lineHeight * split(text, maxWidth).size(); }
 }

@@ -28,8 +28,6 @@ public class Gui {
         }
     }
 
-    public Font getFont() { return minecraft.font; }
-
     /** The layer list that RegisterGuiLayersEvent orders into. */
     public List<RegisterGuiLayersEvent.NamedLayer> getLayers() { return layers; }
 

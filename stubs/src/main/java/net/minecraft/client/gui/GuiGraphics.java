@@ -25,9 +25,7 @@ public class GuiGraphics {
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
     public PoseStack pose() { return pose; }
-    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
     public void flush() {}
-    public void setColor(float r, float g, float b, float a) {}
 
     public void enableScissor(int minX, int minY, int maxX, int maxY) { scissorDepth++; }
 
@@ -36,37 +34,24 @@ public class GuiGraphics {
         scissorDepth--;
     }
 
-    public void hLine(int minX, int maxX, int y, int color) {}
-    public void vLine(int x, int minY, int maxY, int color) {}
     public void fill(int minX, int minY, int maxX, int maxY, int color) {}
-    public void fill(int minX, int minY, int maxX, int maxY, int z, int color) {}
     public void fillGradient(int minX, int minY, int maxX, int maxY, int colorFrom, int colorTo) {}
 
-    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
-    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) { return text == null ? 0 : x + font.width(text) + (dropShadow ? 1 : 0); }
     public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) { return x + font.width(text) + (dropShadow ? 1 : 0); }
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) { return x + font.width(text) + (dropShadow ? 1 : 0); }
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {}
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {}
-    public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {}
 
     public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {}
     public void blit(ResourceLocation atlas, int x, int y, int uOffset, int vOffset, int width, int height) {}
     public void blit(ResourceLocation atlas, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {}
     public void blit(ResourceLocation atlas, int x, int y, int width, int height, float uOffset, float vOffset, int uWidth, int vHeight, int textureWidth, int textureHeight) {}
-    public void blit(ResourceLocation atlas, int x, int y, int blitOffset, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {}
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {}
     public void blitSprite(ResourceLocation sprite, int textureWidth, int textureHeight, int uPosition, int vPosition, int x, int y, int uWidth, int vHeight) {}
 
     public void renderItem(ItemStack stack, int x, int y) {}
-    public void renderItem(ItemStack stack, int x, int y, int seed) {}
-    public void renderFakeItem(ItemStack stack, int x, int y) {}
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y, String text) {}
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {}
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {}
-    public void renderTooltip(Font font, List<FormattedCharSequence> lines, int mouseX, int mouseY) {}
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {}
 }

@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
     private static final AABB INITIAL_AABB = new AABB(0, 0, 0, 0, 0, 0);
@@ -56,13 +55,6 @@ public abstract class Particle {
         }
     }
 
-    public Particle setPower(float multiplier) {
-        xd *= multiplier;
-        yd = (yd - 0.1f) * multiplier + 0.1f;
-        zd *= multiplier;
-        return this;
-    }
-
     public void setParticleSpeed(double xd, double yd, double zd) { this.xd = xd; this.yd = yd; this.zd = zd; }
 
     public Particle scale(float scale) {
@@ -72,11 +64,7 @@ public abstract class Particle {
 
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
 
-    protected void setAlpha(float alpha) { this.alpha = alpha; }
-
     public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-
-    public int getLifetime() { return lifetime; }
 
     public void tick() {
         xo = x; yo = y; zo = z;
@@ -145,8 +133,6 @@ public abstract class Particle {
     public AABB getBoundingBox() { return bb; }
 
     public void setBoundingBox(AABB bb) { this.bb = bb; }
-
-    public Vec3 getPos() { return new Vec3(x, y, z); }
 
     @Override
     public String toString() {

@@ -31,20 +31,7 @@ public class ParticleEngine {
 
     public ParticleEngine(ClientLevel level) { this.level = level; }
 
-    public void setLevel(ClientLevel level) {
-        this.level = level;
-        particles.clear();
-    }
-
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
-
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider.Sprite<T> sprite) {
-        register(type, (ParticleProvider<T>) (options, lvl, x, y, z, xs, ys, zs) -> {
-            TextureSheetParticle p = sprite.createParticle(options, lvl, x, y, z, xs, ys, zs);
-            if (p != null) p.pickSprite(spriteSetFor(type));
-            return p;
-        });
-    }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         providers.put(type, registration.create(spriteSetFor(type)));
@@ -65,8 +52,6 @@ public class ParticleEngine {
         }
         return set;
     }
-
-    public ParticleProvider<?> getProvider(ParticleType<?> type) { return providers.get(type); }
 
     public Particle createParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         Particle particle = makeParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
@@ -89,12 +74,8 @@ public class ParticleEngine {
         }
     }
 
-    public void clearParticles() { particles.clear(); }
-
     /** The live particles, oldest first. */
     public List<Particle> getParticles() { return List.copyOf(particles); }
-
-    public String countParticles() { return String.valueOf(particles.size()); }
 
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {

@@ -14,6 +14,4 @@ public interface ParticleRenderType {
             @Override public String toString() { return name; }
         };
     }
-
-    default boolean isTranslucent() { return true; }
 }

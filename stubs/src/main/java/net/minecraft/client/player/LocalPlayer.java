@@ -5,14 +5,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public class LocalPlayer extends AbstractClientPlayer {
-    public float xBob;
-    public float yBob;
-    public float xBobO;
-    public float yBobO;
-
     public LocalPlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
-
-    public boolean isMovingSlowly() { return isCrouching(); }
 
     private int permissionLevel;
 

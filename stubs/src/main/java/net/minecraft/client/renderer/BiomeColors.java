@@ -8,8 +8,4 @@ public class BiomeColors {
     public static final int DEFAULT_WATER_COLOR = 0x3F76E4;
 
     public static int getAverageWaterColor(BlockAndTintGetter level, BlockPos pos) { return DEFAULT_WATER_COLOR; }
-
-    public static int getAverageGrassColor(BlockAndTintGetter level, BlockPos pos) { return 0x91BD59; }
-
-    public static int getAverageFoliageColor(BlockAndTintGetter level, BlockPos pos) { return 0x77AB2F; }
 }

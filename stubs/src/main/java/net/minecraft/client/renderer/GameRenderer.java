@@ -11,6 +11,4 @@ public class GameRenderer {
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
     public Camera getMainCamera() { return mainCamera; }
-    public Minecraft getMinecraft() { return minecraft; }
-    public float getRenderDistance() { return 12 * 16f; }
 }

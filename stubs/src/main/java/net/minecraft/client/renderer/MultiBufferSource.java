@@ -17,21 +17,6 @@ public interface MultiBufferSource {
         public VertexConsumer getBuffer(RenderType renderType) {
             return buffers.computeIfAbsent(renderType, t -> new CountingConsumer());
         }
-
-        public void endBatch() { buffers.values().forEach(c -> c.vertices = 0); }
-
-        public void endBatch(RenderType renderType) {
-            CountingConsumer c = buffers.get(renderType);
-            if (c != null) c.vertices = 0;
-        }
-
-        public void endLastBatch() {}
-
-        /** Vertices received for a render type since its last batch end. */
-        public int vertexCount(RenderType renderType) {
-            CountingConsumer c = buffers.get(renderType);
-            return c == null ? 0 : c.vertices;
-        }
     }
 
     final class CountingConsumer implements VertexConsumer {

@@ -40,13 +40,10 @@ public abstract class RenderStateShard {
         this.clearState = clearState;
     }
 
-    public void setupRenderState() { setupState.run(); }
-    public void clearRenderState() { clearState.run(); }
     @Override public String toString() { return name; }
 
     public static class ShaderStateShard extends RenderStateShard {
         public ShaderStateShard(String name) { super(name, () -> {}, () -> {}); }
-        public ShaderStateShard() { this("no_shader"); }
     }
 
     public static class TransparencyStateShard extends RenderStateShard {
@@ -83,8 +80,6 @@ public abstract class RenderStateShard {
             this.writeColor = writeColor;
             this.writeDepth = writeDepth;
         }
-        public boolean writesColor() { return writeColor; }
-        public boolean writesDepth() { return writeDepth; }
     }
 
     public static class EmptyTextureStateShard extends RenderStateShard {

@@ -34,10 +34,6 @@ public abstract class RenderType extends RenderStateShard {
         this.sortOnUpload = sortOnUpload;
     }
 
-    public static RenderType solid() { return SOLID; }
-    public static RenderType cutout() { return CUTOUT; }
-    public static RenderType translucent() { return TRANSLUCENT; }
-
     private static RenderType entity(String name, ResourceLocation texture, boolean translucent, boolean lightmap, boolean cull) {
         return CACHE.computeIfAbsent(name + "|" + texture, k -> {
             CompositeState.CompositeStateBuilder b = CompositeState.builder()
@@ -50,19 +46,13 @@ public abstract class RenderType extends RenderStateShard {
         });
     }
 
-    public static RenderType entitySolid(ResourceLocation texture) { return entity("entity_solid", texture, false, true, true); }
-    public static RenderType entityCutout(ResourceLocation texture) { return entity("entity_cutout", texture, false, true, true); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return entityCutoutNoCull(texture, true); }
     public static RenderType entityCutoutNoCull(ResourceLocation texture, boolean outline) { return entity("entity_cutout_no_cull", texture, false, true, false); }
     public static RenderType entityTranslucent(ResourceLocation texture) { return entityTranslucent(texture, true); }
     public static RenderType entityTranslucent(ResourceLocation texture, boolean outline) { return entity("entity_translucent", texture, true, true, false); }
-    public static RenderType entityTranslucentCull(ResourceLocation texture) { return entity("entity_translucent_cull", texture, true, true, true); }
     public static RenderType itemEntityTranslucentCull(ResourceLocation texture) { return entity("item_entity_translucent_cull", texture, true, true, true); }
     public static RenderType entityTranslucentEmissive(ResourceLocation texture) { return entityTranslucentEmissive(texture, true); }
     public static RenderType entityTranslucentEmissive(ResourceLocation texture, boolean outline) { return entity("entity_translucent_emissive", texture, true, false, false); }
-    public static RenderType armorCutoutNoCull(ResourceLocation texture) { return entity("armor_cutout_no_cull", texture, false, true, false); }
-    public static RenderType entityCutoutNoCullZOffset(ResourceLocation texture) { return entity("entity_cutout_no_cull_z_offset", texture, false, true, false); }
-    public static RenderType entityNoOutline(ResourceLocation texture) { return entity("entity_no_outline", texture, true, true, false); }
     public static RenderType eyes(ResourceLocation texture) { return entity("eyes", texture, true, false, true); }
 
     public static RenderType energySwirl(ResourceLocation texture, float u, float v) {
@@ -73,14 +63,6 @@ public abstract class RenderType extends RenderStateShard {
                                              boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
         return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
     }
-
-    public VertexFormat format() { return format; }
-    public VertexFormat.Mode mode() { return mode; }
-    public int bufferSize() { return bufferSize; }
-    public boolean affectsCrumbling() { return affectsCrumbling; }
-    public boolean sortOnUpload() { return sortOnUpload; }
-    public boolean isOutline() { return false; }
-    public Optional<RenderType> outline() { return Optional.empty(); }
 
     /** The texture this render type binds, if any. */
     public Optional<ResourceLocation> texture() { return Optional.empty(); }
@@ -93,8 +75,6 @@ public abstract class RenderType extends RenderStateShard {
             super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {});
             this.state = state;
         }
-
-        public CompositeState state() { return state; }
 
         @Override public Optional<ResourceLocation> texture() { return state.textureState.cutoutTexture(); }
 

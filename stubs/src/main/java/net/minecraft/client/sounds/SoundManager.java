@@ -16,14 +16,6 @@ public class SoundManager {
         playing.add(sound);
     }
 
-    public void playDelayed(SoundInstance sound, int delay) { play(sound); }
-
-    public void stop(SoundInstance sound) { playing.remove(sound); }
-
-    public void stop() { playing.clear(); }
-
-    public boolean isActive(SoundInstance sound) { return playing.contains(sound); }
-
     public void tick(boolean isGamePaused) {
         if (isGamePaused) return;
         for (SoundInstance sound : List.copyOf(playing)) {

@@ -9,7 +9,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.server.level.ServerPlayer;
 
-import java.util.Collection;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
     private final boolean single;
@@ -22,16 +21,8 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 
     public static EntityArgument player() { return new EntityArgument(true, true); }
 
-    public static EntityArgument players() { return new EntityArgument(false, true); }
-
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         return context.getArgument(name, EntitySelector.class).findSinglePlayer(context.getSource());
-    }
-
-    public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        Collection<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
-        if (players.isEmpty()) throw EntitySelector.NO_PLAYERS_FOUND.create();
-        return players;
     }
 
     @Override public EntitySelector parse(StringReader reader) throws CommandSyntaxException {

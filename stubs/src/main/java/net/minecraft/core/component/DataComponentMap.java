@@ -24,14 +24,6 @@ public interface DataComponentMap {
         return v != null ? v : fallback;
     }
 
-    default int size() {
-        return keySet().size();
-    }
-
-    default boolean isEmpty() {
-        return size() == 0;
-    }
-
     static Builder builder() {
         return new Builder();
     }

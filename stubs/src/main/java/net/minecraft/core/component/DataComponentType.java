@@ -2,22 +2,11 @@
 package net.minecraft.core.component;
 
 public interface DataComponentType<T> {
-    default boolean isTransient() {
-        return false;
-    }
-
     static <T> Builder<T> builder() {
         return new Builder<>();
     }
 
     class Builder<T> {
-        private boolean cacheEncoding;
-
-        public Builder<T> cacheEncoding() {
-            this.cacheEncoding = true;
-            return this;
-        }
-
         public DataComponentType<T> build() {
             return new Simple<>();
         }

@@ -52,10 +52,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         return old;
     }
 
-    public boolean isPatchEmpty() {
-        return patch.isEmpty();
-    }
-
     /** The component types whose value differs from the prototype (removed ones included). */
     public Set<DataComponentType<?>> patchedKeys() {
         return patch.keySet();

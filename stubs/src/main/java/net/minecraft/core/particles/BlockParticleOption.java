@@ -31,6 +31,4 @@ public class BlockParticleOption implements ParticleOptions {
     }
 
     @Override public ParticleType<BlockParticleOption> getType() { return type; }
-
-    public BlockState getState() { return state; }
 }

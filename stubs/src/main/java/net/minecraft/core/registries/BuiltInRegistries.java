@@ -58,8 +58,6 @@ public final class BuiltInRegistries {
         }
     }
 
-    private BuiltInRegistries() {}
-
     private static <R extends Registry<?>> R add(R registry) {
         BY_KEY.put(registry.key().location(), registry);
         return registry;

@@ -60,15 +60,11 @@ public final class Registries {
     public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = createRegistryKey("damage_type");
     public static final ResourceKey<Registry<Level>> DIMENSION = createRegistryKey("dimension");
 
-    private Registries() {}
-
     private static <T> ResourceKey<Registry<T>> createRegistryKey(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
     }
 
     public static String elementsDirPath(ResourceKey<? extends Registry<?>> key) { return prefixNamespace(key.location()); }
-
-    public static String tagsDirPath(ResourceKey<? extends Registry<?>> key) { return "tags/" + prefixNamespace(key.location()); }
 
     /** As NeoForge does: a registry outside the minecraft namespace keeps its namespace as a folder (neoforge/biome_modifier). */
     private static String prefixNamespace(ResourceLocation id) {

@@ -8,8 +8,6 @@ import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 
 import java.util.ArrayList;
@@ -48,10 +46,6 @@ public class RecipeProvider implements DataProvider {
     protected void buildRecipes(RecipeOutput output) {}
 
     protected static Criterion<InventoryChangeTrigger.TriggerInstance> has(ItemLike item) { return InventoryChangeTrigger.TriggerInstance.hasItems(item); }
-
-    protected static Criterion<InventoryChangeTrigger.TriggerInstance> has(TagKey<Item> tag) { return InventoryChangeTrigger.TriggerInstance.hasItems(tag); }
-
-    protected static String getHasName(ItemLike item) { return "has_" + RecipeBuilder.getDefaultRecipeId(item).getPath(); }
 
     @Override public String getName() { return "Recipes"; }
 

@@ -15,8 +15,4 @@ public final class CommonComponents {
     public static final Component GUI_CONTINUE = Component.translatable("gui.continue");
     public static final Component NEW_LINE = Component.literal("\n");
     public static final Component SPACE = Component.literal(" ");
-
-    private CommonComponents() {}
-
-    public static Component optionStatus(boolean on) { return on ? OPTION_ON : OPTION_OFF; }
 }

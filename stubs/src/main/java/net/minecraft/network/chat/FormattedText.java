@@ -5,8 +5,4 @@ public interface FormattedText {
     FormattedText EMPTY = () -> "";
 
     String getString();
-
-    static FormattedText of(String text) { return () -> text; }
-
-    static FormattedText of(String text, Style style) { return () -> text; }
 }

@@ -13,14 +13,10 @@ public final class TextColor {
         this.name = name;
     }
 
-    public static TextColor fromRgb(int rgb) { return new TextColor(rgb, null); }
-
     @Nullable public static TextColor fromLegacyFormat(ChatFormatting format) {
         Integer c = format.getColor();
         return format.isColor() && c != null ? new TextColor(c, format.getName()) : null;
     }
-
-    public int getValue() { return value; }
 
     public String serialize() { return name != null ? name : String.format("#%06X", value); }
 

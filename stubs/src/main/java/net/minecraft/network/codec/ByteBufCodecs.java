@@ -1,21 +1,13 @@
 // Stand-in for Minecraft's ByteBufCodecs: only what the mod calls.
 package net.minecraft.network.codec;
 
-import com.google.gson.JsonParser;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.JsonOps;
 import io.netty.buffer.ByteBuf;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.Utf8String;
 import net.minecraft.network.VarInt;
 import net.minecraft.network.VarLong;
-import net.minecraft.resources.ResourceKey;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
@@ -25,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.IntFunction;
-import java.util.function.ToIntFunction;
 
 public interface ByteBufCodecs {
     int MAX_INITIAL_COLLECTION_SIZE = 65536;
@@ -61,12 +52,6 @@ public interface ByteBufCodecs {
         return StreamCodec.of((b, v) -> Utf8String.write(b, v, maxLength), b -> Utf8String.read(b, maxLength));
     }
 
-    static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-        return StreamCodec.of(
-                (b, v) -> { b.writeBoolean(v.isPresent()); v.ifPresent(x -> codec.encode(b, x)); },
-                b -> b.readBoolean() ? Optional.of(codec.decode(b)) : Optional.empty());
-    }
-
     private static int readCount(ByteBuf buf, int max) {
         int n = VarInt.read(buf);
         if (n > max) throw new IllegalStateException(n + " elements exceeded max size of: " + max);
@@ -76,10 +61,6 @@ public interface ByteBufCodecs {
     private static void writeCount(ByteBuf buf, int n, int max) {
         if (n > max) throw new IllegalStateException(n + " elements exceeded max size of: " + max);
         VarInt.write(buf, n);
-    }
-
-    static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> codec) {
-        return collection(factory, codec, Integer.MAX_VALUE);
     }
 
     static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> codec, int max) {
@@ -93,17 +74,7 @@ public interface ByteBufCodecs {
                 });
     }
 
-    static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec.CodecOperation<B, V, C> collection(IntFunction<C> factory) {
-        return codec -> collection(factory, codec);
-    }
-
-    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() { return codec -> collection(ArrayList::new, codec); }
-
     static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int max) { return codec -> collection(ArrayList::new, codec, max); }
-
-    static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory, StreamCodec<? super B, K> keyCodec, StreamCodec<? super B, V> valueCodec) {
-        return map(factory, keyCodec, valueCodec, Integer.MAX_VALUE);
-    }
 
     static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory, StreamCodec<? super B, K> keyCodec, StreamCodec<? super B, V> valueCodec, int max) {
         return StreamCodec.of(
@@ -121,30 +92,5 @@ public interface ByteBufCodecs {
                     }
                     return m;
                 });
-    }
-
-    static <T> StreamCodec<ByteBuf, T> idMapper(IntFunction<T> byId, ToIntFunction<T> toId) {
-        return StreamCodec.of((b, v) -> VarInt.write(b, toId.applyAsInt(v)), b -> byId.apply(VarInt.read(b)));
-    }
-
-    /** Values through a Codec, sent as JSON text (the stand-in host has no NBT ops). */
-    static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec) {
-        return STRING_UTF8.map(
-                s -> codec.parse(JsonOps.INSTANCE, JsonParser.parseString(s)).getOrThrow(m -> new IllegalStateException("Failed to decode: " + m)),
-                v -> codec.encodeStart(JsonOps.INSTANCE, v).getOrThrow(m -> new IllegalStateException("Failed to encode: " + m)).toString());
-    }
-
-    static <T> StreamCodec<RegistryFriendlyByteBuf, T> fromCodecWithRegistries(Codec<T> codec) { return fromCodec(codec).cast(); }
-
-    static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> registryKey) {
-        return StreamCodec.of(
-                (b, v) -> VarInt.write(b, BuiltInRegistries.byKey(registryKey).getId(v)),
-                b -> BuiltInRegistries.byKey(registryKey).byIdOrThrow(VarInt.read(b)));
-    }
-
-    static <T> StreamCodec<RegistryFriendlyByteBuf, Holder<T>> holderRegistry(ResourceKey<? extends Registry<T>> registryKey) {
-        return StreamCodec.of(
-                (b, h) -> VarInt.write(b, BuiltInRegistries.byKey(registryKey).getId(h.value())),
-                b -> BuiltInRegistries.byKey(registryKey).getHolder(VarInt.read(b)).<Holder<T>>map(h -> h).orElseThrow());
     }
 }

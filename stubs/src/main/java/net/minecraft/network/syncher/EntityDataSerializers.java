@@ -34,6 +34,4 @@ public class EntityDataSerializers {
     public static final EntityDataSerializer<Vector3f> VECTOR3 = new EntityDataSerializer<>() {
         @Override public Vector3f copy(Vector3f value) { return new Vector3f(value); }
     };
-
-    private EntityDataSerializers() {}
 }

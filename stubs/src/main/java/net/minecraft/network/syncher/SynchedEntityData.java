@@ -41,10 +41,6 @@ public class SynchedEntityData {
         return item;
     }
 
-    public boolean hasItem(EntityDataAccessor<?> key) {
-        return key.id() < items.length && items[key.id()] != null;
-    }
-
     public <T> T get(EntityDataAccessor<T> key) {
         return getItem(key).value;
     }
@@ -63,8 +59,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() { return dirty; }
-
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
@@ -76,10 +70,6 @@ public class SynchedEntityData {
             this.value = value;
             this.initialValue = value;
         }
-
-        public EntityDataAccessor<T> getAccessor() { return accessor; }
-        public T getValue() { return value; }
-        public boolean isSetToDefault() { return Objects.equals(value, initialValue); }
     }
 
     public static class Builder {

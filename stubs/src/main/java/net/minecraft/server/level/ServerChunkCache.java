@@ -19,14 +19,7 @@ public class ServerChunkCache extends ChunkSource {
     @Override public LevelChunk getChunkNow(int x, int z) { return level.getChunk(x, z); }
     @Override public ServerLevel getLevel() { return level; }
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) { tickets.add(new Ticket<>(type, pos, distance, value)); }
-    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) { addRegionTicket(type, pos, distance, value); }
     public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
         tickets.removeIf(t -> t.type() == type && t.pos().equals(pos) && t.distance() == distance && Objects.equals(t.value(), value));
     }
-    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value, boolean forceTicks) { removeRegionTicket(type, pos, distance, value); }
-    /** The region tickets now held. */
-    public List<Ticket<?>> getTickets() { return List.copyOf(tickets); }
-    public void blockChanged(net.minecraft.core.BlockPos pos) {}
-    public void broadcastAndSend(net.minecraft.world.entity.Entity e, net.minecraft.network.protocol.Packet<?> packet) {}
-    public void broadcast(net.minecraft.world.entity.Entity e, net.minecraft.network.protocol.Packet<?> packet) {}
 }

@@ -24,8 +24,6 @@ public class TicketType<T> {
     public static <T> TicketType<T> create(String name, Comparator<T> comparator, int lifespan) { return new TicketType<>(name, comparator, lifespan); }
 
     @Override public String toString() { return name; }
-    public Comparator<T> getComparator() { return comparator; }
-    public long timeout() { return timeout; }
 
     private enum Vec3iOrder implements Comparator<BlockPos> {
         INSTANCE;

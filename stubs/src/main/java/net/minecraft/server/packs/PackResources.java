@@ -18,12 +18,6 @@ public interface PackResources extends AutoCloseable {
 
     Set<String> getNamespaces(PackType type);
 
-    PackLocationInfo location();
-
-    default String packId() { return location().id(); }
-
-    default boolean isHidden() { return false; }
-
     @Override void close();
 
     @FunctionalInterface

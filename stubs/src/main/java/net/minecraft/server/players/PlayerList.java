@@ -30,13 +30,7 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) { players.remove(player); }
 
-    public MinecraftServer getServer() { return server; }
-
     public List<ServerPlayer> getPlayers() { return Collections.unmodifiableList(players); }
-
-    public int getPlayerCount() { return players.size(); }
-
-    public int getMaxPlayers() { return 8; }
 
     @Nullable public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
@@ -47,8 +41,6 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p;
         return null;
     }
-
-    public String[] getPlayerNamesArray() { return players.stream().map(p -> p.getGameProfile().getName()).toArray(String[]::new); }
 
     public void op(GameProfile profile) { ops.add(profile.getId()); }
 

@@ -8,7 +8,6 @@ public interface WeightedEntry {
         private final Weight weight;
 
         public IntrusiveBase(int weight) { this.weight = Weight.of(weight); }
-        public IntrusiveBase(Weight weight) { this.weight = weight; }
 
         @Override public Weight getWeight() { return weight; }
     }

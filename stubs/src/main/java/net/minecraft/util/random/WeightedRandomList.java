@@ -2,8 +2,6 @@
 package net.minecraft.util.random;
 
 import java.util.List;
-import java.util.Optional;
-import net.minecraft.util.RandomSource;
 
 public class WeightedRandomList<E extends WeightedEntry> {
     private final int totalWeight;
@@ -17,18 +15,7 @@ public class WeightedRandomList<E extends WeightedEntry> {
     }
 
     public static <E extends WeightedEntry> WeightedRandomList<E> create() { return new WeightedRandomList<>(List.of()); }
-    @SafeVarargs public static <E extends WeightedEntry> WeightedRandomList<E> create(E... items) { return new WeightedRandomList<>(List.of(items)); }
     public static <E extends WeightedEntry> WeightedRandomList<E> create(List<E> items) { return new WeightedRandomList<>(items); }
 
-    public boolean isEmpty() { return items.isEmpty(); }
-    public Optional<E> getRandom(RandomSource random) {
-        if (totalWeight <= 0) return Optional.empty();
-        int r = random.nextInt(totalWeight);
-        for (E e : items) {
-            r -= e.getWeight().asInt();
-            if (r < 0) return Optional.of(e);
-        }
-        return Optional.empty();
-    }
     public List<E> unwrap() { return items; }
 }

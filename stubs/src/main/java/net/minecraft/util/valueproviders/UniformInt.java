@@ -13,7 +13,6 @@ public class UniformInt extends IntProvider {
     public static UniformInt of(int min, int max) { return new UniformInt(min, max); }
 
     @Override public int sample(RandomSource random) { return Mth.randomBetweenInclusive(random, minInclusive, maxInclusive); }
-    @Override public int getMinValue() { return minInclusive; }
     @Override public int getMaxValue() { return maxInclusive; }
     @Override public String toString() { return "[" + minInclusive + "-" + maxInclusive + "]"; }
 }

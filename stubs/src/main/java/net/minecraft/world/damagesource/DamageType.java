@@ -6,10 +6,6 @@ public record DamageType(String msgId, DamageScaling scaling, float exhaustion, 
         this(msgId, scaling, exhaustion, DamageEffects.HURT);
     }
 
-    public DamageType(String msgId, float exhaustion, DamageEffects effects) {
-        this(msgId, DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, exhaustion, effects);
-    }
-
     public DamageType(String msgId, float exhaustion) {
         this(msgId, DamageScaling.WHEN_CAUSED_BY_LIVING_NON_PLAYER, exhaustion);
     }

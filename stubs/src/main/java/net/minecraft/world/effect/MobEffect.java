@@ -3,7 +3,6 @@ package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BiConsumer;
 import javax.annotation.Nullable;
 import net.minecraft.Util;
 import net.minecraft.core.Holder;
@@ -36,7 +35,6 @@ public class MobEffect {
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
-    public void onEffectAdded(LivingEntity entity, int amplifier) {}
     public boolean isInstantenous() { return false; }
 
     protected String getOrCreateDescriptionId() {
@@ -46,16 +44,10 @@ public class MobEffect {
 
     public String getDescriptionId() { return getOrCreateDescriptionId(); }
     public Component getDisplayName() { return Component.translatable(getDescriptionId()); }
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeTemplate(id, amount, operation));
         return this;
-    }
-
-    public void createModifiers(int amplifier, BiConsumer<Holder<Attribute>, AttributeModifier> output) {
-        attributeModifiers.forEach((attr, t) -> output.accept(attr, t.create(amplifier)));
     }
 
     public void removeAttributeModifiers(AttributeMap map) {
@@ -74,8 +66,6 @@ public class MobEffect {
             }
         });
     }
-
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
 
     record AttributeTemplate(ResourceLocation id, double amount, AttributeModifier.Operation operation) {
         public AttributeModifier create(int amplifier) { return new AttributeModifier(id, amount * (amplifier + 1), operation); }

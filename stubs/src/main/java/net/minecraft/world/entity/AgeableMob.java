@@ -41,8 +41,6 @@ public abstract class AgeableMob extends PathfinderMob {
         return super.finalizeSpawn(level, difficulty, spawnType, spawnData);
     }
 
-    public boolean canBreed() { return false; }
-
     public int getAge() {
         if (level().isClientSide) return entityData.get(DATA_BABY_ID) ? -1 : 1;
         return age;
@@ -60,8 +58,6 @@ public abstract class AgeableMob extends PathfinderMob {
         }
         if (getAge() == 0) setAge(forcedAge);
     }
-
-    public void ageUp(int amount) { ageUp(amount, false); }
 
     public void setAge(int age) {
         int old = getAge();
@@ -123,7 +119,6 @@ public abstract class AgeableMob extends PathfinderMob {
         }
 
         public AgeableMobGroupData(boolean shouldSpawnBaby) { this(shouldSpawnBaby, 0.05F); }
-        public AgeableMobGroupData(float babySpawnChance) { this(true, babySpawnChance); }
 
         public int getGroupSize() { return groupSize; }
         public void increaseGroupSizeByOne() { groupSize++; }

@@ -56,16 +56,8 @@ public class AreaEffectCloud extends Entity implements TraceableEntity {
 
     public float getRadius() { return entityData.get(DATA_RADIUS); }
     public void addEffect(MobEffectInstance effect) { effects.add(effect); }
-    public int getDuration() { return duration; }
     public void setDuration(int duration) { this.duration = duration; }
-    public int getWaitTime() { return waitTime; }
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
-    public void setRadiusPerTick(float radiusPerTick) { this.radiusPerTick = radiusPerTick; }
-    public float getRadiusPerTick() { return radiusPerTick; }
-    public void setRadiusOnUse(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }
-    public float getRadiusOnUse() { return radiusOnUse; }
-    public void setDurationOnUse(int durationOnUse) { this.durationOnUse = durationOnUse; }
-    public int getDurationOnUse() { return durationOnUse; }
 
     public void setOwner(@Nullable LivingEntity owner) {
         this.owner = owner;

@@ -8,7 +8,6 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -39,7 +38,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Explosion;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
@@ -53,7 +51,6 @@ import net.neoforged.neoforge.entity.PartEntity;
 
 public abstract class Entity implements SyncedDataHolder, net.minecraft.commands.CommandSource {
     public static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
-    protected static final int FLAG_ONFIRE = 0;
     private static final int FLAG_SHIFT_KEY_DOWN = 1;
     private static final int FLAG_SPRINTING = 3;
     private static final int FLAG_SWIMMING = 4;
@@ -143,20 +140,15 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; this.stringUUID = uuid.toString(); }
-    public String getStringUUID() { return stringUUID; }
     public String getScoreboardName() { return stringUUID; }
     public Level level() { return level; }
     protected void setLevel(Level level) { this.level = level; }
-    public SynchedEntityData getEntityData() { return entityData; }
     public RandomSource getRandom() { return random; }
     @Nullable public MinecraftServer getServer() { return level.getServer(); }
     public DamageSources damageSources() { return level.damageSources(); }
     public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
     public boolean is(Entity entity) { return this == entity; }
     public boolean isSpectator() { return false; }
-    public Set<String> getTags() { return tags; }
-    public boolean addTag(String tag) { return tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
 
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
@@ -206,17 +198,11 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public BlockPos blockPosition() { return blockPosition; }
     public ChunkPos chunkPosition() { return new ChunkPos(blockPosition); }
     public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
-    public BlockPos getBlockPosBelowThatAffectsMyMovement() { return BlockPos.containing(position.x, position.y - 0.5000001, position.z); }
     public Vec3 getPosition(float partialTick) {
         return new Vec3(Mth.lerp(partialTick, xo, getX()), Mth.lerp(partialTick, yo, getY()), Mth.lerp(partialTick, zo, getZ()));
     }
     public double getEyeY() { return position.y + eyeHeight; }
-    public float getEyeHeight() { return eyeHeight; }
-    public final float getEyeHeight(Pose pose) { return getDimensions(pose).eyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
-    public Vec3 getEyePosition(float partialTick) {
-        return new Vec3(Mth.lerp(partialTick, xo, getX()), Mth.lerp(partialTick, yo, getY()) + eyeHeight, Mth.lerp(partialTick, zo, getZ()));
-    }
 
     public void setPos(double x, double y, double z) {
         setPosRaw(x, y, z);
@@ -241,15 +227,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         yRotO = getYRot();
         xRotO = getXRot();
     }
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) {
-        setPos(x, y, z);
-        setYRot(yRot % 360.0F);
-        setXRot(Mth.clamp(xRot, -90.0F, 90.0F) % 360.0F);
-        yRotO = getYRot();
-        xRotO = getXRot();
-        xo = xOld = x; yo = yOld = y; zo = zOld = z;
-    }
-    public void absMoveTo(double x, double y, double z) { absMoveTo(x, y, z, getYRot(), getXRot()); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPosRaw(x, y, z);
         xo = xOld = x; yo = yOld = y; zo = zOld = z;
@@ -281,17 +258,12 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         setYHeadRot(yRot);
         return true;
     }
-    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) {
-        setPos(x, y, z);
-        setRot(yRot, xRot);
-    }
 
     // ---- rotation
     public float getYRot() { return yRot; }
     public void setYRot(float yRot) { if (Float.isFinite(yRot)) this.yRot = yRot; }
     public float getXRot() { return xRot; }
     public void setXRot(float xRot) { if (Float.isFinite(xRot)) this.xRot = xRot; }
-    protected void setRot(float yRot, float xRot) { setYRot(yRot % 360.0F); setXRot(xRot % 360.0F); }
     public float getYHeadRot() { return 0.0F; }
     public void setYHeadRot(float yHeadRot) {}
     public void setYBodyRot(float yBodyRot) {}
@@ -306,29 +278,13 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         float cy = Mth.cos(yaw), sy = Mth.sin(yaw), cp = Mth.cos(pitch), sp = Mth.sin(pitch);
         return new Vec3(sy * cp, -sp, cy * cp);
     }
-    public Vec3 getForward() { return Vec3.directionFromRotation(getRotationVector()); }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
-    public Direction getMotionDirection() { return getDirection(); }
 
     // ---- motion
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
     public void addDeltaMovement(Vec3 add) { setDeltaMovement(deltaMovement.add(add)); }
-    public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
-    public void push(Vec3 v) { push(v.x, v.y, v.z); }
-    public void push(Entity other) {
-        double dx = getX() - other.getX(), dz = getZ() - other.getZ();
-        double d = Math.max(Math.abs(dx), Math.abs(dz));
-        if (d >= 0.01) {
-            d = Math.sqrt(d);
-            double f = Math.min(1.0, 1.0 / d) * 0.05;
-            dx = dx / d * f; dz = dz / d * f;
-            if (!isVehicle() && isPushable()) push(dx, 0.0, dz);
-        }
-    }
-    public boolean isPushable() { return false; }
-    public void lerpMotion(double x, double y, double z) { setDeltaMovement(x, y, z); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
     public boolean isNoGravity() { return entityData.get(DATA_NO_GRAVITY); }
@@ -340,7 +296,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         if (g != 0.0) setDeltaMovement(deltaMovement.add(0.0, -g, 0.0));
     }
     public float maxUpStep() { return 0.0F; }
-    public boolean isFree(double dx, double dy, double dz) { return true; }
 
     /** Moves by the given amount; the only collision is a ground check in the column under the entity. */
     public void move(MoverType type, Vec3 movement) {
@@ -421,7 +376,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     }
     public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-    public boolean closerThan(Entity other, double dist) { return distanceToSqr(other) < dist * dist; }
     public boolean shouldRenderAtSqrDistance(double distSqr) {
         double size = getBoundingBox().getSize();
         if (Double.isNaN(size)) size = 1.0;
@@ -492,7 +446,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public boolean isInWater() { return wasTouchingWater; }
     public boolean isInWaterOrRain() { return isInWater(); }
     public boolean isInWaterOrBubble() { return isInWater(); }
-    public boolean isInWaterRainOrBubble() { return isInWater(); }
     public boolean isUnderWater() { return wasEyeInWater && isInWater(); }
     public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {
         return level.getFluidState(BlockPos.containing(getX(), getEyeY(), getZ())).is(tag);
@@ -513,7 +466,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public void clearFire() { setRemainingFireTicks(0); }
     public boolean isOnFire() { return !fireImmune() && remainingFireTicks > 0; }
     public boolean displayFireAnimation() { return isOnFire() && !isSpectator(); }
-    public int getTicksFrozen() { return 0; }
     public int getAirSupply() { return entityData.get(DATA_AIR_SUPPLY_ID); }
     public void setAirSupply(int air) { entityData.set(DATA_AIR_SUPPLY_ID, air); }
     public int getMaxAirSupply() { return 300; }
@@ -527,26 +479,14 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     }
     public boolean isShiftKeyDown() { return getSharedFlag(FLAG_SHIFT_KEY_DOWN); }
     public void setShiftKeyDown(boolean down) { setSharedFlag(FLAG_SHIFT_KEY_DOWN, down); }
-    public boolean isSteppingCarefully() { return isShiftKeyDown(); }
-    public boolean isDiscrete() { return isShiftKeyDown(); }
     public boolean isSprinting() { return getSharedFlag(FLAG_SPRINTING); }
-    public void setSprinting(boolean sprinting) { setSharedFlag(FLAG_SPRINTING, sprinting); }
-    public boolean isSwimming() { return getSharedFlag(FLAG_SWIMMING); }
-    public void setSwimming(boolean swimming) { setSharedFlag(FLAG_SWIMMING, swimming); }
     public boolean isInvisible() { return getSharedFlag(FLAG_INVISIBLE); }
-    public void setInvisible(boolean invisible) { setSharedFlag(FLAG_INVISIBLE, invisible); }
-    public boolean isInvisibleTo(Player player) { return isInvisible(); }
-    public boolean isCurrentlyGlowing() { return hasGlowingTag || getSharedFlag(FLAG_GLOWING); }
-    public boolean hasGlowingTag() { return hasGlowingTag; }
     public void setGlowingTag(boolean glowing) { hasGlowingTag = glowing; setSharedFlag(FLAG_GLOWING, glowing); }
     public boolean isSilent() { return entityData.get(DATA_SILENT); }
     public void setSilent(boolean silent) { entityData.set(DATA_SILENT, silent); }
     public boolean isInvulnerable() { return invulnerable; }
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public int getPortalCooldown() { return portalCooldown; }
     public void setPortalCooldown(int cooldown) { portalCooldown = cooldown; }
-    public void setPortalCooldown() { portalCooldown = 300; }
-    public boolean isOnPortalCooldown() { return portalCooldown > 0; }
 
     // ---- damage and interaction
     public boolean isInvulnerableTo(DamageSource source) {
@@ -563,13 +503,10 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public boolean isPickable() { return false; }
     public boolean canBeCollidedWith() { return false; }
     public boolean canBeHitByProjectile() { return isAlive() && isPickable(); }
-    public boolean canCollideWith(Entity other) { return other.canBeCollidedWith() && !isPassengerOfSameVehicle(other); }
     public boolean isAttackable() { return true; }
     public boolean skipAttackInteraction(Entity attacker) { return false; }
     public boolean ignoreExplosion(Explosion explosion) { return false; }
-    public boolean isIgnoringBlockTriggers() { return false; }
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-    public InteractionResult interactAt(Player player, Vec3 vec, InteractionHand hand) { return InteractionResult.PASS; }
     @Nullable public ItemStack getPickResult() { return null; }
     public void thunderHit(ServerLevel level, net.minecraft.world.entity.LightningBolt bolt) {
         setRemainingFireTicks(remainingFireTicks + 1);
@@ -577,20 +514,14 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         hurt(damageSources().lightningBolt(), bolt.getDamage());
     }
     public boolean killedEntity(ServerLevel level, LivingEntity killed) { return true; }
-    public void handleEntityEvent(byte id) {}
     public void playerTouch(Player player) {}
-    public void handleDamageEvent(DamageSource source) {}
-    public void animateHurt(float yaw) {}
     @Nullable public Entity getEffectSource() { return null; }
     public boolean shouldBeSaved() {
         return (removalReason == null || removalReason.shouldSave()) && !isPassenger() && (!isVehicle() || !hasExactlyOnePlayerPassenger());
     }
-    public boolean isAlwaysTicking() { return false; }
     public boolean hasExactlyOnePlayerPassenger() {
         return passengers.size() == 1 && passengers.get(0) instanceof Player;
     }
-    public boolean canChangeDimensions(Level from, Level to) { return isAlive() && isPassenger() == false; }
-    public boolean mayInteract(Level level, BlockPos pos) { return true; }
     public boolean isAlliedTo(Entity other) { return isAlliedTo(other.getTeam()); }
     public boolean isAlliedTo(@Nullable Team team) { return getTeam() != null && getTeam().isAlliedTo(team); }
     @Nullable public PlayerTeam getTeam() { return level.getScoreboard().getPlayersTeam(getScoreboardName()); }
@@ -599,12 +530,10 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public void playSound(SoundEvent sound, float volume, float pitch) {
         if (!isSilent()) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
-    public void playSound(SoundEvent sound) { playSound(sound, 1.0F, 1.0F); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
     public void gameEvent(Holder<GameEvent> event, @Nullable Entity entity) {}
     public void gameEvent(Holder<GameEvent> event) { gameEvent(event, this); }
 
-    @Nullable public ItemEntity spawnAtLocation(ItemLike item) { return spawnAtLocation(new ItemStack(item.asItem()), 0.0F); }
     @Nullable public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
     @Nullable public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
         if (stack.isEmpty() || level.isClientSide) return null;
@@ -617,16 +546,13 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     // ---- removal
     public boolean isAlive() { return !isRemoved(); }
     public final boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public final void discard() { remove(RemovalReason.DISCARDED); }
-    public void onClientRemoval() {}
     public void setRemoved(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
         if (removalReason.shouldDestroy()) stopRiding();
         for (Entity p : getPassengers()) p.stopRiding();
     }
-    public void unsetRemoved() { removalReason = null; }
     public void onAddedToLevel() {}
     public void onRemovedFromLevel() {}
     @Nullable public Entity changeDimension(net.minecraft.world.level.portal.DimensionTransition transition) {
@@ -698,14 +624,9 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         passenger.boardingCooldown = 60;
     }
     protected boolean canAddPassenger(Entity passenger) { return passengers.isEmpty(); }
-    protected boolean couldAcceptPassenger() { return true; }
     public List<Entity> getPassengers() { return Collections.unmodifiableList(new ArrayList<>(passengers)); }
     @Nullable public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
     public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
-    public boolean hasPassenger(java.util.function.Predicate<Entity> test) {
-        for (Entity p : passengers) if (test.test(p)) return true;
-        return false;
-    }
     public boolean isVehicle() { return !passengers.isEmpty(); }
     public boolean isPassenger() { return vehicle != null; }
     @Nullable public Entity getVehicle() { return vehicle; }
@@ -723,21 +644,12 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         return e;
     }
     public boolean isPassengerOfSameVehicle(Entity other) { return getRootVehicle() == other.getRootVehicle(); }
-    public boolean hasIndirectPassenger(Entity entity) {
-        for (Entity p : passengers) if (p.equals(entity) || p.hasIndirectPassenger(entity)) return true;
-        return false;
-    }
-    public Stream<Entity> getSelfAndPassengers() { return Stream.concat(Stream.of(this), getIndirectPassengersStream()); }
-    public Stream<Entity> getPassengersAndSelf() { return Stream.concat(getIndirectPassengersStream(), Stream.of(this)); }
-    private Stream<Entity> getIndirectPassengersStream() { return passengers.stream().flatMap(Entity::getSelfAndPassengers); }
-    public Iterable<Entity> getIndirectPassengers() { return getIndirectPassengersStream().toList(); }
     public final void positionRider(Entity passenger) { positionRider(passenger, Entity::setPos); }
     protected void positionRider(Entity passenger, MoveFunction callback) {
         Vec3 p = getPassengerRidingPosition(passenger);
         Vec3 v = passenger.getVehicleAttachmentPoint(this);
         callback.accept(passenger, p.x - v.x, p.y - v.y, p.z - v.z);
     }
-    public void onPassengerTurned(Entity passenger) {}
     public Vec3 getPassengerRidingPosition(Entity passenger) {
         return position().add(getPassengerAttachmentPoint(passenger, dimensions, 1.0F));
     }
@@ -748,9 +660,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public Vec3 getDismountLocationForPassenger(LivingEntity passenger) {
         return new Vec3(getX(), getBoundingBox().maxY, getZ());
     }
-    public boolean shouldRiderSit() { return true; }
-    public boolean canRiderInteract() { return false; }
-    public boolean dismountsUnderwater() { return true; }
 
     // ---- save / load
     public boolean save(CompoundTag tag) {

@@ -3,14 +3,11 @@ package net.minecraft.world.entity;
 
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import javax.annotation.Nullable;
 import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -75,20 +72,6 @@ public class EntityType<T extends Entity> {
     }
 
     @Nullable
-    public static Entity loadEntityRecursive(CompoundTag tag, Level level, Function<Entity, Entity> onLoad) {
-        return create(tag, level).map(onLoad).map(entity -> {
-            if (tag.contains("Passengers", Tag.TAG_LIST)) {
-                ListTag list = tag.getList("Passengers", Tag.TAG_COMPOUND);
-                for (int i = 0; i < list.size(); i++) {
-                    Entity passenger = loadEntityRecursive(list.getCompound(i), level, onLoad);
-                    if (passenger != null) passenger.startRiding(entity, true);
-                }
-            }
-            return entity;
-        }).orElse(null);
-    }
-
-    @Nullable
     public T create(Level level) { return factory.create(this, level); }
 
     @Nullable
@@ -120,14 +103,8 @@ public class EntityType<T extends Entity> {
 
     public MobCategory getCategory() { return category; }
     public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
     public boolean fireImmune() { return fireImmune; }
-    public boolean canSpawnFarFromPlayer() { return canSpawnFarFromPlayer; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
 
     public String getDescriptionId() {
         if (descriptionId == null) descriptionId = Util.makeDescriptionId("entity", BuiltInRegistries.ENTITY_TYPE.getKey(this));
@@ -175,12 +152,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> noSummon() { summon = false; return this; }
         public Builder<T> noSave() { serialize = false; return this; }
         public Builder<T> fireImmune() { fireImmune = true; return this; }
-        public Builder<T> canSpawnFarFromPlayer() { canSpawnFarFromPlayer = true; return this; }
-        public Builder<T> clientTrackingRange(int range) { clientTrackingRange = range; return this; }
-        public Builder<T> updateInterval(int interval) { updateInterval = interval; return this; }
-        public Builder<T> setTrackingRange(int range) { return clientTrackingRange(range); }
-        public Builder<T> setUpdateInterval(int interval) { return updateInterval(interval); }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
 
         public EntityType<T> build(String id) {
             return new EntityType<>(factory, category, serialize, summon, fireImmune, canSpawnFarFromPlayer, dimensions, clientTrackingRange, updateInterval);

@@ -26,18 +26,6 @@ public enum EquipmentSlotGroup implements StringRepresentable {
 
     public boolean test(EquipmentSlot slot) { return predicate.test(slot); }
 
-    public static EquipmentSlotGroup bySlot(EquipmentSlot slot) {
-        return switch (slot) {
-            case MAINHAND -> MAINHAND;
-            case OFFHAND -> OFFHAND;
-            case FEET -> FEET;
-            case LEGS -> LEGS;
-            case CHEST -> CHEST;
-            case HEAD -> HEAD;
-            case BODY -> BODY;
-        };
-    }
-
     @Override
     public String getSerializedName() { return key; }
 }

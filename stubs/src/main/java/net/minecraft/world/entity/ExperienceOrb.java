@@ -30,8 +30,6 @@ public class ExperienceOrb extends Entity {
         }
     }
 
-    public int getValue() { return value; }
-
     @Override
     public void tick() {
         super.tick();

@@ -20,9 +20,7 @@ public class LightningBolt extends Entity {
         noCulling = true;
     }
 
-    public void setVisualOnly(boolean visualOnly) { this.visualOnly = visualOnly; }
     public void setCause(@Nullable ServerPlayer cause) { this.cause = cause; }
-    @Nullable public ServerPlayer getCause() { return cause; }
     public float getDamage() { return damage; }
     public void setDamage(float damage) { this.damage = damage; }
 

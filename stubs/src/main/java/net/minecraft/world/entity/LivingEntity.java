@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: only what the mod calls.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -35,7 +34,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -47,8 +45,6 @@ public abstract class LivingEntity extends Entity {
     protected static final EntityDataAccessor<Byte> DATA_LIVING_ENTITY_FLAGS = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.BYTE);
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.FLOAT);
     private static final EntityDataAccessor<Optional<BlockPos>> SLEEPING_POS_ID = SynchedEntityData.defineId(LivingEntity.class, EntityDataSerializers.OPTIONAL_BLOCK_POS);
-    protected static final int LIVING_ENTITY_FLAG_IS_USING = 1;
-    protected static final int LIVING_ENTITY_FLAG_OFF_HAND = 2;
     protected static final EntityDimensions SLEEPING_DIMENSIONS = EntityDimensions.fixed(0.2F, 0.2F).withEyeHeight(0.2F);
 
     private final AttributeMap attributes;
@@ -59,12 +55,10 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     public int swingTime;
-    public int removeArrowTime;
     public int hurtTime;
     public int hurtDuration;
     public int deathTime;
     public float oAttackAnim, attackAnim;
-    protected int attackStrengthTicker;
     public final int invulnerableDuration = 20;
     public float yBodyRot, yBodyRotO;
     public float yHeadRot, yHeadRotO;
@@ -87,7 +81,6 @@ public abstract class LivingEntity extends Entity {
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
-    protected int autoSpinAttackTicks;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -125,7 +118,6 @@ public abstract class LivingEntity extends Entity {
     public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getBaseValue(attribute); }
     public int getArmorValue() { return Mth.floor(getAttributeValue(Attributes.ARMOR)); }
 
     // ---- health
@@ -158,14 +150,12 @@ public abstract class LivingEntity extends Entity {
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
     @Override public void setYBodyRot(float rot) { yBodyRot = rot; }
-    public float getVisualRotationYInDegrees() { return yBodyRot; }
     @Override
     public float getViewYRot(float partialTick) { return partialTick == 1.0F ? yHeadRot : Mth.lerp(partialTick, yHeadRotO, yHeadRot); }
 
     // ---- equipment
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
-    public Iterable<ItemStack> getHandSlots() { return List.of(getMainHandItem(), getOffhandItem()); }
     public Iterable<ItemStack> getArmorSlots() {
         return List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS), getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
     }
@@ -177,13 +167,7 @@ public abstract class LivingEntity extends Entity {
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
-    public boolean isHolding(Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
-    public boolean isHolding(java.util.function.Predicate<ItemStack> test) { return test.test(getMainHandItem()) || test.test(getOffhandItem()); }
-    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
-    public ItemStack getUseItem() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public InteractionHand getUsedItemHand() { return usedItemHand; }
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (!stack.isEmpty() && !isUsingItem()) {
@@ -207,15 +191,6 @@ public abstract class LivingEntity extends Entity {
 
     public abstract net.minecraft.world.entity.HumanoidArm getMainArm();
 
-    public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties properties) {
-        level.playSound(null, getX(), getY(), getZ(), SoundEvents.GENERIC_EAT, net.minecraft.sounds.SoundSource.NEUTRAL, 1.0F, 1.0F + (random.nextFloat() - random.nextFloat()) * 0.4F);
-        for (net.minecraft.world.food.FoodProperties.PossibleEffect e : properties.effects()) {
-            if (!level.isClientSide && random.nextFloat() < e.probability()) addEffect(e.effect());
-        }
-        if (!(this instanceof Player p && p.getAbilities().instabuild)) food.shrink(1);
-        return food;
-    }
-
     public void swing(InteractionHand hand) { swing(hand, false); }
     public void swing(InteractionHand hand, boolean updateSelf) {
         if (!swinging || swingTime >= 3 || swingTime < 0) {
@@ -232,11 +207,6 @@ public abstract class LivingEntity extends Entity {
             }
         } else swingTime = 0;
         attackAnim = swingTime / 6.0F;
-    }
-    public float getAttackAnim(float partialTick) {
-        float d = attackAnim - oAttackAnim;
-        if (d < 0.0F) d++;
-        return oAttackAnim + d * partialTick;
     }
 
     // ---- effects
@@ -255,33 +225,11 @@ public abstract class LivingEntity extends Entity {
         }
         return false;
     }
-    public void forceAddEffect(MobEffectInstance effect, @Nullable Entity source) {
-        if (canBeAffected(effect)) {
-            MobEffectInstance old = activeEffects.put(effect.getEffect().value(), effect);
-            if (old == null) onEffectAdded(effect, source);
-            else onEffectUpdated(effect, true, source);
-        }
-    }
     public boolean canBeAffected(MobEffectInstance effect) {
         return net.neoforged.neoforge.event.EventHooks.canMobEffectBeApplied(this, effect);
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect.value()); }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        Map<Holder<MobEffect>, MobEffectInstance> map = new java.util.LinkedHashMap<>();
-        for (MobEffectInstance inst : activeEffects.values()) map.put(inst.getEffect(), inst);
-        return map;
-    }
-    @Nullable public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) { return activeEffects.remove(effect.value()); }
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance inst = removeEffectNoUpdate(effect);
-        if (inst != null) {
-            onEffectRemoved(inst);
-            return true;
-        }
-        return false;
-    }
     public boolean removeAllEffects() {
         if (level().isClientSide) return false;
         boolean any = false;
@@ -318,7 +266,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
     public boolean isAffectedByPotions() { return !isDeadOrDying(); }
-    public boolean isInvertedHealAndHarm() { return false; }
     public boolean canBreatheUnderwater() { return false; }
 
     // ---- damage
@@ -489,10 +436,6 @@ public abstract class LivingEntity extends Entity {
         lastHurtByMob = mob;
         lastHurtByMobTimestamp = tickCount;
     }
-    public void setLastHurtByPlayer(@Nullable Player player) {
-        lastHurtByPlayer = player;
-        lastHurtByPlayerTime = tickCount;
-    }
     @Nullable public LivingEntity getLastHurtMob() { return lastHurtMob; }
     public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
     public void setLastHurtMob(Entity entity) {
@@ -504,7 +447,6 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMob;
     }
     public int getNoActionTime() { return noActionTime; }
-    public void setNoActionTime(int t) { noActionTime = t; }
     public boolean canAttack(LivingEntity target) { return target.canBeSeenAsEnemy(); }
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && canBeSeenByAnyone(); }
     public boolean canBeSeenByAnyone() { return !isSpectator() && isAlive(); }
@@ -516,13 +458,8 @@ public abstract class LivingEntity extends Entity {
         return level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).getType() == HitResult.Type.MISS;
     }
     public boolean isSleeping() { return entityData.get(SLEEPING_POS_ID).isPresent(); }
-    public Optional<BlockPos> getSleepingPos() { return entityData.get(SLEEPING_POS_ID); }
-    @Override
-    public boolean isCurrentlyGlowing() { return super.isCurrentlyGlowing() || hasEffect(MobEffects.GLOWING); }
     public boolean isFallFlying() { return getSharedFlag(FLAG_FALL_FLYING); }
-    public boolean onClimbable() { return false; }
     @Override public boolean isPickable() { return !isRemoved(); }
-    @Override public boolean isPushable() { return isAlive() && !isSpectator() && !onClimbable(); }
     @Override public boolean isAttackable() { return true; }
 
     // ---- sounds
@@ -641,7 +578,6 @@ public abstract class LivingEntity extends Entity {
     @Override protected double getDefaultGravity() { return getAttributeValue(Attributes.GRAVITY); }
     public void setZza(float zza) { this.zza = zza; }
     public void setXxa(float xxa) { this.xxa = xxa; }
-    public void setYya(float yya) { this.yya = yya; }
 
     public void travel(Vec3 input) {
         if (!isControlledByLocalInstance()) return;

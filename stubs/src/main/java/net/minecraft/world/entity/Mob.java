@@ -29,8 +29,6 @@ import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.pathfinder.PathType;
 import net.minecraft.world.phys.Vec3;
@@ -42,7 +40,6 @@ public abstract class Mob extends LivingEntity {
     private static final int MOB_FLAG_AGGRESSIVE = 4;
 
     public int ambientSoundTime;
-    protected int xpReward;
     protected LookControl lookControl;
     protected MoveControl moveControl;
     protected JumpControl jumpControl;
@@ -96,11 +93,8 @@ public abstract class Mob extends LivingEntity {
         Float f = pathfindingMalus.get(type);
         return f == null ? type.getMalus() : f;
     }
-    public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
     public int getMaxHeadXRot() { return 40; }
-    public int getMaxHeadYRot() { return 75; }
     public int getHeadRotSpeed() { return 10; }
-    public int getMaxFallDistance() { return getTarget() == null ? 3 : 3 + (int) (getHealth() - 1.0F); }
 
     // ---- target
     @Nullable public LivingEntity getTarget() { return target; }
@@ -139,7 +133,6 @@ public abstract class Mob extends LivingEntity {
     public void setLeftHanded(boolean left) { setMobFlag(MOB_FLAG_LEFTHANDED, left); }
     public boolean isLeftHanded() { return (entityData.get(DATA_MOB_FLAGS_ID) & MOB_FLAG_LEFTHANDED) != 0; }
     public void setAggressive(boolean aggressive) { setMobFlag(MOB_FLAG_AGGRESSIVE, aggressive); }
-    public boolean isAggressive() { return (entityData.get(DATA_MOB_FLAGS_ID) & MOB_FLAG_AGGRESSIVE) != 0; }
     private void setMobFlag(int flag, boolean set) {
         byte b = entityData.get(DATA_MOB_FLAGS_ID);
         entityData.set(DATA_MOB_FLAGS_ID, (byte) (set ? b | flag : b & ~flag));
@@ -149,7 +142,6 @@ public abstract class Mob extends LivingEntity {
     public void setPersistenceRequired() { persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean requiresCustomPersistence() { return isPassenger(); }
-    public boolean removeWhenFarAway(double distSqr) { return true; }
 
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData spawnData) {
@@ -157,26 +149,12 @@ public abstract class Mob extends LivingEntity {
         setLeftHanded(r.nextFloat() < 0.05F);
         return spawnData;
     }
-    public boolean checkSpawnRules(LevelAccessor level, MobSpawnType spawnType) { return true; }
-    public boolean checkSpawnObstruction(LevelReader level) { return true; }
-    public static boolean checkMobSpawnRules(EntityType<? extends Mob> type, LevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
-        return !level.getBlockState(pos.below()).isAir();
-    }
-    public int getMaxSpawnClusterSize() { return 4; }
 
-    // ---- restriction
-    public boolean isWithinRestriction() { return isWithinRestriction(blockPosition()); }
     public boolean isWithinRestriction(BlockPos pos) { return restrictRadius == -1.0F || restrictCenter.distSqr(pos) < restrictRadius * restrictRadius; }
-    public void restrictTo(BlockPos pos, int radius) { restrictCenter = pos; restrictRadius = radius; }
-    public BlockPos getRestrictCenter() { return restrictCenter; }
-    public float getRestrictRadius() { return restrictRadius; }
-    public void clearRestriction() { restrictRadius = -1.0F; }
-    public boolean hasRestriction() { return restrictRadius != -1.0F; }
 
     // ---- leash (never leashed here)
     public boolean isLeashed() { return false; }
     @Nullable public Entity getLeashHolder() { return null; }
-    public boolean canBeLeashed() { return false; }
 
     // ---- interaction
     @Override
@@ -200,19 +178,6 @@ public abstract class Mob extends LivingEntity {
     public void setSpeed(float speed) {
         super.setSpeed(speed);
         setZza(speed);
-    }
-    public void lookAt(Entity entity, float maxYRot, float maxXRot) {
-        double dx = entity.getX() - getX(), dz = entity.getZ() - getZ();
-        double dy = entity instanceof LivingEntity l ? l.getEyeY() - getEyeY() : (entity.getBoundingBox().minY + entity.getBoundingBox().maxY) / 2.0 - getEyeY();
-        double h = Math.sqrt(dx * dx + dz * dz);
-        float yaw = (float) (Mth.atan2(dz, dx) * 180.0F / (float) Math.PI) - 90.0F;
-        float pitch = (float) (-(Mth.atan2(dy, h) * 180.0F / (float) Math.PI));
-        setXRot(rotlerp(getXRot(), pitch, maxXRot));
-        setYRot(rotlerp(getYRot(), yaw, maxYRot));
-    }
-    private static float rotlerp(float from, float to, float max) {
-        float d = Mth.wrapDegrees(to - from);
-        return from + Mth.clamp(d, -max, max);
     }
     @Nullable
     @Override

@@ -40,8 +40,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     protected void applyTamingSideEffects() {}
 
-    public boolean isInSittingPose() { return (entityData.get(DATA_FLAGS_ID) & 1) != 0; }
-
     public void setInSittingPose(boolean sitting) {
         byte b = entityData.get(DATA_FLAGS_ID);
         entityData.set(DATA_FLAGS_ID, (byte) (sitting ? b | 1 : b & -2));

@@ -19,28 +19,8 @@ public final class FeatureFlagSet {
         return new FeatureFlagSet(m);
     }
 
-    public boolean isEmpty() {
-        return mask == 0L;
-    }
-
-    public boolean contains(FeatureFlag flag) {
-        return (mask & (1L << flag.bit)) != 0L;
-    }
-
     public boolean isSubsetOf(FeatureFlagSet other) {
         return (mask & ~other.mask) == 0L;
-    }
-
-    public boolean intersects(FeatureFlagSet other) {
-        return (mask & other.mask) != 0L;
-    }
-
-    public FeatureFlagSet join(FeatureFlagSet other) {
-        return new FeatureFlagSet(mask | other.mask);
-    }
-
-    public FeatureFlagSet subtract(FeatureFlagSet other) {
-        return new FeatureFlagSet(mask & ~other.mask);
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat, float eatSeconds, Optional<ItemStack> usingConvertsTo, List<PossibleEffect> effects) {
     private static final float DEFAULT_EAT_SECONDS = 1.6F;
@@ -15,7 +14,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
     public int eatDurationTicks() { return (int) (eatSeconds * 20.0F); }
 
     public record PossibleEffect(Supplier<MobEffectInstance> effectSupplier, float probability) {
-        public MobEffectInstance effect() { return new MobEffectInstance(effectSupplier.get()); }
     }
 
     public static class Builder {
@@ -28,11 +26,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 
         public Builder nutrition(int nutrition) { this.nutrition = nutrition; return this; }
         public Builder saturationModifier(float modifier) { this.saturationModifier = modifier; return this; }
-        public Builder alwaysEdible() { this.canAlwaysEat = true; return this; }
-        public Builder fast() { this.eatSeconds = 0.8F; return this; }
-        public Builder effect(Supplier<MobEffectInstance> effect, float probability) { effects.add(new PossibleEffect(effect, probability)); return this; }
-        public Builder effect(MobEffectInstance effect, float probability) { effects.add(new PossibleEffect(() -> effect, probability)); return this; }
-        public Builder usingConvertsTo(ItemLike item) { usingConvertsTo = Optional.of(new ItemStack(item.asItem())); return this; }
 
         public FoodProperties build() {
             float saturation = nutrition * saturationModifier * 2.0F;

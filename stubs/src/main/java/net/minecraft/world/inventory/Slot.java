@@ -20,20 +20,6 @@ public class Slot {
         this.y = y;
     }
 
-    public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {
-        int n = newStack.getCount() - oldStack.getCount();
-        if (n > 0) onQuickCraft(newStack, n);
-    }
-
-    protected void onQuickCraft(ItemStack stack, int amount) {
-    }
-
-    protected void onSwapCraft(int amount) {
-    }
-
-    protected void checkTakeAchievements(ItemStack stack) {
-    }
-
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }
@@ -103,10 +89,6 @@ public class Slot {
         return taken.orElse(ItemStack.EMPTY);
     }
 
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
-
     public ItemStack safeInsert(ItemStack stack, int increment) {
         if (stack.isEmpty() || !mayPlace(stack)) return stack;
         ItemStack here = getItem();
@@ -124,25 +106,5 @@ public class Slot {
 
     public boolean allowModification(Player player) {
         return mayPickup(player) && mayPlace(getItem());
-    }
-
-    public int getContainerSlot() {
-        return slot;
-    }
-
-    public int getSlotIndex() {
-        return slot;
-    }
-
-    public boolean isSameInventory(Slot other) {
-        return other.container == container;
-    }
-
-    public boolean isHighlightable() {
-        return true;
-    }
-
-    public boolean isFake() {
-        return false;
     }
 }

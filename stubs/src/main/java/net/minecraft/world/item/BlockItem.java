@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockItem: only what the mod calls.
 package net.minecraft.world.item;
 
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
@@ -78,14 +77,5 @@ public class BlockItem extends Item {
 
     public Block getBlock() {
         return block;
-    }
-
-    public void registerBlocks(Map<Block, Item> map, Item item) {
-        map.put(getBlock(), item);
-    }
-
-    @Override
-    public boolean canFitInsideContainerItems() {
-        return true;
     }
 }

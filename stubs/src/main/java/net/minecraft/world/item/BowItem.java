@@ -5,17 +5,10 @@ import java.util.function.Predicate;
 import net.minecraft.world.entity.LivingEntity;
 
 public class BowItem extends ProjectileWeaponItem {
-    public static final int MAX_DRAW_DURATION = 20;
     public static final int DEFAULT_RANGE = 15;
 
     public BowItem(Item.Properties properties) {
         super(properties);
-    }
-
-    public static float getPowerForTime(int ticks) {
-        float f = (float) ticks / 20.0F;
-        f = (f * f + f * 2.0F) / 3.0F;
-        return Math.min(f, 1.0F);
     }
 
     @Override
@@ -24,17 +17,7 @@ public class BowItem extends ProjectileWeaponItem {
     }
 
     @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.BOW;
-    }
-
-    @Override
     public Predicate<ItemStack> getAllSupportedProjectiles() {
         return ARROW_ONLY;
-    }
-
-    @Override
-    public int getDefaultProjectileRange() {
-        return DEFAULT_RANGE;
     }
 }

@@ -9,10 +9,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
-import javax.annotation.Nullable;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlagSet;
 
@@ -26,8 +24,6 @@ public class CreativeModeTab {
     private final boolean alignedRight;
     private final List<ResourceLocation> tabsBefore;
     private final List<ResourceLocation> tabsAfter;
-    @Nullable
-    private ItemStack iconItemStack;
     private List<ItemStack> displayItems = new ArrayList<>();
     private Set<ItemStack> displayItemsSearchTab = new LinkedHashSet<>();
 
@@ -51,35 +47,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
-    public boolean showTitle() {
-        return showTitle;
-    }
-
-    public boolean canScroll() {
-        return canScroll;
-    }
-
-    public boolean isAlignedRight() {
-        return alignedRight;
-    }
-
-    public Type getType() {
-        return type;
-    }
-
-    public List<ResourceLocation> getTabsBefore() {
-        return tabsBefore;
-    }
-
-    public List<ResourceLocation> getTabsAfter() {
-        return tabsAfter;
-    }
-
     /** Runs the tab's item generator and keeps what it lists. */
     public void buildContents(ItemDisplayParameters parameters) {
         ItemDisplayBuilder out = new ItemDisplayBuilder(this, parameters.enabledFeatures());
@@ -92,28 +59,7 @@ public class CreativeModeTab {
         return Collections.unmodifiableList(displayItems);
     }
 
-    public Collection<ItemStack> getSearchTabDisplayItems() {
-        return Collections.unmodifiableSet(displayItemsSearchTab);
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (ItemStack s : displayItemsSearchTab) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
-        for (ItemStack s : displayItems) if (ItemStack.isSameItemSameComponents(s, stack)) return true;
-        return false;
-    }
-
-    public boolean hasAnyItems() {
-        return !displayItems.isEmpty();
-    }
-
-    public boolean shouldDisplay() {
-        return type != Type.CATEGORY || hasAnyItems();
-    }
-
     public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions, HolderLookup.Provider holders) {
-        public boolean needsUpdate(FeatureFlagSet features, boolean permissions, HolderLookup.Provider provider) {
-            return !enabledFeatures.equals(features) || hasPermissions != permissions || holders != provider;
-        }
     }
 
     @FunctionalInterface
@@ -124,24 +70,8 @@ public class CreativeModeTab {
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
 
-        default void accept(ItemStack stack) {
-            accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void accept(ItemLike item, TabVisibility visibility) {
-            accept(new ItemStack(item), visibility);
-        }
-
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks, TabVisibility visibility) {
-            stacks.forEach(s -> accept(s, visibility));
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks) {
-            acceptAll(stacks, TabVisibility.PARENT_AND_SEARCH_TABS);
         }
     }
 
@@ -177,11 +107,6 @@ public class CreativeModeTab {
         SEARCH_TAB_ONLY
     }
 
-    public enum Row {
-        TOP,
-        BOTTOM
-    }
-
     public enum Type {
         CATEGORY,
         INVENTORY,
@@ -212,48 +137,6 @@ public class CreativeModeTab {
 
         public Builder displayItems(DisplayItemsGenerator generator) {
             this.displayItemsGenerator = generator;
-            return this;
-        }
-
-        public Builder alignedRight() {
-            this.alignedRight = true;
-            return this;
-        }
-
-        public Builder hideTitle() {
-            this.showTitle = false;
-            return this;
-        }
-
-        public Builder noScrollBar() {
-            this.canScroll = false;
-            return this;
-        }
-
-        protected Builder type(Type type) {
-            this.type = type;
-            return this;
-        }
-
-        public Builder withTabsBefore(ResourceLocation... ids) {
-            tabsBefore.addAll(List.of(ids));
-            return this;
-        }
-
-        @SafeVarargs
-        public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... keys) {
-            for (ResourceKey<CreativeModeTab> k : keys) tabsBefore.add(k.location());
-            return this;
-        }
-
-        public Builder withTabsAfter(ResourceLocation... ids) {
-            tabsAfter.addAll(List.of(ids));
-            return this;
-        }
-
-        @SafeVarargs
-        public final Builder withTabsAfter(ResourceKey<CreativeModeTab>... keys) {
-            for (ResourceKey<CreativeModeTab> k : keys) tabsAfter.add(k.location());
             return this;
         }
 

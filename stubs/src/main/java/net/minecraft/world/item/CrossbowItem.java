@@ -37,16 +37,6 @@ public class CrossbowItem extends ProjectileWeaponItem {
         return CHARGE_DURATION + 3;
     }
 
-    @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.CROSSBOW;
-    }
-
-    @Override
-    public int getDefaultProjectileRange() {
-        return DEFAULT_RANGE;
-    }
-
     /** Loaded, it fires; else it starts drawing when the user has ammunition. */
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {

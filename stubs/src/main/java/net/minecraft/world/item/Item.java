@@ -3,11 +3,9 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -19,10 +17,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.flag.FeatureElement;
-import net.minecraft.world.flag.FeatureFlag;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.food.FoodProperties;
@@ -38,7 +34,6 @@ public class Item implements FeatureElement, ItemLike {
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
-    public static final int ABSOLUTE_MAX_STACK_SIZE = 99;
     public static final int MAX_BAR_WIDTH = 13;
 
     private final DataComponentMap components;
@@ -56,14 +51,6 @@ public class Item implements FeatureElement, ItemLike {
         this.canRepair = properties.canRepair;
     }
 
-    public static int getId(Item item) {
-        return item == null ? 0 : BuiltInRegistries.ITEM.getId(item);
-    }
-
-    public static Item byId(int id) {
-        return BuiltInRegistries.ITEM.byId(id);
-    }
-
     public static Item byBlock(Block block) {
         Item item = BY_BLOCK.get(block);
         return item != null ? item : Items.AIR;
@@ -71,10 +58,6 @@ public class Item implements FeatureElement, ItemLike {
 
     public DataComponentMap components() {
         return components;
-    }
-
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
     }
 
     @Override
@@ -85,23 +68,6 @@ public class Item implements FeatureElement, ItemLike {
     @Override
     public FeatureFlagSet requiredFeatures() {
         return requiredFeatures;
-    }
-
-    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {
-    }
-
-    public void onDestroyed(ItemEntity itemEntity) {
-    }
-
-    public void verifyComponentsAfterLoad(ItemStack stack) {
-    }
-
-    public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) {
-        return true;
-    }
-
-    public float getDestroySpeed(ItemStack stack, BlockState state) {
-        return 1.0F;
     }
 
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
@@ -128,32 +94,12 @@ public class Item implements FeatureElement, ItemLike {
         return stack;
     }
 
-    public boolean isBarVisible(ItemStack stack) {
-        return stack.isDamaged();
-    }
-
-    public int getBarWidth(ItemStack stack) {
-        int max = stack.getMaxDamage();
-        return max <= 0 ? 0 : Math.round(MAX_BAR_WIDTH - (float) stack.getDamageValue() * MAX_BAR_WIDTH / (float) max);
-    }
-
-    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        return false;
-    }
-
-    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-    }
-
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
         return false;
     }
 
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
     }
 
     @Override
@@ -179,31 +125,7 @@ public class Item implements FeatureElement, ItemLike {
         return getDescriptionId();
     }
 
-    @Nullable
-    public final Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
-    }
-
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
-    }
-
-    public void onCraftedBy(ItemStack stack, Level level, Player player) {
-        onCraftedPostProcess(stack, level);
-    }
-
-    public void onCraftedPostProcess(ItemStack stack, Level level) {
-    }
-
-    public boolean isComplex() {
-        return false;
-    }
-
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE;
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
@@ -212,9 +134,6 @@ public class Item implements FeatureElement, ItemLike {
     }
 
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-    }
-
-    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 
     public Component getName(ItemStack stack) {
@@ -226,64 +145,12 @@ public class Item implements FeatureElement, ItemLike {
         return stack.isEnchanted();
     }
 
-    public boolean isEnchantable(ItemStack stack) {
-        return stack.getMaxStackSize() == 1 && stack.has(DataComponents.MAX_DAMAGE);
-    }
-
-    public int getEnchantmentValue() {
-        return 0;
-    }
-
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repairCandidate) {
-        return false;
-    }
-
-    public boolean useOnRelease(ItemStack stack) {
-        return false;
-    }
-
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
-    public boolean canFitInsideContainerItems() {
-        return true;
-    }
-
     protected static net.minecraft.world.phys.BlockHitResult getPlayerPOVHitResult(Level level, Player player,
                                                                                 net.minecraft.world.level.ClipContext.Fluid fluidMode) {
         net.minecraft.world.phys.Vec3 eye = player.getEyePosition();
         net.minecraft.world.phys.Vec3 end = eye.add(player.getViewVector(1.0F).scale(4.5));
         return level.clip(new net.minecraft.world.level.ClipContext(eye, end, net.minecraft.world.level.ClipContext.Block.OUTLINE,
                 fluidMode, player));
-    }
-
-    public boolean isRepairable(ItemStack stack) {
-        return canRepair && stack.isDamageableItem();
-    }
-
-    public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-            @Override
-            public HolderLookup.Provider registries() {
-                return null;
-            }
-        };
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        default float tickRate() {
-            return 20.0F;
-        }
-
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : of(level.registryAccess());
-        }
-
-        static TooltipContext of(HolderLookup.Provider registries) {
-            return () -> registries;
-        }
     }
 
     public static class Properties {
@@ -323,22 +190,6 @@ public class Item implements FeatureElement, ItemLike {
 
         public Properties rarity(Rarity rarity) {
             return component(DataComponents.RARITY, rarity);
-        }
-
-        public Properties fireResistant() {
-            return this;
-        }
-
-        public Properties setNoRepair() {
-            this.canRepair = false;
-            return this;
-        }
-
-        public Properties requiredFeatures(FeatureFlag... flags) {
-            FeatureFlagSet set = FeatureFlags.VANILLA_SET;
-            for (FeatureFlag f : flags) set = set.join(FeatureFlagSet.of(f));
-            this.requiredFeatures = set;
-            return this;
         }
 
         public <T> Properties component(DataComponentType<T> type, T value) {

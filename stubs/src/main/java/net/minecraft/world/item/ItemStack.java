@@ -2,13 +2,9 @@
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiConsumer;
-import java.util.function.Predicate;
-import java.util.function.UnaryOperator;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -52,8 +48,6 @@ public final class ItemStack implements DataComponentHolder {
     @Nullable
     private final Item item;
     private final PatchedDataComponentMap components;
-    @Nullable
-    private Entity entityRepresentation;
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -65,10 +59,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public ItemStack(Holder<Item> item) {
         this(item.value(), 1);
-    }
-
-    public ItemStack(Holder<Item> item, int count) {
-        this(item.value(), count);
     }
 
     private ItemStack(Item item, int count, PatchedDataComponentMap components) {
@@ -85,10 +75,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public boolean isEmpty() {
         return this == EMPTY || item == null || item == Items.AIR || count <= 0;
-    }
-
-    public boolean isItemEnabled(net.minecraft.world.flag.FeatureFlagSet flags) {
-        return isEmpty() || getItem().isEnabled(flags);
     }
 
     public ItemStack split(int amount) {
@@ -121,20 +107,8 @@ public final class ItemStack implements DataComponentHolder {
         return getItem() == other;
     }
 
-    public boolean is(Predicate<Holder<Item>> predicate) {
-        return predicate.test(getItemHolder());
-    }
-
-    public boolean is(Holder<Item> holder) {
-        return getItem() == holder.value();
-    }
-
     public InteractionResult useOn(UseOnContext context) {
         return getItem().useOn(context);
-    }
-
-    public float getDestroySpeed(BlockState state) {
-        return getItem().getDestroySpeed(this, state);
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -159,10 +133,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public Tag save(HolderLookup.Provider registries) {
         return save(registries, new CompoundTag());
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries, new CompoundTag());
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
@@ -296,18 +266,6 @@ public final class ItemStack implements DataComponentHolder {
         }
     }
 
-    public boolean isBarVisible() {
-        return getItem().isBarVisible(this);
-    }
-
-    public int getBarWidth() {
-        return getItem().getBarWidth(this);
-    }
-
-    public void hurtEnemy(LivingEntity target, Player attacker) {
-        if (getItem().hurtEnemy(this, target, attacker)) getItem().postHurtEnemy(this, target, attacker);
-    }
-
     public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) {
         getItem().mineBlock(this, level, state, pos, player);
     }
@@ -353,14 +311,6 @@ public final class ItemStack implements DataComponentHolder {
         return Objects.equals(a.components, b.components);
     }
 
-    public static int hashItemAndComponents(@Nullable ItemStack stack) {
-        return stack == null ? 0 : 31 * stack.getItem().hashCode() + stack.components.hashCode();
-    }
-
-    public String getDescriptionId() {
-        return getItem().getDescriptionId(this);
-    }
-
     @Override
     public String toString() {
         return getCount() + " " + getItem();
@@ -371,24 +321,12 @@ public final class ItemStack implements DataComponentHolder {
         if (item != null) item.inventoryTick(this, level, entity, slot, selected);
     }
 
-    public void onCraftedBy(Level level, Player player, int amount) {
-        getItem().onCraftedBy(this, level, player);
-    }
-
     public int getUseDuration(LivingEntity entity) {
         return getItem().getUseDuration(this, entity);
     }
 
-    public UseAnim getUseAnimation() {
-        return getItem().getUseAnimation(this);
-    }
-
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) {
         getItem().releaseUsing(this, level, entity, timeLeft);
-    }
-
-    public boolean useOnRelease() {
-        return getItem().useOnRelease(this);
     }
 
     // ---- components ----
@@ -398,41 +336,9 @@ public final class ItemStack implements DataComponentHolder {
         return components.set(type, value);
     }
 
-    @Nullable
-    public <T, U> T update(DataComponentType<T> type, T fallback, U arg, java.util.function.BiFunction<T, U, T> fn) {
-        return set(type, fn.apply(getOrDefault(type, fallback), arg));
-    }
-
-    @Nullable
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> fn) {
-        return set(type, fn.apply(getOrDefault(type, fallback)));
-    }
-
-    @Nullable
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return components.remove(type);
-    }
-
-    public void applyComponents(DataComponentMap map) {
-        for (DataComponentType<?> t : map.keySet()) copyOne(map, t);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> void copyOne(DataComponentMap map, DataComponentType<T> t) {
-        components.set(t, map.get(t));
-    }
-
     @Override
     public DataComponentMap getComponents() {
         return isEmpty() ? DataComponentMap.EMPTY : components;
-    }
-
-    public DataComponentMap getPrototype() {
-        return isEmpty() ? DataComponentMap.EMPTY : item.components();
-    }
-
-    public boolean isComponentsPatchEmpty() {
-        return components.isPatchEmpty();
     }
 
     public void forEachModifier(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
@@ -442,18 +348,6 @@ public final class ItemStack implements DataComponentHolder {
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
-    }
-
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName().copy().withStyle(getRarity().color()));
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
-    public boolean hasFoil() {
-        Boolean over = get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
-        return over != null ? over : getItem().isFoil(this);
     }
 
     public Rarity getRarity() {
@@ -466,16 +360,6 @@ public final class ItemStack implements DataComponentHolder {
         };
     }
 
-    public boolean isEnchantable() {
-        return getItem().isEnchantable(this) && !isEnchanted();
-    }
-
-    public void enchant(Holder<Enchantment> enchantment, int level) {
-        ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(getEnchantments());
-        m.upgrade(enchantment, level);
-        set(DataComponents.ENCHANTMENTS, m.toImmutable());
-    }
-
     public boolean isEnchanted() {
         return !getEnchantments().isEmpty();
     }
@@ -484,31 +368,10 @@ public final class ItemStack implements DataComponentHolder {
         return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
     }
 
-    public boolean isFramed() {
-        return false;
-    }
-
-    public void setEntityRepresentation(@Nullable Entity entity) {
-        if (!isEmpty()) entityRepresentation = entity;
-    }
-
-    @Nullable
-    public Entity getEntityRepresentation() {
-        return isEmpty() ? null : entityRepresentation;
-    }
-
     public Component getDisplayName() {
         MutableComponent name = Component.empty().append(getHoverName());
         if (has(DataComponents.CUSTOM_NAME)) name.withStyle(net.minecraft.ChatFormatting.ITALIC);
         return Component.literal("[").append(name).append("]").withStyle(getRarity().color());
-    }
-
-    public boolean canBeHurtBy(net.minecraft.world.damagesource.DamageSource source) {
-        return true;
-    }
-
-    public int getPopTime() {
-        return popTime;
     }
 
     public void setPopTime(int popTime) {
@@ -537,19 +400,5 @@ public final class ItemStack implements DataComponentHolder {
 
     public void consume(int n, @Nullable LivingEntity entity) {
         if (entity == null || !(entity instanceof Player p && p.getAbilities().instabuild)) shrink(n);
-    }
-
-    public ItemStack consumeAndReturn(int n, @Nullable LivingEntity entity) {
-        ItemStack out = copyWithCount(n);
-        consume(n, entity);
-        return out;
-    }
-
-    public void onUseTick(Level level, LivingEntity entity, int remaining) {
-        getItem().onUseTick(level, entity, this, remaining);
-    }
-
-    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity itemEntity) {
-        getItem().onDestroyed(itemEntity);
     }
 }

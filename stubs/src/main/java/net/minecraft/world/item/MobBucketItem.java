@@ -36,12 +36,4 @@ public class MobBucketItem extends BucketItem {
             }
         }
     }
-
-    protected EntityType<?> getFishType() {
-        return type;
-    }
-
-    protected SoundEvent getEmptySound() {
-        return emptySound;
-    }
 }

@@ -8,8 +8,4 @@ import net.minecraft.world.level.Level;
 
 public interface ProjectileItem {
     Projectile asProjectile(Level level, Position pos, ItemStack stack, Direction direction);
-
-    default void shoot(Projectile projectile, double x, double y, double z, float velocity, float inaccuracy) {
-        projectile.shoot(x, y, z, velocity, inaccuracy);
-    }
 }

@@ -28,11 +28,4 @@ public abstract class ProjectileWeaponItem extends Item {
         if (predicate.test(entity.getItemInHand(InteractionHand.MAIN_HAND))) return entity.getItemInHand(InteractionHand.MAIN_HAND);
         return ItemStack.EMPTY;
     }
-
-    @Override
-    public int getEnchantmentValue() {
-        return 1;
-    }
-
-    public abstract int getDefaultProjectileRange();
 }

@@ -47,19 +47,6 @@ public class SpawnEggItem extends Item {
         return InteractionResult.CONSUME;
     }
 
-    public int getColor(int layer) {
-        return layer == 0 ? backgroundColor : highlightColor;
-    }
-
-    @Nullable
-    public static SpawnEggItem byId(@Nullable EntityType<?> type) {
-        return BY_ID.get(type);
-    }
-
-    public static Iterable<SpawnEggItem> eggs() {
-        return BY_ID.values();
-    }
-
     public EntityType<?> getType(ItemStack stack) {
         CustomData data = stack.getOrDefault(DataComponents.ENTITY_DATA, CustomData.EMPTY);
         if (!data.isEmpty() && data.contains("id")) {
@@ -71,9 +58,5 @@ public class SpawnEggItem extends Item {
 
     protected EntityType<?> getDefaultType() {
         return defaultType;
-    }
-
-    public boolean spawnsEntity(ItemStack stack, EntityType<?> type) {
-        return getType(stack) == type;
     }
 }

@@ -1,17 +1,13 @@
 // Stand-in for Minecraft's BlockGetter: only what the mod calls.
 package net.minecraft.world.level;
 
-import java.util.Optional;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -19,17 +15,8 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public interface BlockGetter extends LevelHeightAccessor {
     @Nullable BlockEntity getBlockEntity(BlockPos pos);
 
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = getBlockEntity(pos);
-        return be != null && be.getType() == type ? Optional.of(type.getBlockEntity(this, pos)) : Optional.empty();
-    }
-
     BlockState getBlockState(BlockPos pos);
     FluidState getFluidState(BlockPos pos);
-
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
-    default int getMaxLightLevel() { return 15; }
-    default Stream<BlockState> getBlockStates(AABB box) { return BlockPos.betweenClosedStream(box).map(this::getBlockState); }
 
     /** Steps block by block along the ray (a voxel walk) and tests each block's shape, and fluid if asked. */
     default BlockHitResult clip(ClipContext ctx) {
@@ -75,17 +62,5 @@ public interface BlockGetter extends LevelHeightAccessor {
     @Nullable
     default BlockHitResult clipWithInteractionOverride(Vec3 from, Vec3 to, BlockPos pos, VoxelShape shape, BlockState state) {
         return shape.clip(from, to, pos);
-    }
-
-    default double getBlockFloorHeight(VoxelShape shape, java.util.function.Supplier<VoxelShape> below) {
-        if (!shape.isEmpty()) return shape.max(Direction.Axis.Y);
-        double d = below.get().max(Direction.Axis.Y);
-        return d >= 1.0 ? d - 1.0 : Double.NEGATIVE_INFINITY;
-    }
-    default double getBlockFloorHeight(BlockPos pos) {
-        return getBlockFloorHeight(getBlockState(pos).getCollisionShape(this, pos), () -> {
-            BlockPos b = pos.below();
-            return getBlockState(b).getCollisionShape(this, b);
-        });
     }
 }

@@ -16,17 +16,9 @@ public interface CollisionGetter extends BlockGetter {
     WorldBorder getWorldBorder();
 
     default List<VoxelShape> getEntityCollisions(@Nullable Entity e, AABB box) { return List.of(); }
-    default boolean isUnobstructed(@Nullable Entity e, VoxelShape shape) { return true; }
-    default boolean isUnobstructed(Entity e) { return isUnobstructed(e, net.minecraft.world.phys.shapes.Shapes.create(e.getBoundingBox())); }
-    default boolean noCollision(AABB box) { return noCollision(null, box); }
-    default boolean noCollision(Entity e) { return noCollision(e, e.getBoundingBox()); }
     default boolean noCollision(@Nullable Entity e, AABB box) {
         for (VoxelShape s : getBlockCollisions(e, box)) if (!s.isEmpty()) return false;
         return getEntityCollisions(e, box).isEmpty();
-    }
-    default boolean noBlockCollision(@Nullable Entity e, AABB box) {
-        for (VoxelShape s : getBlockCollisions(e, box)) if (!s.isEmpty()) return false;
-        return true;
     }
     /** Block shapes (moved to world position) that intersect the box. */
     default Iterable<VoxelShape> getBlockCollisions(@Nullable Entity e, AABB box) {
@@ -41,11 +33,6 @@ public interface CollisionGetter extends BlockGetter {
             VoxelShape moved = s.move(p.getX(), p.getY(), p.getZ());
             for (AABB b : moved.toAabbs()) if (b.intersects(box)) { out.add(moved); break; }
         }
-        return out;
-    }
-    default Iterable<VoxelShape> getCollisions(@Nullable Entity e, AABB box) {
-        List<VoxelShape> out = new ArrayList<>(getEntityCollisions(e, box));
-        for (VoxelShape s : getBlockCollisions(e, box)) out.add(s);
         return out;
     }
 }

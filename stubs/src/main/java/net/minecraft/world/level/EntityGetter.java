@@ -43,13 +43,6 @@ public interface EntityGetter {
         Predicate<Entity> f = creativeToo ? EntityGetter::notCreativeOrSpectator : EntityGetter::notSpectator;
         return getNearestPlayer(x, y, z, dist, f);
     }
-    @Nullable default Player getNearestPlayer(TargetingConditions cond, LivingEntity from) { return getNearestEntity(players(), cond, from, from.getX(), from.getY(), from.getZ()); }
-    @Nullable default Player getNearestPlayer(TargetingConditions cond, LivingEntity from, double x, double y, double z) { return getNearestEntity(players(), cond, from, x, y, z); }
-    @Nullable default Player getNearestPlayer(TargetingConditions cond, double x, double y, double z) { return getNearestEntity(players(), cond, null, x, y, z); }
-    default boolean hasNearbyAlivePlayer(double x, double y, double z, double dist) {
-        for (Player p : players()) if (!p.isSpectator() && p.isAlive() && p.distanceToSqr(x, y, z) < dist * dist) return true;
-        return false;
-    }
     @Nullable
     default <T extends LivingEntity> T getNearestEntity(Class<? extends T> clazz, TargetingConditions cond, @Nullable LivingEntity from, double x, double y, double z, AABB box) {
         return getNearestEntity(getEntitiesOfClass(clazz, box, e -> true), cond, from, x, y, z);
@@ -63,11 +56,6 @@ public interface EntityGetter {
             double d = t.distanceToSqr(x, y, z);
             if (best == -1.0 || d < best) { best = d; out = t; }
         }
-        return out;
-    }
-    default List<Player> getNearbyPlayers(TargetingConditions cond, LivingEntity from, AABB box) {
-        List<Player> out = new ArrayList<>();
-        for (Player p : players()) if (box.contains(p.getX(), p.getY(), p.getZ()) && cond.test(from, p)) out.add(p);
         return out;
     }
     default <T extends LivingEntity> List<T> getNearbyEntities(Class<T> clazz, TargetingConditions cond, LivingEntity from, AABB box) {

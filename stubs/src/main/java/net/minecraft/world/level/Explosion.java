@@ -43,9 +43,6 @@ public class Explosion {
     private final List<BlockPos> toBlow = new ArrayList<>();
     private final Map<Player, Vec3> hitPlayers = new HashMap<>();
 
-    public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, boolean fire, BlockInteraction bi) {
-        this(level, source, null, null, x, y, z, radius, fire, bi);
-    }
     public Explosion(Level level, @Nullable Entity source, @Nullable DamageSource damage, @Nullable ExplosionDamageCalculator calc,
                      double x, double y, double z, float radius, boolean fire, BlockInteraction bi) {
         this.level = level; this.source = source; this.radius = radius; this.x = x; this.y = y; this.z = z;
@@ -139,19 +136,13 @@ public class Explosion {
     }
 
     public boolean interactsWithBlocks() { return blockInteraction != BlockInteraction.KEEP; }
-    public BlockInteraction getBlockInteraction() { return blockInteraction; }
-    public Map<Player, Vec3> getHitPlayers() { return hitPlayers; }
-    public DamageSource getDamageSource() { return damageSource; }
     @Nullable public Entity getDirectSourceEntity() { return source; }
     @Nullable public LivingEntity getIndirectSourceEntity() {
         if (source instanceof LivingEntity l) return l;
         return null;
     }
-    public void clearToBlow() { toBlow.clear(); }
-    public List<BlockPos> getToBlow() { return toBlow; }
     public Vec3 center() { return new Vec3(x, y, z); }
     public float radius() { return radius; }
-    public boolean isSmall() { return radius < 2.0F || !interactsWithBlocks(); }
 
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
 }

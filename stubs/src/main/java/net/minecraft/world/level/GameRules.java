@@ -58,30 +58,6 @@ public class GameRules {
     }
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
     public int getInt(Key<IntegerValue> key) { return getRule(key).get(); }
-    public static void visitGameRuleTypes(GameRuleTypeVisitor visitor) {
-        synchronized (GAME_RULE_TYPES) {
-            GAME_RULE_TYPES.forEach((k, t) -> visit(visitor, k, t));
-        }
-    }
-    @SuppressWarnings("unchecked")
-    private static <T extends Value<T>> void visit(GameRuleTypeVisitor v, Key<?> k, Type<?> t) {
-        v.visit((Key<T>) k, (Type<T>) t);
-    }
-    public GameRules copy() {
-        GameRules c = new GameRules();
-        rules.forEach((k, v) -> copyInto(c, k, v));
-        return c;
-    }
-    @SuppressWarnings("unchecked")
-    private static <T extends Value<T>> void copyInto(GameRules c, Key<?> k, Value<?> v) {
-        c.getRule((Key<T>) k).setFrom((T) v, null);
-    }
-
-    public interface GameRuleTypeVisitor {
-        default <T extends Value<T>> void visit(Key<T> key, Type<T> type) {}
-        default void visitBoolean(Key<BooleanValue> key, Type<BooleanValue> type) {}
-        default void visitInteger(Key<IntegerValue> key, Type<IntegerValue> type) {}
-    }
 
     public static final class Key<T extends Value<T>> {
         final String id;
@@ -93,8 +69,6 @@ public class GameRules {
         @Override public boolean equals(Object o) { return this == o || o instanceof Key<?> k && k.id.equals(id); }
         @Override public int hashCode() { return id.hashCode(); }
         public String getId() { return id; }
-        public String getDescriptionId() { return "gamerule." + id; }
-        public Category getCategory() { return category; }
     }
 
     public static class Type<T extends Value<T>> {
@@ -106,12 +80,7 @@ public class GameRules {
     }
 
     public abstract static class Value<T extends Value<T>> {
-        protected abstract void deserialize(String value);
         public abstract String serialize();
-        public abstract int getCommandResult();
-        protected abstract T getSelf();
-        protected abstract T copy();
-        public abstract void setFrom(T other, @Nullable MinecraftServer server);
         @Override public String toString() { return serialize(); }
     }
 
@@ -127,11 +96,6 @@ public class GameRules {
         public boolean get() { return value; }
         public void set(boolean v, @Nullable MinecraftServer server) { this.value = v; if (server != null) callback.accept(server, this); }
         @Override public String serialize() { return Boolean.toString(value); }
-        @Override protected void deserialize(String s) { this.value = Boolean.parseBoolean(s); }
-        @Override public int getCommandResult() { return value ? 1 : 0; }
-        @Override protected BooleanValue getSelf() { return this; }
-        @Override protected BooleanValue copy() { return new BooleanValue(value, callback); }
-        @Override public void setFrom(BooleanValue other, @Nullable MinecraftServer server) { set(other.value, server); }
     }
 
     public static class IntegerValue extends Value<IntegerValue> {
@@ -146,16 +110,6 @@ public class GameRules {
         public int get() { return value; }
         public void set(int v, @Nullable MinecraftServer server) { this.value = v; if (server != null) callback.accept(server, this); }
         @Override public String serialize() { return Integer.toString(value); }
-        @Override protected void deserialize(String s) {
-            try { this.value = Integer.parseInt(s); } catch (NumberFormatException ignored) {}
-        }
-        public boolean tryDeserialize(String s) {
-            try { this.value = Integer.parseInt(s); return true; } catch (NumberFormatException e) { return false; }
-        }
-        @Override public int getCommandResult() { return value; }
-        @Override protected IntegerValue getSelf() { return this; }
-        @Override protected IntegerValue copy() { return new IntegerValue(value, callback); }
-        @Override public void setFrom(IntegerValue other, @Nullable MinecraftServer server) { set(other.value, server); }
     }
 
     public enum Category {
@@ -170,7 +124,5 @@ public class GameRules {
         private final String descriptionId;
 
         Category(String id) { this.descriptionId = id; }
-
-        public String getDescriptionId() { return descriptionId; }
     }
 }

@@ -12,13 +12,11 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.level.gameevent.GameEvent;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.Vec3;
 
 public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
@@ -29,7 +27,6 @@ public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
     @Override default boolean hasChunk(int x, int z) { return getChunkSource().hasChunk(x, z); }
     RandomSource getRandom();
     void scheduleTick(BlockPos pos, Block block, int delay);
-    default void scheduleTick(BlockPos pos, Fluid fluid, int delay) {}
     default void blockUpdated(BlockPos pos, Block block) {}
     default void neighborShapeChanged(Direction dir, BlockState state, BlockPos pos, BlockPos neighborPos, int flags, int recursion) {
         BlockState old = getBlockState(pos);
@@ -41,7 +38,5 @@ public interface LevelAccessor extends CommonLevelAccessor, LevelTimeAccess {
     void levelEvent(@Nullable Player player, int type, BlockPos pos, int data);
     default void levelEvent(int type, BlockPos pos, int data) { levelEvent(null, type, pos, data); }
     void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context ctx);
-    default void gameEvent(@Nullable Entity e, Holder<GameEvent> event, Vec3 pos) { gameEvent(event, pos, new GameEvent.Context(e, null)); }
-    default void gameEvent(@Nullable Entity e, Holder<GameEvent> event, BlockPos pos) { gameEvent(event, pos, new GameEvent.Context(e, null)); }
     default void gameEvent(Holder<GameEvent> event, BlockPos pos, GameEvent.Context ctx) { gameEvent(event, Vec3.atCenterOf(pos), ctx); }
 }

@@ -7,9 +7,6 @@ public interface LevelHeightAccessor {
     int getHeight();
     int getMinBuildHeight();
     default int getMaxBuildHeight() { return getMinBuildHeight() + getHeight(); }
-    default int getSectionsCount() { return getMaxSection() - getMinSection(); }
-    default int getMinSection() { return getMinBuildHeight() >> 4; }
-    default int getMaxSection() { return (getMaxBuildHeight() - 1 >> 4) + 1; }
     default boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
     default boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
 }

@@ -19,7 +19,6 @@ public class PathNavigationRegion implements BlockGetter, CollisionGetter {
 
     public PathNavigationRegion(Level level, BlockPos from, BlockPos to) { this.level = level; this.from = from.immutable(); this.to = to.immutable(); }
 
-    public Level getLevel() { return level; }
     @Override public WorldBorder getWorldBorder() { return level.getWorldBorder(); }
     @Override public List<VoxelShape> getEntityCollisions(@Nullable Entity e, AABB box) { return List.of(); }
     @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) { return level.getBlockEntity(pos); }

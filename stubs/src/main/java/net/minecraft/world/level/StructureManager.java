@@ -5,8 +5,4 @@ public class StructureManager {
     private final LevelAccessor level;
 
     public StructureManager(LevelAccessor level) { this.level = level; }
-
-    public StructureManager forWorldGenRegion(LevelAccessor region) { return new StructureManager(region); }
-    public boolean shouldGenerateStructures() { return true; }
-    public LevelAccessor level() { return level; }
 }

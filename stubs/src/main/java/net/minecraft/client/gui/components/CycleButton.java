@@ -34,8 +34,6 @@ public class CycleButton<T> extends AbstractButton {
                 .withValues(List.of(Boolean.TRUE, Boolean.FALSE)).withInitialValue(initialValue);
     }
 
-    public static <T> Builder<T> builder(Function<T, Component> valueStringifier) { return new Builder<>(valueStringifier); }
-
     private void refresh() {
         setMessage(Component.empty().append(name).append(": ").append(valueStringifier.apply(value)));
         setTooltip(tooltipSupplier.apply(value));
@@ -47,15 +45,6 @@ public class CycleButton<T> extends AbstractButton {
         value = values.get(index);
         refresh();
         onValueChange.onValueChange(this, value);
-    }
-
-    public T getValue() { return value; }
-
-    public void setValue(T value) {
-        int i = values.indexOf(value);
-        if (i >= 0) index = i;
-        this.value = value;
-        refresh();
     }
 
     public interface OnValueChange<T> {
@@ -81,8 +70,6 @@ public class CycleButton<T> extends AbstractButton {
         }
 
         public Builder<T> withTooltip(OptionInstance.TooltipSupplier<T> tooltipSupplier) { this.tooltipSupplier = tooltipSupplier; return this; }
-
-        public CycleButton<T> create(int x, int y, int width, int height, Component name) { return create(x, y, width, height, name, (b, v) -> {}); }
 
         public CycleButton<T> create(int x, int y, int width, int height, Component name, OnValueChange<T> onValueChange) {
             T value = initialValue != null ? initialValue : values.get(initialIndex);

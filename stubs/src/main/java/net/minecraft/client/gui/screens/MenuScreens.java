@@ -17,8 +17,6 @@ public class MenuScreens {
         SCREENS.put(type, factory);
     }
 
-    public static ScreenConstructor<?, ?> getConstructor(MenuType<?> type) { return SCREENS.get(type); }
-
     /** Opens the registered screen for this menu; false when none is registered. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static boolean create(MenuType<?> type, Minecraft minecraft, int containerId, Component title, AbstractContainerMenu menu) {

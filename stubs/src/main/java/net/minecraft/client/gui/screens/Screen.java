@@ -21,8 +21,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -31,8 +29,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         clearWidgets();
         init();
     }
-
-    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
 
     protected void init() {}
 
@@ -52,21 +48,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         renderables.add(widget);
         children.add(widget);
         return widget;
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
-    protected void removeWidget(GuiEventListener listener) {
-        children.remove(listener);
-        if (listener instanceof Renderable r) renderables.remove(r);
     }
 
     protected void clearWidgets() {
@@ -109,16 +90,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         }
         return false;
     }
-
-    @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        for (GuiEventListener child : List.copyOf(children)) {
-            if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
-        }
-        return false;
-    }
-
-    public static boolean hasShiftDown() { return false; }
-    public static boolean hasControlDown() { return false; }
-    public static boolean hasAltDown() { return false; }
 }

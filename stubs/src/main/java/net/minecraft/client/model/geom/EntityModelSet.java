@@ -10,8 +10,6 @@ public class EntityModelSet {
 
     public EntityModelSet() {}
 
-    public EntityModelSet(Map<ModelLayerLocation, LayerDefinition> roots) { this.roots.putAll(roots); }
-
     public ModelPart bakeLayer(ModelLayerLocation location) {
         LayerDefinition def = roots.get(location);
         if (def == null) throw new IllegalArgumentException("No model for layer " + location);

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.stream.Stream;
 
 public final class ModelPart {
     public float x, y, z;
@@ -24,10 +23,7 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public PartPose storePose() { return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot); }
-    public PartPose getInitialPose() { return initialPose; }
     public void setInitialPose(PartPose pose) { this.initialPose = pose; }
-    public void resetPose() { loadPose(initialPose); }
 
     public void loadPose(PartPose pose) {
         x = pose.x; y = pose.y; z = pose.z;
@@ -35,25 +31,10 @@ public final class ModelPart {
         xScale = 1f; yScale = 1f; zScale = 1f;
     }
 
-    public void copyFrom(ModelPart other) {
-        xScale = other.xScale; yScale = other.yScale; zScale = other.zScale;
-        xRot = other.xRot; yRot = other.yRot; zRot = other.zRot;
-        x = other.x; y = other.y; z = other.z;
-    }
-
-    public boolean hasChild(String name) { return children.containsKey(name); }
-
     public ModelPart getChild(String name) {
         ModelPart part = children.get(name);
         if (part == null) throw new NoSuchElementException("Can't find part " + name);
         return part;
-    }
-
-    public void setPos(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
-    public void setRotation(float xRot, float yRot, float zRot) { this.xRot = xRot; this.yRot = yRot; this.zRot = zRot; }
-
-    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) {
-        render(poseStack, buffer, packedLight, packedOverlay, -1);
     }
 
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
@@ -75,13 +56,6 @@ public final class ModelPart {
         }
         if (xScale != 1f || yScale != 1f || zScale != 1f) poseStack.scale(xScale, yScale, zScale);
     }
-
-    public Stream<ModelPart> getAllParts() {
-        return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts));
-    }
-
-    public List<Cube> getCubes() { return cubes; }
-    public boolean isEmpty() { return cubes.isEmpty(); }
 
     public static class Cube {
         public final float minX, minY, minZ, maxX, maxY, maxZ;

@@ -4,17 +4,8 @@ package net.minecraft.client.renderer.blockentity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.extensions.IBlockEntityRendererExtension;
 
 public interface BlockEntityRenderer<T extends BlockEntity> extends IBlockEntityRendererExtension<T> {
     void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay);
-
-    default boolean shouldRenderOffScreen(T blockEntity) { return false; }
-
-    default int getViewDistance() { return 64; }
-
-    default boolean shouldRender(T blockEntity, Vec3 cameraPos) {
-        return Vec3.atCenterOf(blockEntity.getBlockPos()).closerThan(cameraPos, getViewDistance());
-    }
 }

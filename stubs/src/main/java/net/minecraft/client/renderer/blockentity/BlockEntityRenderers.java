@@ -19,6 +19,4 @@ public class BlockEntityRenderers {
         PROVIDERS.forEach((type, provider) -> out.put(type, provider.create(context)));
         return out;
     }
-
-    public static BlockEntityRendererProvider<?> getProvider(BlockEntityType<?> type) { return PROVIDERS.get(type); }
 }

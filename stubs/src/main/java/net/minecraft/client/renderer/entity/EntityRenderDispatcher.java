@@ -53,14 +53,8 @@ public class EntityRenderDispatcher {
         poseStack.popPose();
     }
 
-    public double distanceToSqr(Entity entity) { return camera.getPosition().distanceToSqr(entity.position()); }
-
     /** Every renderer built at the last reload, by entity type. */
     public Map<net.minecraft.world.entity.EntityType<?>, EntityRenderer<?>> getRenderers() { return renderers; }
-
-    public ItemRenderer getItemRenderer() { return itemRenderer; }
-
-    public Level getLevel() { return level; }
 
     /** Builds every renderer from the registered providers. */
     public void onResourceManagerReload(ResourceManager resourceManager) {

@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.Font;
-import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
@@ -11,7 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
@@ -24,13 +22,6 @@ public abstract class EntityRenderer<T extends Entity> {
         this.font = context.getFont();
     }
 
-    public final int getPackedLightCoords(T entity, float partialTick) {
-        BlockPos pos = entity.blockPosition();
-        return LightTexture.pack(getBlockLightLevel(entity, pos), getSkyLightLevel(entity, pos));
-    }
-
-    protected int getSkyLightLevel(T entity, BlockPos pos) { return entity.level().getBrightness(LightLayer.SKY, pos); }
-
     protected int getBlockLightLevel(T entity, BlockPos pos) {
         return entity.isOnFire() ? 15 : entity.level().getBrightness(LightLayer.BLOCK, pos);
     }
@@ -42,13 +33,7 @@ public abstract class EntityRenderer<T extends Entity> {
         return frustum.isVisible(box);
     }
 
-    public Vec3 getRenderOffset(T entity, float partialTick) { return Vec3.ZERO; }
-
     public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {}
 
     public abstract ResourceLocation getTextureLocation(T entity);
-
-    public Font getFont() { return font; }
-
-    public float getShadowRadius() { return shadowRadius; }
 }

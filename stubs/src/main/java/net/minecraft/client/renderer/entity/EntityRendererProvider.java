@@ -30,8 +30,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
         public ItemRenderer getItemRenderer() { return itemRenderer; }
-        public ResourceManager getResourceManager() { return resourceManager; }
-        public EntityModelSet getModelSet() { return modelSet; }
         public ModelPart bakeLayer(ModelLayerLocation layer) { return modelSet.bakeLayer(layer); }
         public Font getFont() { return font; }
     }

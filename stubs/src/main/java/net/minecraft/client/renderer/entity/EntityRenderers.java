@@ -19,9 +19,4 @@ public class EntityRenderers {
         PROVIDERS.forEach((type, provider) -> out.put(type, provider.create(context)));
         return out;
     }
-
-    /** The provider registered for a type, or null. */
-    public static EntityRendererProvider<?> getProvider(EntityType<?> type) { return PROVIDERS.get(type); }
-
-    public static Map<EntityType<?>, EntityRendererProvider<?>> getProviders() { return Map.copyOf(PROVIDERS); }
 }

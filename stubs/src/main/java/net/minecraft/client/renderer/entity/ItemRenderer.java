@@ -20,7 +20,4 @@ public class ItemRenderer {
                              MultiBufferSource bufferSource, Level level, int packedLight, int packedOverlay, int seed) {
         if (!stack.isEmpty()) rendered++;
     }
-
-    /** Non-empty stacks drawn so far. */
-    public int renderedCount() { return rendered; }
 }

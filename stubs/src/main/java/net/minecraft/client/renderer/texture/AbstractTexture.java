@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.texture;
 public abstract class AbstractTexture implements AutoCloseable {
     protected int id = -1;
 
-    public int getId() { return id; }
     public void releaseId() { id = -1; }
     @Override public void close() {}
 }

@@ -8,16 +8,6 @@ public class DynamicTexture extends AbstractTexture {
 
     public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
 
-    public DynamicTexture(int width, int height, boolean useCalloc) { this(new NativeImage(width, height, useCalloc)); }
-
-    public void upload() {}
-    public NativeImage getPixels() { return pixels; }
-
-    public void setPixels(NativeImage pixels) {
-        if (this.pixels != null) this.pixels.close();
-        this.pixels = pixels;
-    }
-
     @Override
     public void close() {
         if (pixels != null) {

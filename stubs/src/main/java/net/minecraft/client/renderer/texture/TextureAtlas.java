@@ -14,8 +14,6 @@ public class TextureAtlas extends AbstractTexture {
 
     public TextureAtlas(ResourceLocation location) { this.location = location; }
 
-    public ResourceLocation location() { return location; }
-
     public TextureAtlasSprite getSprite(ResourceLocation name) {
         return texturesByName.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n));
     }

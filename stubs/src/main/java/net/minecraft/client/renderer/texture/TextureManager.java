@@ -13,12 +13,6 @@ public class TextureManager {
         if (old != null && old != texture) old.close();
     }
 
-    public AbstractTexture getTexture(ResourceLocation path) { return byPath.get(path); }
-
-    public AbstractTexture getTexture(ResourceLocation path, AbstractTexture fallback) { return byPath.getOrDefault(path, fallback); }
-
-    public void bindForSetup(ResourceLocation path) {}
-
     public void release(ResourceLocation path) {
         AbstractTexture texture = byPath.remove(path);
         if (texture != null) texture.close();

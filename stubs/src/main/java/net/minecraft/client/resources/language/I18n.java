@@ -4,8 +4,6 @@ package net.minecraft.client.resources.language;
 import net.minecraft.locale.Language;
 
 public class I18n {
-    private I18n() {}
-
     public static String get(String key, Object... args) {
         String format = Language.getInstance().getOrDefault(key);
         try {

@@ -16,8 +16,6 @@ public class EntitySelector {
 
     public EntitySelector(String name) { this.name = name; }
 
-    public String hostName() { return name; }
-
     public ServerPlayer findSinglePlayer(CommandSourceStack source) throws CommandSyntaxException {
         List<ServerPlayer> players = findPlayers(source);
         if (players.isEmpty()) throw NO_PLAYERS_FOUND.create();

@@ -25,10 +25,6 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    public String getKey() { return key; }
-    @Nullable public String getFallback() { return fallback; }
-    public Object[] getArgs() { return args; }
-
     @Nullable public Object getArgument(int index) { return index >= 0 && index < args.length ? args[index] : null; }
 
     @Override public String text() {

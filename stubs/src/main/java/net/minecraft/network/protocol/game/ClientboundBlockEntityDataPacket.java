@@ -23,12 +23,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         RegistryAccess access = blockEntity.getLevel() != null ? blockEntity.getLevel().registryAccess() : RegistryAccess.host();
         return new ClientboundBlockEntityDataPacket(blockEntity.getBlockPos(), blockEntity.getType(), blockEntity.getUpdateTag(access));
     }
-
-    @Override public void handle(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
-
-    public BlockPos getPos() { return pos; }
-
-    public BlockEntityType<?> getType() { return type; }
-
-    public CompoundTag getTag() { return tag; }
 }

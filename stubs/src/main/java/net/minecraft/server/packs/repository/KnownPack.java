@@ -3,8 +3,4 @@ package net.minecraft.server.packs.repository;
 
 public record KnownPack(String namespace, String id, String version) {
     public static final String VANILLA_NAMESPACE = "minecraft";
-
-    public static KnownPack vanilla(String id) { return new KnownPack(VANILLA_NAMESPACE, id, "1.21.1"); }
-
-    public boolean isVanilla() { return namespace.equals(VANILLA_NAMESPACE); }
 }

@@ -22,18 +22,7 @@ public class Pack {
         this.selectionConfig = selectionConfig;
     }
 
-    public PackLocationInfo location() { return location; }
-    public String getId() { return location.id(); }
-    public Component getTitle() { return location.title(); }
-    public Component getDescription() { return metadata.description(); }
-    public PackCompatibility getCompatibility() { return metadata.compatibility(); }
-    public FeatureFlagSet getRequestedFeatures() { return metadata.requestedFeatures(); }
-    public PackSource getPackSource() { return location.source(); }
     public boolean isRequired() { return selectionConfig.required(); }
-    public boolean isFixedPosition() { return selectionConfig.fixedPosition(); }
-    public Position getDefaultPosition() { return selectionConfig.defaultPosition(); }
-    public PackSelectionConfig selectionConfig() { return selectionConfig; }
-    public Metadata metadata() { return metadata; }
 
     public PackResources open() { return resources.openFull(location, metadata); }
 

@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -27,9 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Predicate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -47,8 +44,6 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
     }
 
     public void registerReloadListener(PreparableReloadListener listener) { listeners.add(listener); }
-
-    public List<PreparableReloadListener> hostListeners() { return Collections.unmodifiableList(listeners); }
 
     /** Host-internal: uses these packs (lowest priority first, above the classpath) and runs every reload listener now. */
     public void hostReload(List<PackResources> extraPacks) {
@@ -70,31 +65,6 @@ public class ReloadableResourceManager implements ResourceManager, AutoCloseable
         }
         return Optional.empty();
     }
-
-    @Override public Set<String> getNamespaces() {
-        Set<String> out = new LinkedHashSet<>();
-        for (PackResources p : packs) out.addAll(p.getNamespaces(type));
-        return out;
-    }
-
-    @Override public List<Resource> getResourceStack(ResourceLocation location) {
-        List<Resource> out = new ArrayList<>();
-        for (PackResources pack : packs) {
-            IoSupplier<InputStream> s = pack.getResource(type, location);
-            if (s != null) out.add(new Resource(pack, s));
-        }
-        return out;
-    }
-
-    @Override public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
-        Map<ResourceLocation, Resource> out = new TreeMap<>();
-        for (PackResources pack : packs)
-            for (String ns : pack.getNamespaces(type))
-                pack.listResources(type, ns, path, (id, s) -> { if (filter.test(id)) out.put(id, new Resource(pack, s)); });
-        return out;
-    }
-
-    @Override public Stream<PackResources> listPacks() { return List.copyOf(packs).stream(); }
 
     @Override public void close() { for (PackResources p : packs) p.close(); }
 

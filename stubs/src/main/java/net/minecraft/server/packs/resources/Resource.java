@@ -18,10 +18,6 @@ public class Resource {
         this.streamSupplier = streamSupplier;
     }
 
-    public PackResources source() { return source; }
-
-    public String sourcePackId() { return source.packId(); }
-
     public InputStream open() throws IOException { return streamSupplier.get(); }
 
     public BufferedReader openAsReader() throws IOException { return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8)); }

@@ -38,9 +38,6 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
     public boolean requiresCustomPersistence() { return super.requiresCustomPersistence() || fromBucket(); }
 
     @Override
-    public boolean removeWhenFarAway(double distSqr) { return !fromBucket() && !hasCustomName(); }
-
-    @Override
     public boolean fromBucket() { return entityData.get(FROM_BUCKET); }
 
     @Override
@@ -61,8 +58,6 @@ public abstract class AbstractFish extends WaterAnimal implements Bucketable {
     public SoundEvent getPickupSound() { return SoundEvents.BUCKET_FILL_FISH; }
 
     protected abstract SoundEvent getFlopSound();
-
-    protected SoundEvent getSwimSound() { return SoundEvents.FISH_SWIM; }
 
     @Override
     public void travel(Vec3 input) {

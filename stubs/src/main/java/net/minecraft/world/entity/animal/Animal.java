@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -63,9 +62,6 @@ public abstract class Animal extends AgeableMob {
     public int getAmbientSoundInterval() { return 120; }
 
     @Override
-    public boolean removeWhenFarAway(double distSqr) { return false; }
-
-    @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         if (isFood(stack)) {
@@ -95,16 +91,6 @@ public abstract class Animal extends AgeableMob {
         inLove = 600;
         if (player != null) loveCause = player.getUUID();
         level().broadcastEntityEvent(this, (byte) 18);
-    }
-
-    public void setInLoveTime(int ticks) { inLove = ticks; }
-    public int getInLoveTime() { return inLove; }
-
-    @Nullable
-    public ServerPlayer getLoveCause() {
-        if (loveCause == null) return null;
-        Player p = level().getPlayerByUUID(loveCause);
-        return p instanceof ServerPlayer sp ? sp : null;
     }
 
     public boolean isInLove() { return inLove > 0; }

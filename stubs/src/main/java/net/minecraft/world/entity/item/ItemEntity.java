@@ -92,22 +92,15 @@ public class ItemEntity extends Entity implements TraceableEntity {
 
     public ItemStack getItem() { return entityData.get(DATA_ITEM); }
     public void setItem(ItemStack stack) { entityData.set(DATA_ITEM, stack); }
-    public void setTarget(@Nullable UUID target) { this.target = target; }
     public void setThrower(Entity thrower) { this.thrower = thrower.getUUID(); this.cachedThrower = thrower; }
 
     @Nullable
     @Override
     public Entity getOwner() { return cachedThrower; }
 
-    public int getAge() { return age; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-    public void setNeverPickUp() { pickupDelay = 32767; }
     public void setPickUpDelay(int delay) { pickupDelay = delay; }
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
-    public void setUnlimitedLifetime() { age = -32768; }
-    public void setExtendedLifetime() { age = -6000; }
-    public void makeFakeItem() { setNeverPickUp(); age = lifespan - 1; }
 
     @Override
     public boolean isAttackable() { return false; }

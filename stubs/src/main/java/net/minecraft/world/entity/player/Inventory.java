@@ -5,8 +5,6 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.Component;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -15,7 +13,6 @@ public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
     public static final int SLOT_OFFHAND = 40;
-    public static final int NOT_FOUND_INDEX = -1;
     public final NonNullList<ItemStack> items = NonNullList.withSize(INVENTORY_SIZE, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
@@ -29,7 +26,6 @@ public class Inventory implements Container {
     }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
-    public static int getSelectionSize() { return SELECTION_SIZE; }
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
 
     private boolean hasRemainingSpaceForItem(ItemStack dest, ItemStack stack) {
@@ -38,11 +34,6 @@ public class Inventory implements Container {
 
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
-    public int findSlotMatchingItem(ItemStack stack) {
-        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i;
         return -1;
     }
 
@@ -117,17 +108,6 @@ public class Inventory implements Container {
         }
     }
 
-    public void removeItem(ItemStack stack) {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == stack) {
-                    list.set(i, ItemStack.EMPTY);
-                    return;
-                }
-            }
-        }
-    }
-
     private NonNullList<ItemStack> listFor(int[] index) {
         int i = index[0];
         for (NonNullList<ItemStack> list : compartments) {
@@ -147,16 +127,6 @@ public class Inventory implements Container {
         if (list == null || list.get(idx[0]).isEmpty()) return ItemStack.EMPTY;
         ItemStack r = list.get(idx[0]).split(count);
         return r;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        int[] idx = {slot};
-        NonNullList<ItemStack> list = listFor(idx);
-        if (list == null) return ItemStack.EMPTY;
-        ItemStack s = list.get(idx[0]);
-        list.set(idx[0], ItemStack.EMPTY);
-        return s;
     }
 
     @Override
@@ -182,15 +152,8 @@ public class Inventory implements Container {
         return true;
     }
 
-    public ItemStack getArmor(int slot) { return armor.get(slot); }
-
     public boolean contains(ItemStack stack) {
         for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)) return true;
-        return false;
-    }
-
-    public boolean contains(TagKey<Item> tag) {
-        for (NonNullList<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty() && s.is(tag)) return true;
         return false;
     }
 
@@ -198,18 +161,6 @@ public class Inventory implements Container {
         int n = 0;
         for (int i = 0; i < getContainerSize(); i++) if (getItem(i).getItem() == item) n += getItem(i).getCount();
         return n;
-    }
-
-    public void dropAll() {
-        for (NonNullList<ItemStack> list : compartments) {
-            for (int i = 0; i < list.size(); i++) {
-                ItemStack s = list.get(i);
-                if (!s.isEmpty()) {
-                    player.drop(s, true, false);
-                    list.set(i, ItemStack.EMPTY);
-                }
-            }
-        }
     }
 
     public ListTag save(ListTag tag) {
@@ -238,7 +189,6 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() { timesChanged++; }
-    public int getTimesChanged() { return timesChanged; }
 
     @Override
     public boolean stillValid(Player player) { return player == this.player; }
@@ -247,8 +197,6 @@ public class Inventory implements Container {
     public void clearContent() {
         for (NonNullList<ItemStack> list : compartments) list.clear();
     }
-
-    public Component getName() { return Component.translatable("container.inventory"); }
 
     public void tick() {
         for (NonNullList<ItemStack> list : compartments)

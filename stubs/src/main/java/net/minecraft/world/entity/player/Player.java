@@ -44,7 +44,6 @@ public abstract class Player extends LivingEntity {
     protected int containerCounter;
     public int experienceLevel;
     public int totalExperience;
-    public float experienceProgress;
     private final List<Component> receivedMessages = new ArrayList<>();
     protected net.minecraft.world.food.FoodData foodData = new net.minecraft.world.food.FoodData();
     private net.minecraft.world.entity.HumanoidArm mainArm = net.minecraft.world.entity.HumanoidArm.RIGHT;
@@ -107,40 +106,9 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public net.minecraft.world.entity.HumanoidArm getMainArm() { return mainArm; }
-    public void setMainArm(net.minecraft.world.entity.HumanoidArm arm) { mainArm = arm; }
 
-    // ---- food
-    public net.minecraft.world.food.FoodData getFoodData() { return foodData; }
-    public boolean canEat(boolean canAlwaysEat) { return abilities.invulnerable || canAlwaysEat || foodData.needsFood(); }
-    @Override
-    public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties properties) {
-        foodData.eat(properties);
-        return super.eat(level, food, properties);
-    }
-    public void causeFoodExhaustion(float exhaustion) { if (!abilities.invulnerable && !level().isClientSide) foodData.addExhaustion(exhaustion); }
-
-    // ---- reach and mining
-    public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
-    public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
-    public boolean canInteractWithEntity(Entity entity, double extra) {
-        if (entity.isRemoved()) return false;
-        double r = entityInteractionRange() + extra;
-        return entity.getBoundingBox().distanceToSqr(getEyePosition()) < r * r;
-    }
-    public boolean canInteractWithBlock(BlockPos pos, double extra) {
-        double r = blockInteractionRange() + extra;
-        return new net.minecraft.world.phys.AABB(pos).distanceToSqr(getEyePosition()) < r * r;
-    }
     public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
         return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state);
-    }
-    public float getDestroySpeed(net.minecraft.world.level.block.state.BlockState state) {
-        float speed = inventory.getSelected().getDestroySpeed(state);
-        if (speed > 1.0F) speed += (float) getAttributeValue(Attributes.MINING_EFFICIENCY);
-        speed *= (float) getAttributeValue(Attributes.BLOCK_BREAK_SPEED);
-        if (isEyeInFluid(net.minecraft.tags.FluidTags.WATER)) speed *= (float) getAttributeValue(Attributes.SUBMERGED_MINING_SPEED);
-        if (!onGround()) speed /= 5.0F;
-        return speed;
     }
 
     @Nullable

@@ -64,8 +64,6 @@ public abstract class AbstractArrow extends Projectile {
     protected abstract ItemStack getDefaultPickupItem();
 
     protected SoundEvent getDefaultHitGroundSoundEvent() { return SoundEvents.ARROW_HIT; }
-    protected final SoundEvent getHitGroundSoundEvent() { return soundEvent; }
-    public void setSoundEvent(SoundEvent event) { soundEvent = event; }
 
     @Override
     public void tick() {
@@ -138,7 +136,6 @@ public abstract class AbstractArrow extends Projectile {
     protected void doPostHurtEffects(LivingEntity target) {}
 
     public void setBaseDamage(double damage) { baseDamage = damage; }
-    public double getBaseDamage() { return baseDamage; }
 
     public void setCritArrow(boolean crit) { setFlag(1, crit); }
     public boolean isCritArrow() { return (entityData.get(ID_FLAGS) & 1) != 0; }
@@ -149,8 +146,6 @@ public abstract class AbstractArrow extends Projectile {
     }
 
     protected ItemStack getPickupItem() { return pickupItemStack.copy(); }
-    public ItemStack getPickupItemStackOrigin() { return pickupItemStack; }
-    @Nullable public ItemStack getWeaponItem() { return firedFromWeapon; }
 
     @Override
     public void playerTouch(Player player) {

@@ -7,7 +7,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
@@ -19,23 +18,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
 
     protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, Level level) {
         super(type, level);
-    }
-
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, double x, double y, double z, Level level) {
-        this(type, level);
-        setPos(x, y, z);
-    }
-
-    public AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, double x, double y, double z, Vec3 movement, Level level) {
-        this(type, level);
-        moveTo(x, y, z, getYRot(), getXRot());
-        assignDirectionalMovement(movement, accelerationPower);
-    }
-
-    public AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity owner, Vec3 movement, Level level) {
-        this(type, owner.getX(), owner.getY(), owner.getZ(), movement, level);
-        setOwner(owner);
-        setRot(owner.getYRot(), owner.getXRot());
     }
 
     @Override
@@ -91,11 +73,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
 
     @Override
     public float getLightLevelDependentMagicValue() { return 1.0F; }
-
-    private void assignDirectionalMovement(Vec3 movement, double power) {
-        setDeltaMovement(movement.normalize().scale(power));
-        hasImpulse = true;
-    }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

@@ -45,8 +45,6 @@ public abstract class Projectile extends Entity implements TraceableEntity {
 
     public Entity getEffectSource() { return com.google.common.base.MoreObjects.firstNonNull(getOwner(), this); }
 
-    protected boolean ownedBy(Entity entity) { return entity.getUUID().equals(ownerUUID); }
-
     @Override
     public void tick() {
         if (!hasBeenShot) hasBeenShot = true;

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 
 public class PotionBrewing {
-    public static final int BREWING_TIME_SECONDS = 20;
     public static final PotionBrewing EMPTY = new PotionBrewing(List.of(), List.of(), List.of());
 
     private final List<Ingredient> containers;
@@ -40,28 +39,8 @@ public class PotionBrewing {
     record Mix(Item from, Ingredient ingredient, Item to) {
     }
 
-    public List<Recipe> getRecipes() {
-        return recipes;
-    }
-
-    public boolean isIngredient(ItemStack stack) {
-        for (Recipe r : recipes) if (r.isIngredient(stack)) return true;
-        for (Mix m : containerMixes) if (m.ingredient().test(stack)) return true;
-        return false;
-    }
-
-    public boolean isInput(ItemStack stack) {
-        for (Recipe r : recipes) if (r.isInput(stack)) return true;
-        return isContainer(stack);
-    }
-
     public boolean isContainer(ItemStack stack) {
         for (Ingredient c : containers) if (c.test(stack)) return true;
-        return false;
-    }
-
-    public boolean isContainerIngredient(ItemStack stack) {
-        for (Mix m : containerMixes) if (m.ingredient().test(stack)) return true;
         return false;
     }
 
@@ -94,20 +73,6 @@ public class PotionBrewing {
 
         public Builder(FeatureFlagSet enabledFeatures) {
             this.enabledFeatures = enabledFeatures;
-        }
-
-        public FeatureFlagSet getEnabledFeatures() {
-            return enabledFeatures;
-        }
-
-        public void addContainer(Item item) {
-            if (item.isEnabled(enabledFeatures)) containers.add(Ingredient.of(item));
-        }
-
-        public void addContainerRecipe(Item from, Item ingredient, Item to) {
-            if (from.isEnabled(enabledFeatures) && ingredient.isEnabled(enabledFeatures) && to.isEnabled(enabledFeatures)) {
-                containerMixes.add(new Mix(from, Ingredient.of(ingredient), to));
-            }
         }
 
         public void addRecipe(Ingredient input, Ingredient ingredient, ItemStack output) {

@@ -17,37 +17,8 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
         return new Builder();
     }
 
-    public ItemAttributeModifiers withTooltip(boolean show) {
-        return new ItemAttributeModifiers(modifiers, show);
-    }
-
-    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        List<Entry> list = new ArrayList<>(modifiers);
-        list.removeIf(e -> e.matches(attribute, modifier.id()));
-        list.add(new Entry(attribute, modifier, slot));
-        return new ItemAttributeModifiers(List.copyOf(list), showInTooltip);
-    }
-
-    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
-        for (Entry e : modifiers) if (e.slot().equals(group)) action.accept(e.attribute(), e.modifier());
-    }
-
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> action) {
         for (Entry e : modifiers) if (e.slot().test(slot)) action.accept(e.attribute(), e.modifier());
-    }
-
-    public double compute(double base, EquipmentSlot slot) {
-        double v = base;
-        for (Entry e : modifiers) {
-            if (!e.slot().test(slot)) continue;
-            double amount = e.modifier().amount();
-            switch (e.modifier().operation()) {
-                case ADD_VALUE -> v += amount;
-                case ADD_MULTIPLIED_BASE -> v += amount * base;
-                case ADD_MULTIPLIED_TOTAL -> v += amount * v;
-            }
-        }
-        return v;
     }
 
     public static class Builder {
@@ -64,8 +35,5 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
     }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        public boolean matches(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-            return attribute.equals(this.attribute) && modifier.is(id);
-        }
     }
 }

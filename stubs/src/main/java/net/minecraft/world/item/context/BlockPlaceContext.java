@@ -3,21 +3,15 @@ package net.minecraft.world.item.context;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPlaceContext extends UseOnContext {
     private final BlockPos relativePos;
     protected boolean replaceClicked = true;
-
-    public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
-        this(player.level(), player, hand, stack, hit);
-    }
 
     public BlockPlaceContext(UseOnContext context) {
         this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
@@ -29,13 +23,6 @@ public class BlockPlaceContext extends UseOnContext {
         this.replaceClicked = level.getBlockState(hit.getBlockPos()).canBeReplaced(this);
     }
 
-    public static BlockPlaceContext at(BlockPlaceContext context, BlockPos pos, Direction direction) {
-        return new BlockPlaceContext(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(),
-                new BlockHitResult(new Vec3(pos.getX() + 0.5 + direction.getStepX() * 0.5,
-                        pos.getY() + 0.5 + direction.getStepY() * 0.5,
-                        pos.getZ() + 0.5 + direction.getStepZ() * 0.5), direction, pos, false));
-    }
-
     @Override
     public BlockPos getClickedPos() {
         return replaceClicked ? super.getClickedPos() : relativePos;
@@ -43,30 +30,5 @@ public class BlockPlaceContext extends UseOnContext {
 
     public boolean canPlace() {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
-    }
-
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
-    public Direction getNearestLookingDirection() {
-        return Direction.orderedByNearest(getPlayer())[0];
-    }
-
-    public Direction getNearestLookingVerticalDirection() {
-        return Direction.getFacingAxis(getPlayer(), Direction.Axis.Y);
-    }
-
-    public Direction[] getNearestLookingDirections() {
-        Direction[] dirs = Direction.orderedByNearest(getPlayer());
-        if (replaceClicked) return dirs;
-        Direction face = getClickedFace();
-        int i = 0;
-        while (i < dirs.length && dirs[i] != face.getOpposite()) i++;
-        if (i > 0 && i < dirs.length) {
-            System.arraycopy(dirs, 0, dirs, 1, i);
-            dirs[0] = face.getOpposite();
-        }
-        return dirs;
     }
 }

@@ -26,25 +26,13 @@ public class Ingredient implements Predicate<ItemStack> {
         this.tag = tag;
     }
 
-    public static Ingredient of() {
-        return EMPTY;
-    }
-
     public static Ingredient of(ItemLike... items) {
         return of(Arrays.stream(items).map(ItemStack::new));
-    }
-
-    public static Ingredient of(ItemStack... stacks) {
-        return of(Arrays.stream(stacks));
     }
 
     public static Ingredient of(Stream<ItemStack> stacks) {
         List<ItemStack> list = stacks.filter(s -> !s.isEmpty()).toList();
         return list.isEmpty() ? EMPTY : new Ingredient(list, null);
-    }
-
-    public static Ingredient of(TagKey<Item> tag) {
-        return new Ingredient(List.of(), tag);
     }
 
     public ItemStack[] getItems() {

@@ -19,8 +19,4 @@ public class EnchantmentHelper {
         }
         return best;
     }
-
-    public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
-        return stack.getEnchantments();
-    }
 }

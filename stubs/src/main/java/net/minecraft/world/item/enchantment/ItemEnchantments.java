@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.function.Predicate;
 import net.minecraft.core.Holder;
 
 public class ItemEnchantments {
@@ -36,20 +35,8 @@ public class ItemEnchantments {
         return Collections.unmodifiableSet(enchantments.keySet());
     }
 
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() {
-        return Collections.unmodifiableSet(enchantments.entrySet());
-    }
-
-    public int size() {
-        return enchantments.size();
-    }
-
     public boolean isEmpty() {
         return enchantments.isEmpty();
-    }
-
-    public ItemEnchantments withTooltip(boolean show) {
-        return new ItemEnchantments(enchantments, show);
     }
 
     @Override
@@ -85,22 +72,6 @@ public class ItemEnchantments {
             Holder<Enchantment> k = find(enchantment);
             if (level <= 0) enchantments.remove(k);
             else enchantments.put(k, Math.min(level, 255));
-        }
-
-        public void upgrade(Holder<Enchantment> enchantment, int level) {
-            if (level > 0) set(enchantment, Math.max(getLevel(enchantment), level));
-        }
-
-        public void removeIf(Predicate<Holder<Enchantment>> predicate) {
-            enchantments.keySet().removeIf(predicate);
-        }
-
-        public int getLevel(Holder<Enchantment> enchantment) {
-            return enchantments.getOrDefault(find(enchantment), 0);
-        }
-
-        public Set<Holder<Enchantment>> keySet() {
-            return enchantments.keySet();
         }
 
         public ItemEnchantments toImmutable() {

@@ -15,7 +15,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.RegistryFixedCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.util.StringRepresentable;
 import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
 
 public final class Biome {
@@ -59,31 +58,13 @@ public final class Biome {
     public BiomeGenerationSettings getGenerationSettings() { return modifiableBiomeInfo.get().generationSettings(); }
     /** The spawns and features as built, then as NeoForge's biome modifiers left them. */
     public ModifiableBiomeInfo modifiableBiomeInfo() { return modifiableBiomeInfo; }
-    public boolean hasPrecipitation() { return hasPrecipitation; }
-    public float getBaseTemperature() { return temperature; }
-    public float getDownfall() { return downfall; }
     /** Cools by height above sea level (64), as the host does, without the noise term. */
     public float getTemperature(BlockPos pos) {
         if (pos.getY() > 80) return temperature - (pos.getY() - 80) * 0.05F / 40.0F;
         return temperature;
     }
-    public Precipitation getPrecipitationAt(BlockPos pos) {
-        if (!hasPrecipitation) return Precipitation.NONE;
-        return coldEnoughToSnow(pos) ? Precipitation.SNOW : Precipitation.RAIN;
-    }
     public boolean coldEnoughToSnow(BlockPos pos) { return !warmEnoughToRain(pos); }
     public boolean warmEnoughToRain(BlockPos pos) { return getTemperature(pos) >= 0.15F; }
-    public boolean shouldSnowGolemBurn(BlockPos pos) { return getTemperature(pos) > 1.0F; }
-
-    public enum Precipitation implements StringRepresentable {
-        NONE("none"), RAIN("rain"), SNOW("snow");
-
-        private final String name;
-
-        Precipitation(String name) { this.name = name; }
-
-        @Override public String getSerializedName() { return name; }
-    }
 
     public static class BiomeBuilder {
         private boolean hasPrecipitation = true;
@@ -92,11 +73,6 @@ public final class Biome {
         private MobSpawnSettings mobSettings = MobSpawnSettings.EMPTY;
         private BiomeGenerationSettings generationSettings = BiomeGenerationSettings.EMPTY;
 
-        public BiomeBuilder hasPrecipitation(boolean b) { this.hasPrecipitation = b; return this; }
-        public BiomeBuilder temperature(float t) { this.temperature = t; return this; }
-        public BiomeBuilder downfall(float d) { this.downfall = d; return this; }
-        public BiomeBuilder mobSpawnSettings(MobSpawnSettings s) { this.mobSettings = s; return this; }
-        public BiomeBuilder generationSettings(BiomeGenerationSettings s) { this.generationSettings = s; return this; }
         public Biome build() { return new Biome(hasPrecipitation, temperature, downfall, mobSettings, generationSettings); }
     }
 }

@@ -29,10 +29,6 @@ public class BiomeGenerationSettings {
             features.get(step).add(feature);
             return this;
         }
-        public List<Holder<PlacedFeature>> getFeatures(GenerationStep.Decoration step) {
-            while (features.size() <= step.ordinal()) features.add(new ArrayList<>());
-            return features.get(step.ordinal());
-        }
         public BiomeGenerationSettings build() {
             List<HolderSet<PlacedFeature>> l = new ArrayList<>();
             for (List<Holder<PlacedFeature>> f : features) l.add(HolderSet.direct(f));

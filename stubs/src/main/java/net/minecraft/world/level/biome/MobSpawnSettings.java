@@ -52,7 +52,6 @@ public class MobSpawnSettings {
         }
 
         public Builder addSpawn(MobCategory category, SpawnerData data) { spawners.get(category).add(data); return this; }
-        public Builder creatureGenerationProbability(float p) { this.creatureGenerationProbability = p; return this; }
         public MobSpawnSettings build() {
             Map<MobCategory, WeightedRandomList<SpawnerData>> m = new EnumMap<>(MobCategory.class);
             spawners.forEach((k, v) -> m.put(k, WeightedRandomList.create(List.copyOf(v))));

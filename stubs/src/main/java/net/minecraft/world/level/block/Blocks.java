@@ -68,6 +68,4 @@ public class Blocks {
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);
     }
-
-    public static void rebuildCache() {}
 }

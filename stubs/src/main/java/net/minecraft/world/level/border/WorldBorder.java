@@ -2,8 +2,6 @@
 package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public class WorldBorder {
     public static final double MAX_SIZE = 5.999997E7F;
@@ -12,22 +10,11 @@ public class WorldBorder {
     private double size = MAX_SIZE;
 
     public boolean isWithinBounds(BlockPos pos) { return isWithinBounds(pos.getX(), pos.getZ(), pos.getX() + 1, pos.getZ() + 1); }
-    public boolean isWithinBounds(Vec3 v) { return isWithinBounds(v.x, v.z); }
-    public boolean isWithinBounds(AABB b) { return isWithinBounds(b.minX, b.minZ, b.maxX - 1.0E-5F, b.maxZ - 1.0E-5F); }
-    public boolean isWithinBounds(double x, double z) { return isWithinBounds(x, z, x, z); }
     private boolean isWithinBounds(double x1, double z1, double x2, double z2) {
         return x2 > getMinX() && x1 < getMaxX() && z2 > getMinZ() && z1 < getMaxZ();
-    }
-    public double getDistanceToBorder(double x, double z) {
-        return Math.min(Math.min(Math.min(x - getMinX(), getMaxX() - x), z - getMinZ()), getMaxZ() - z);
     }
     public double getMinX() { return Math.max(centerX - size / 2.0, -2.9999984E7); }
     public double getMinZ() { return Math.max(centerZ - size / 2.0, -2.9999984E7); }
     public double getMaxX() { return Math.min(centerX + size / 2.0, 2.9999984E7); }
     public double getMaxZ() { return Math.min(centerZ + size / 2.0, 2.9999984E7); }
-    public double getCenterX() { return centerX; }
-    public double getCenterZ() { return centerZ; }
-    public void setCenter(double x, double z) { this.centerX = x; this.centerZ = z; }
-    public double getSize() { return size; }
-    public void setSize(double size) { this.size = size; }
 }

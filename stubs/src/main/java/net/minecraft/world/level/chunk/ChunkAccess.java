@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's ChunkAccess: a 16-wide column view onto its level's block map.
 package net.minecraft.world.level.chunk;
 
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 
 public abstract class ChunkAccess implements BlockGetter {
@@ -16,12 +14,6 @@ public abstract class ChunkAccess implements BlockGetter {
 
     protected ChunkAccess(ChunkPos pos) { this.chunkPos = pos; }
 
-    public ChunkPos getPos() { return chunkPos; }
-    public abstract Set<BlockPos> getBlockEntitiesPos();
-    @Nullable public abstract BlockState setBlockState(BlockPos pos, BlockState state, boolean moved);
-    public abstract int getHeight(Heightmap.Types type, int x, int z);
-    public boolean isUnsaved() { return false; }
-    public void setUnsaved(boolean unsaved) {}
     @Override public abstract BlockState getBlockState(BlockPos pos);
     @Override public abstract FluidState getFluidState(BlockPos pos);
     @Nullable @Override public abstract BlockEntity getBlockEntity(BlockPos pos);

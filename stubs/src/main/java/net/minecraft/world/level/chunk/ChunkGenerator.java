@@ -9,7 +9,5 @@ public abstract class ChunkGenerator {
     public abstract int getMinY();
     public abstract int getGenDepth();
     public abstract int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level);
-    public int getFirstFreeHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level) { return getBaseHeight(x, z, type, level); }
     public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level) { return getBaseHeight(x, z, type, level) - 1; }
-    public int getSpawnHeight(LevelHeightAccessor level) { return 64; }
 }

@@ -5,10 +5,8 @@ import javax.annotation.Nullable;
 import net.minecraft.world.level.Level;
 
 public abstract class ChunkSource implements AutoCloseable {
-    @Nullable public LevelChunk getChunk(int x, int z, boolean load) { return getChunkNow(x, z); }
     @Nullable public abstract LevelChunk getChunkNow(int x, int z);
     public boolean hasChunk(int x, int z) { return getChunkNow(x, z) != null; }
     public abstract Level getLevel();
-    public int getLoadedChunksCount() { return 0; }
     @Override public void close() {}
 }

@@ -3,14 +3,12 @@ package net.minecraft.world.level.chunk;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.FluidState;
 
 public class LevelChunk extends ChunkAccess {
@@ -18,7 +16,6 @@ public class LevelChunk extends ChunkAccess {
 
     public LevelChunk(Level level, ChunkPos pos) { super(pos); this.level = level; }
 
-    public Level getLevel() { return level; }
     /** The block entities standing in this chunk, by position. */
     public Map<BlockPos, BlockEntity> getBlockEntities() {
         Map<BlockPos, BlockEntity> out = new LinkedHashMap<>();
@@ -28,12 +25,6 @@ public class LevelChunk extends ChunkAccess {
         }
         return out;
     }
-    @Override public Set<BlockPos> getBlockEntitiesPos() { return getBlockEntities().keySet(); }
-    @Nullable @Override public BlockState setBlockState(BlockPos pos, BlockState state, boolean moved) {
-        BlockState old = level.getBlockState(pos);
-        return level.setBlock(pos, state, 3) ? old : null;
-    }
-    @Override public int getHeight(Heightmap.Types type, int x, int z) { return level.getHeight(type, x, z) - 1; }
     @Override public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }
     @Override public FluidState getFluidState(BlockPos pos) { return level.getFluidState(pos); }
     @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) { return level.getBlockEntity(pos); }

@@ -10,12 +10,6 @@ public interface EntityTypeTest<B, T extends B> {
             @Override public Class<? extends B> getBaseClass() { return clazz; }
         };
     }
-    static <B, T extends B> EntityTypeTest<B, T> forExactClass(Class<T> clazz) {
-        return new EntityTypeTest<>() {
-            @Nullable @Override public T tryCast(B b) { return b != null && b.getClass() == clazz ? clazz.cast(b) : null; }
-            @Override public Class<? extends B> getBaseClass() { return clazz; }
-        };
-    }
 
     @Nullable T tryCast(B b);
     Class<? extends B> getBaseClass();

@@ -32,7 +32,6 @@ public record GameEvent(int notificationRadius) {
     private static Holder<GameEvent> register() { return Holder.direct(new GameEvent(DEFAULT_NOTIFICATION_RADIUS)); }
 
     public record Context(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
-        public static Context of(@Nullable Entity e) { return new Context(e, null); }
         public static Context of(@Nullable BlockState s) { return new Context(null, s); }
         public static Context of(@Nullable Entity e, @Nullable BlockState s) { return new Context(e, s); }
     }

@@ -21,17 +21,6 @@ public class GenerationStep {
 
         Decoration(String name) { this.name = name; }
 
-        public String getName() { return name; }
-        @Override public String getSerializedName() { return name; }
-    }
-
-    public enum Carving implements StringRepresentable {
-        AIR("air"), LIQUID("liquid");
-
-        private final String name;
-
-        Carving(String name) { this.name = name; }
-
         @Override public String getSerializedName() { return name; }
     }
 }

@@ -28,9 +28,6 @@ public class Heightmap {
 
         Types(String key, Usage usage, Predicate<BlockState> isOpaque) { this.serializationKey = key; this.usage = usage; this.isOpaque = isOpaque; }
 
-        public String getSerializationKey() { return serializationKey; }
-        public boolean sendToClient() { return usage == Usage.CLIENT; }
-        public boolean keepAfterWorldgen() { return usage != Usage.WORLDGEN; }
         public Predicate<BlockState> isOpaque() { return isOpaque; }
         @Override public String getSerializedName() { return serializationKey; }
     }

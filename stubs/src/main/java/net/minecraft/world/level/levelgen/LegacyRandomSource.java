@@ -9,9 +9,7 @@ public class LegacyRandomSource implements RandomSource {
 
     public LegacyRandomSource(long seed) { this.random = new Random(seed); }
 
-    @Override public RandomSource fork() { return new LegacyRandomSource(random.nextLong()); }
     @Override public void setSeed(long seed) { random.setSeed(seed); }
-    @Override public int nextInt() { return random.nextInt(); }
     @Override public int nextInt(int bound) { return random.nextInt(bound); }
     @Override public long nextLong() { return random.nextLong(); }
     @Override public boolean nextBoolean() { return random.nextBoolean(); }

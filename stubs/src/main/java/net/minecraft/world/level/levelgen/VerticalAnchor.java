@@ -12,10 +12,6 @@ public record VerticalAnchor(String kind, int value) {
             a -> java.util.Map.of(a.kind, a.value));
 
     public static VerticalAnchor absolute(int y) { return new VerticalAnchor("absolute", y); }
-    public static VerticalAnchor aboveBottom(int n) { return new VerticalAnchor("above_bottom", n); }
-    public static VerticalAnchor belowTop(int n) { return new VerticalAnchor("below_top", n); }
-    public static VerticalAnchor bottom() { return aboveBottom(0); }
-    public static VerticalAnchor top() { return belowTop(0); }
 
     public int resolveY(WorldGenerationContext context) {
         return switch (kind) {

@@ -9,12 +9,4 @@ public class WorldgenRandom extends LegacyRandomSource {
         long a = nextLong(), b = nextLong();
         setSeed((long) chunkX * a ^ (long) chunkZ * b ^ seed);
     }
-    public long setDecorationSeed(long seed, int x, int z) {
-        setSeed(seed);
-        long a = nextLong() | 1L, b = nextLong() | 1L;
-        long s = (long) x * a + (long) z * b ^ seed;
-        setSeed(s);
-        return s;
-    }
-    public void setFeatureSeed(long decorationSeed, int index, int step) { setSeed(decorationSeed + index + 10000L * step); }
 }

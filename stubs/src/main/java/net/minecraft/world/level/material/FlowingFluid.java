@@ -22,9 +22,7 @@ public class FlowingFluid extends Fluid {
     @Override public Fluid getSource() { return sourceFluid.get(); }
     @Override public Fluid getFlowing() { return flowingFluid.get(); }
     @Override public boolean isSame(Fluid other) { return other == getSource() || other == getFlowing(); }
-    @Override public Item getBucket() { return bucket.get(); }
     @Override public boolean isSource(FluidState state) { return source; }
-    @Override public int getAmount(FluidState state) { return state.getAmount(); }
     @Override public BlockState createLegacyBlock(FluidState state) {
         Block b = block.get();
         BlockState s = b.defaultBlockState();

@@ -4,7 +4,6 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -15,9 +14,7 @@ public abstract class Fluid {
     protected Fluid() {}
 
     public FluidState defaultFluidState() { return source; }
-    public abstract Item getBucket();
     public abstract boolean isSource(FluidState state);
-    public abstract int getAmount(FluidState state);
     public boolean isSame(Fluid other) { return other == this; }
     public Fluid getSource() { return this; }
     public Fluid getFlowing() { return this; }
@@ -25,7 +22,6 @@ public abstract class Fluid {
     public FluidState getFlowing(int amount, boolean falling) { return new FluidState(getFlowing(), amount, falling); }
     public abstract BlockState createLegacyBlock(FluidState state);
     public float getExplosionResistance() { return 100.0F; }
-    public int getTickDelay() { return 5; }
     public Holder<Fluid> builtInRegistryHolder() { return BuiltInRegistries.FLUID.wrapAsHolder(this); }
     /** Tag data first; the two vanilla fluid tags (water, lava) also answer from their known members. */
     public boolean is(TagKey<Fluid> tag) {

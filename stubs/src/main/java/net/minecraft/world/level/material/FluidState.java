@@ -2,15 +2,11 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class FluidState {
-    public static final int AMOUNT_MAX = 9;
-    public static final int AMOUNT_FULL = 8;
     private final Fluid fluid;
     private final int amount;
     private final boolean falling;
@@ -20,9 +16,7 @@ public final class FluidState {
     public Fluid getType() { return fluid; }
     public int getAmount() { return fluid instanceof EmptyFluid ? 0 : amount; }
     public boolean isSource() { return !isEmpty() && fluid.isSource(this); }
-    public boolean isSourceOfType(Fluid f) { return isSource() && fluid == f; }
     public boolean isEmpty() { return fluid instanceof EmptyFluid; }
-    public boolean isFalling() { return falling; }
     public float getOwnHeight() { return getAmount() / 9.0F; }
     public float getHeight(BlockGetter level, BlockPos pos) {
         if (isEmpty()) return 0.0F;
@@ -30,8 +24,6 @@ public final class FluidState {
     }
     public boolean is(TagKey<Fluid> tag) { return fluid.is(tag); }
     public boolean is(Fluid f) { return fluid == f; }
-    public boolean is(HolderSet<Fluid> set) { return set.contains(fluid.builtInRegistryHolder()); }
-    public Holder<Fluid> holder() { return fluid.builtInRegistryHolder(); }
     public BlockState createLegacyBlock() { return fluid.createLegacyBlock(this); }
     public float getExplosionResistance() { return isEmpty() ? 0.0F : fluid.getExplosionResistance(); }
     @Override public String toString() { return "FluidState{" + fluid + ", amount=" + getAmount() + (falling ? ", falling" : "") + "}"; }

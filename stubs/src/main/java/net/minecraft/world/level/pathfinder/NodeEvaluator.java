@@ -3,7 +3,6 @@ package net.minecraft.world.level.pathfinder;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
-import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.PathNavigationRegion;
@@ -16,9 +15,7 @@ public abstract class NodeEvaluator {
     protected int entityHeight;
     protected int entityDepth;
     protected boolean canPassDoors;
-    protected boolean canOpenDoors;
     protected boolean canFloat;
-    protected boolean canWalkOverFences;
 
     public void prepare(PathNavigationRegion level, Mob mob) {
         this.currentContext = new PathfindingContext(level, mob);
@@ -34,8 +31,6 @@ public abstract class NodeEvaluator {
         mob = null;
     }
 
-    protected Node getNode(BlockPos pos) { return getNode(pos.getX(), pos.getY(), pos.getZ()); }
-
     protected Node getNode(int x, int y, int z) { return nodes.computeIfAbsent(Node.createHash(x, y, z), k -> new Node(x, y, z)); }
 
     public abstract Node getStart();
@@ -44,15 +39,8 @@ public abstract class NodeEvaluator {
     protected Target getTargetNodeAt(double x, double y, double z) { return new Target(getNode(Mth.floor(x), Mth.floor(y), Mth.floor(z))); }
 
     public abstract int getNeighbors(Node[] out, Node node);
-    public abstract PathType getPathTypeOfMob(PathfindingContext context, int x, int y, int z, Mob mob);
     public abstract PathType getPathType(PathfindingContext context, int x, int y, int z);
 
     public void setCanPassDoors(boolean v) { canPassDoors = v; }
-    public void setCanOpenDoors(boolean v) { canOpenDoors = v; }
     public void setCanFloat(boolean v) { canFloat = v; }
-    public void setCanWalkOverFences(boolean v) { canWalkOverFences = v; }
-    public boolean canPassDoors() { return canPassDoors; }
-    public boolean canOpenDoors() { return canOpenDoors; }
-    public boolean canFloat() { return canFloat; }
-    public boolean canWalkOverFences() { return canWalkOverFences; }
 }

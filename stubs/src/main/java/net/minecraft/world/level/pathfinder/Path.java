@@ -22,15 +22,7 @@ public class Path {
     }
 
     public void advance() { nextNodeIndex++; }
-    public boolean notStarted() { return nextNodeIndex <= 0; }
     public boolean isDone() { return nextNodeIndex >= nodes.size(); }
-    @Nullable public Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
-    public Node getNode(int index) { return nodes.get(index); }
-    public void truncateNodes(int length) { if (nodes.size() > length) nodes.subList(length, nodes.size()).clear(); }
-    public void replaceNode(int index, Node node) { nodes.set(index, node); }
-    public int getNodeCount() { return nodes.size(); }
-    public int getNextNodeIndex() { return nextNodeIndex; }
-    public void setNextNodeIndex(int index) { nextNodeIndex = index; }
 
     public Vec3 getEntityPosAtNode(Entity entity, int index) {
         Node n = nodes.get(index);
@@ -38,14 +30,8 @@ public class Path {
         return new Vec3(n.x + off, n.y, n.z + off);
     }
 
-    public BlockPos getNodePos(int index) { return nodes.get(index).asBlockPos(); }
     public Vec3 getNextEntityPos(Entity entity) { return getEntityPosAtNode(entity, nextNodeIndex); }
     public BlockPos getNextNodePos() { return nodes.get(nextNodeIndex).asBlockPos(); }
-    public Node getNextNode() { return nodes.get(nextNodeIndex); }
-    @Nullable public Node getPreviousNode() { return nextNodeIndex > 0 ? nodes.get(nextNodeIndex - 1) : null; }
-    public BlockPos getTarget() { return target; }
-    public float getDistToTarget() { return distToTarget; }
-    public boolean canReach() { return reached; }
 
     public boolean sameAs(@Nullable Path other) {
         if (other == null || other.nodes.size() != nodes.size()) return false;

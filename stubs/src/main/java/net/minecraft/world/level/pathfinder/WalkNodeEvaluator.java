@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
@@ -34,18 +33,6 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             if (n.costMalus >= 0.0F && !n.closed) out[i++] = n;
         }
         return i;
-    }
-
-    @Override
-    public PathType getPathTypeOfMob(PathfindingContext context, int x, int y, int z, Mob mob) {
-        Set<PathType> set = getPathTypeWithinMobBB(context, x, y, z);
-        if (set.contains(PathType.FENCE)) return PathType.FENCE;
-        PathType worst = PathType.OPEN;
-        for (PathType t : set) {
-            if (mob.getPathfindingMalus(t) < 0.0F) return t;
-            if (mob.getPathfindingMalus(t) >= mob.getPathfindingMalus(worst)) worst = t;
-        }
-        return worst;
     }
 
     public Set<PathType> getPathTypeWithinMobBB(PathfindingContext context, int x, int y, int z) {

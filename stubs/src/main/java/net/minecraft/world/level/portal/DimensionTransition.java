@@ -14,16 +14,9 @@ public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, fl
     public DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition post) {
         this(newLevel, pos, speed, yRot, xRot, false, post);
     }
-    public DimensionTransition(ServerLevel newLevel, Entity entity, PostDimensionTransition post) {
-        this(newLevel, newLevel.getSharedSpawnPos().getBottomCenter(), Vec3.ZERO, 0.0F, 0.0F, false, post);
-    }
 
     @FunctionalInterface
     public interface PostDimensionTransition {
         void onTransition(Entity entity);
-
-        default PostDimensionTransition then(PostDimensionTransition next) {
-            return e -> { onTransition(e); next.onTransition(e); };
-        }
     }
 }

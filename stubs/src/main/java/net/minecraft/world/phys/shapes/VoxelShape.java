@@ -39,11 +39,6 @@ public class VoxelShape {
         for (AABB b : boxes) l.add(b.move(x, y, z));
         return new VoxelShape(l);
     }
-    public VoxelShape optimize() { return this; }
-    public VoxelShape singleEncompassing() { return isEmpty() ? Shapes.empty() : Shapes.create(bounds()); }
-    public void forAllBoxes(Shapes.DoubleLineConsumer c) {
-        for (AABB b : boxes) c.consume(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ);
-    }
     @Nullable
     public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
         if (isEmpty()) return null;

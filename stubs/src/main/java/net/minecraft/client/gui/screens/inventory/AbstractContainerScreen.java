@@ -85,9 +85,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public T getMenu() { return menu; }
-
-    public int getGuiLeft() { return leftPos; }
-    public int getGuiTop() { return topPos; }
-    public int getXSize() { return imageWidth; }
-    public int getYSize() { return imageHeight; }
 }

@@ -15,9 +15,6 @@ public class PageButton extends Button {
         this.playTurnSound = playTurnSound;
     }
 
-    public boolean isForward() { return isForward; }
-    public boolean playsTurnSound() { return playTurnSound; }
-
     @Override
     protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}
 }

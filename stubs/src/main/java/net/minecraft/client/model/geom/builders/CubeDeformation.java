@@ -9,6 +9,4 @@ public class CubeDeformation {
     public CubeDeformation(float growX, float growY, float growZ) { this.growX = growX; this.growY = growY; this.growZ = growZ; }
 
     public CubeDeformation(float grow) { this(grow, grow, grow); }
-
-    public CubeDeformation extend(float grow) { return new CubeDeformation(growX + grow, growY + grow, growZ + grow); }
 }

@@ -14,26 +14,13 @@ public class CubeListBuilder {
 
     public CubeListBuilder texOffs(int xTexOffs, int yTexOffs) { this.xTexOffs = xTexOffs; this.yTexOffs = yTexOffs; return this; }
 
-    public CubeListBuilder mirror() { return mirror(true); }
-
-    public CubeListBuilder mirror(boolean mirror) { this.mirror = mirror; return this; }
-
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) {
         return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-        cubes.add(new CubeDefinition(xTexOffs, yTexOffs, x, y, z, w, h, d, CubeDeformation.NONE, mirror));
-        return this;
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation deformation) {
         cubes.add(new CubeDefinition(xTexOffs, yTexOffs, x, y, z, w, h, d, deformation, mirror));
         return this;
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation deformation, float texScaleU, float texScaleV) {
-        return addBox(x, y, z, w, h, d, deformation);
     }
 
     public List<CubeDefinition> getCubes() { return List.copyOf(cubes); }

@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's AttributeInstance: only what the mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
-import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -44,29 +41,9 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
-
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
     private void addModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         setDirty();
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
-        setDirty();
-    }
-
-    public void addTransientModifier(AttributeModifier modifier) { addModifier(modifier); }
-
-    public void addOrReplacePermanentModifier(AttributeModifier modifier) {
-        modifiers.remove(modifier.id());
-        addModifier(modifier);
-        permanent.add(modifier.id());
     }
 
     public void addPermanentModifier(AttributeModifier modifier) {
@@ -74,19 +51,11 @@ public class AttributeInstance {
         permanent.add(modifier.id());
     }
 
-    public void removeModifier(AttributeModifier modifier) { removeModifier(modifier.id()); }
-
     public boolean removeModifier(ResourceLocation id) {
         AttributeModifier removed = modifiers.remove(id);
         permanent.remove(id);
         if (removed != null) setDirty();
         return removed != null;
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
-        setDirty();
     }
 
     public double getValue() {
@@ -139,6 +108,4 @@ public class AttributeInstance {
         }
         setDirty();
     }
-
-    Collection<AttributeModifier> modifierValues() { return Collections.unmodifiableCollection(modifiers.values()); }
 }

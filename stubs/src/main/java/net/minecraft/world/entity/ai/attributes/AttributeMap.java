@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeMap: only what the mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -26,12 +25,6 @@ public class AttributeMap {
         if (instance.getAttribute().value().isClientSyncable()) dirtyAttributes.add(instance);
     }
 
-    public Set<AttributeInstance> getAttributesToSync() { return dirtyAttributes; }
-
-    public Collection<AttributeInstance> getSyncableAttributes() {
-        return attributes.values().stream().filter(a -> a.getAttribute().value().isClientSyncable()).toList();
-    }
-
     @Nullable
     public AttributeInstance getInstance(Holder<Attribute> attribute) {
         return attributes.computeIfAbsent(attribute, a -> supplier.createInstance(this::onAttributeModified, a));
@@ -41,31 +34,9 @@ public class AttributeMap {
         return attributes.get(attribute) != null || supplier.hasAttribute(attribute);
     }
 
-    public boolean hasModifier(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance inst = attributes.get(attribute);
-        return inst != null ? inst.getModifier(id) != null : supplier.hasModifier(attribute, id);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         AttributeInstance inst = attributes.get(attribute);
         return inst != null ? inst.getValue() : supplier.getValue(attribute);
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance inst = attributes.get(attribute);
-        return inst != null ? inst.getBaseValue() : supplier.getBaseValue(attribute);
-    }
-
-    public double getModifierValue(Holder<Attribute> attribute, ResourceLocation id) {
-        AttributeInstance inst = attributes.get(attribute);
-        return inst != null ? inst.getModifier(id).amount() : supplier.getModifierValue(attribute, id);
-    }
-
-    public void assignAllValues(AttributeMap other) {
-        other.attributes.values().forEach(o -> {
-            AttributeInstance inst = getInstance(o.getAttribute());
-            if (inst != null) inst.replaceFrom(o);
-        });
     }
 
     public ListTag save() {

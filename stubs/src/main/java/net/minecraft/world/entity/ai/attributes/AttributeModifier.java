@@ -5,8 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
 public record AttributeModifier(ResourceLocation id, double amount, Operation operation) {
-    public boolean is(ResourceLocation id) { return id.equals(this.id); }
-
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", id.toString());
@@ -32,7 +30,6 @@ public record AttributeModifier(ResourceLocation id, double amount, Operation op
             this.id = id;
         }
 
-        public int id() { return id; }
         @Override public String getSerializedName() { return name; }
 
         public static Operation byName(String name) {

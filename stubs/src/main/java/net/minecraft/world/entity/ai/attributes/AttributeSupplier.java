@@ -21,13 +21,6 @@ public class AttributeSupplier {
     }
 
     public double getValue(Holder<Attribute> attribute) { return getAttributeInstance(attribute).getValue(); }
-    public double getBaseValue(Holder<Attribute> attribute) { return getAttributeInstance(attribute).getBaseValue(); }
-
-    public double getModifierValue(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-        AttributeModifier m = getAttributeInstance(attribute).getModifier(id);
-        if (m == null) throw new IllegalArgumentException("Can't find modifier " + id + " on attribute " + attribute.getRegisteredName());
-        return m.amount();
-    }
 
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
@@ -40,11 +33,6 @@ public class AttributeSupplier {
 
     public boolean hasAttribute(Holder<Attribute> attribute) { return instances.containsKey(attribute); }
 
-    public boolean hasModifier(Holder<Attribute> attribute, net.minecraft.resources.ResourceLocation id) {
-        AttributeInstance inst = instances.get(attribute);
-        return inst != null && inst.getModifier(id) != null;
-    }
-
     public static Builder builder() { return new Builder(); }
 
     public static class Builder {
@@ -52,8 +40,6 @@ public class AttributeSupplier {
         private boolean instanceFrozen;
 
         public Builder() {}
-
-        public Builder(AttributeSupplier copy) { builder.putAll(copy.instances); }
 
         private AttributeInstance create(Holder<Attribute> attribute) {
             AttributeInstance inst = new AttributeInstance(attribute, i -> {
@@ -69,8 +55,6 @@ public class AttributeSupplier {
             create(attribute).setBaseValue(value);
             return this;
         }
-
-        public boolean hasAttribute(Holder<Attribute> attribute) { return builder.containsKey(attribute); }
 
         public AttributeSupplier build() {
             instanceFrozen = true;

@@ -17,8 +17,4 @@ public class DefaultAttributes {
         if (supplier == null) throw new IllegalStateException("No attributes registered for " + type);
         return supplier;
     }
-
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type) || CommonHooks.getAttributesView().containsKey(type);
-    }
 }

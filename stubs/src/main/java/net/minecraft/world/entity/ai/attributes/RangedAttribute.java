@@ -15,9 +15,6 @@ public class RangedAttribute extends Attribute {
         if (defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Default value out of range for " + descriptionId);
     }
 
-    public double getMinValue() { return minValue; }
-    public double getMaxValue() { return maxValue; }
-
     @Override
     public double sanitizeValue(double value) { return Double.isNaN(value) ? minValue : Mth.clamp(value, minValue, maxValue); }
 }

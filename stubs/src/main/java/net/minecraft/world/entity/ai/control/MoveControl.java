@@ -16,22 +16,12 @@ public class MoveControl implements Control {
         this.mob = mob;
     }
 
-    public boolean hasWanted() { return operation == Operation.MOVE_TO; }
-    public double getSpeedModifier() { return speedModifier; }
-
     public void setWantedPosition(double x, double y, double z, double speed) {
         wantedX = x;
         wantedY = y;
         wantedZ = z;
         speedModifier = speed;
         if (operation != Operation.JUMPING) operation = Operation.MOVE_TO;
-    }
-
-    public void strafe(float forward, float right) {
-        operation = Operation.STRAFE;
-        strafeForwards = forward;
-        strafeRight = right;
-        speedModifier = 0.25;
     }
 
     public void tick() {
@@ -73,10 +63,6 @@ public class MoveControl implements Control {
         else if (r > 360.0F) r -= 360.0F;
         return r;
     }
-
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 
     public enum Operation { WAIT, MOVE_TO, STRAFE, JUMPING }
 }

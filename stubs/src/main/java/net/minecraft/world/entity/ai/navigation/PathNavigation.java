@@ -3,8 +3,6 @@ package net.minecraft.world.entity.ai.navigation;
 
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
@@ -28,8 +26,6 @@ public abstract class PathNavigation {
     protected Vec3 lastStuckCheckPos = Vec3.ZERO;
     protected NodeEvaluator nodeEvaluator;
     protected float maxDistanceToWaypoint = 0.5F;
-    protected boolean hasDelayedRecomputation;
-    protected long timeLastRecompute;
     @Nullable private BlockPos targetPos;
     private int reachRange;
     private float maxVisitedNodesMultiplier = 1.0F;
@@ -47,22 +43,8 @@ public abstract class PathNavigation {
     protected abstract Vec3 getTempMobPos();
     protected abstract boolean canUpdatePath();
 
-    public void resetMaxVisitedNodesMultiplier() { maxVisitedNodesMultiplier = 1.0F; }
-    public void setMaxVisitedNodesMultiplier(float m) { maxVisitedNodesMultiplier = m; }
-    @Nullable public BlockPos getTargetPos() { return targetPos; }
-    public void setSpeedModifier(double speed) { speedModifier = speed; }
-    public void recomputePath() {
-        if (targetPos != null) {
-            path = null;
-            path = createPath(targetPos, reachRange);
-        }
-    }
-
     @Nullable public final Path createPath(double x, double y, double z, int accuracy) { return createPath(BlockPos.containing(x, y, z), accuracy); }
-    @Nullable public Path createPath(Stream<BlockPos> targets, int accuracy) { return createPath(targets.collect(Collectors.toSet()), 8, false, accuracy); }
-    @Nullable public Path createPath(Set<BlockPos> targets, int accuracy) { return createPath(targets, 8, false, accuracy); }
     @Nullable public Path createPath(BlockPos pos, int accuracy) { return createPath(Set.of(pos), 8, false, accuracy); }
-    @Nullable public Path createPath(BlockPos pos, int regionOffset, int accuracy) { return createPath(Set.of(pos), 8, false, regionOffset, accuracy); }
     @Nullable public Path createPath(Entity entity, int accuracy) { return createPath(Set.of(entity.blockPosition()), 16, true, accuracy); }
     @Nullable protected Path createPath(Set<BlockPos> targets, int regionOffset, boolean offsetUpward, int accuracy) {
         return createPath(targets, regionOffset, offsetUpward, accuracy, (float) mob.getAttributeValue(Attributes.FOLLOW_RANGE));
@@ -89,7 +71,6 @@ public abstract class PathNavigation {
     }
 
     public boolean moveTo(double x, double y, double z, double speed) { return moveTo(createPath(x, y, z, 1), speed); }
-    public boolean moveTo(double x, double y, double z, int accuracy, double speed) { return moveTo(createPath(x, y, z, accuracy), speed); }
     public boolean moveTo(Entity entity, double speed) {
         Path p = createPath(entity, 1);
         return p != null && moveTo(p, speed);
@@ -107,8 +88,6 @@ public abstract class PathNavigation {
         lastStuckCheckPos = getTempMobPos();
         return true;
     }
-
-    @Nullable public Path getPath() { return path; }
 
     public void tick() {
         tick++;
@@ -146,17 +125,11 @@ public abstract class PathNavigation {
     }
 
     public boolean isDone() { return path == null || path.isDone(); }
-    public boolean isInProgress() { return !isDone(); }
 
     public void stop() { path = null; }
 
     protected boolean isInLiquid() { return mob.isInWaterOrBubble() || mob.isInLava(); }
     protected boolean canMoveDirectly(Vec3 from, Vec3 to) { return false; }
     public boolean isStableDestination(BlockPos pos) { return !level.getBlockState(pos.below()).isAir(); }
-    public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }
     public void setCanFloat(boolean canFloat) { nodeEvaluator.setCanFloat(canFloat); }
-    public boolean canFloat() { return nodeEvaluator.canFloat(); }
-    public boolean shouldRecomputePath(BlockPos pos) { return false; }
-    public float getMaxDistanceToWaypoint() { return maxDistanceToWaypoint; }
-    public boolean isStuck() { return isStuck; }
 }

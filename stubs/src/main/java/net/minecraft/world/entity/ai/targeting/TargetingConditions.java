@@ -21,15 +21,6 @@ public class TargetingConditions {
     public static TargetingConditions forCombat() { return new TargetingConditions(true); }
     public static TargetingConditions forNonCombat() { return new TargetingConditions(false); }
 
-    public TargetingConditions copy() {
-        TargetingConditions c = isCombat ? forCombat() : forNonCombat();
-        c.range = range;
-        c.checkLineOfSight = checkLineOfSight;
-        c.testInvisible = testInvisible;
-        c.selector = selector;
-        return c;
-    }
-
     public TargetingConditions range(double range) { this.range = range; return this; }
     public TargetingConditions ignoreLineOfSight() { this.checkLineOfSight = false; return this; }
     public TargetingConditions ignoreInvisibilityTesting() { this.testInvisible = false; return this; }

@@ -16,15 +16,6 @@ public class DefaultRandomPos {
     }
 
     @Nullable
-    public static Vec3 getPosTowards(PathfinderMob mob, int horizontal, int vertical, Vec3 target, double maxAngle) {
-        Vec3 dir = target.subtract(mob.getX(), mob.getY(), mob.getZ());
-        return RandomPos.generateRandomPos(mob, () -> {
-            BlockPos d = RandomPos.generateRandomDirectionWithinRadians(mob.getRandom(), horizontal, vertical, 0, dir.x, dir.z, maxAngle);
-            return d == null ? null : generateRandomPosTowardDirection(mob, d);
-        });
-    }
-
-    @Nullable
     public static Vec3 getPosAway(PathfinderMob mob, int horizontal, int vertical, Vec3 avoid) {
         Vec3 dir = mob.position().subtract(avoid);
         return RandomPos.generateRandomPos(mob, () -> {

@@ -17,26 +17,6 @@ public class LandRandomPos {
     }
 
     @Nullable
-    public static Vec3 getPosTowards(PathfinderMob mob, int horizontal, int vertical, Vec3 target) {
-        Vec3 dir = target.subtract(mob.getX(), mob.getY(), mob.getZ());
-        return getPosInDirection(mob, horizontal, vertical, dir);
-    }
-
-    @Nullable
-    public static Vec3 getPosAway(PathfinderMob mob, int horizontal, int vertical, Vec3 avoid) {
-        Vec3 dir = mob.position().subtract(avoid);
-        return getPosInDirection(mob, horizontal, vertical, dir);
-    }
-
-    @Nullable
-    private static Vec3 getPosInDirection(PathfinderMob mob, int horizontal, int vertical, Vec3 dir) {
-        return RandomPos.generateRandomPos(mob, () -> {
-            BlockPos d = RandomPos.generateRandomDirectionWithinRadians(mob.getRandom(), horizontal, vertical, 0, dir.x, dir.z, Math.PI / 2);
-            return d == null ? null : toGround(mob, RandomPos.generateRandomPosTowardDirection(mob, horizontal, mob.getRandom(), d));
-        });
-    }
-
-    @Nullable
     private static BlockPos toGround(PathfinderMob mob, BlockPos pos) {
         Level level = mob.level();
         BlockPos p = RandomPos.moveUpOutOfSolid(pos, level.getMaxBuildHeight(), b -> !level.getBlockState(b).isAir());

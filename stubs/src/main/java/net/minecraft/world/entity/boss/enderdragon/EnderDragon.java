@@ -21,8 +21,6 @@ public class EnderDragon extends Mob implements Enemy {
         noPhysics = true;
     }
 
-    public EnderDragonPart[] getSubEntities() { return subEntities; }
-
     @Override
     public boolean isMultipartEntity() { return true; }
 

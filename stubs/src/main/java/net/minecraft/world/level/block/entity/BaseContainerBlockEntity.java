@@ -37,8 +37,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override public Component getName() { return name != null ? name : getDefaultName(); }
     @Override public Component getDisplayName() { return getName(); }
-    @Nullable @Override public Component getCustomName() { return name; }
-    public void setCustomName(@Nullable Component name) { this.name = name; }
     protected abstract Component getDefaultName();
     public boolean canOpen(Player player) { return true; }
 
@@ -52,7 +50,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         if (!s.isEmpty()) setChanged();
         return s;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(getItems(), slot); }
     @Override public void setItem(int slot, ItemStack stack) {
         getItems().set(slot, stack);
         stack.limitSize(getMaxStackSize(stack));

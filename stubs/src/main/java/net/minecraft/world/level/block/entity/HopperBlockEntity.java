@@ -11,8 +11,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class HopperBlockEntity {
-    private HopperBlockEntity() {}
-
     /** The container block entity at that position, or null. */
     @Nullable
     public static Container getContainerAt(Level level, BlockPos pos) {

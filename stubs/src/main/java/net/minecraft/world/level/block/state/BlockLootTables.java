@@ -29,8 +29,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 public final class BlockLootTables {
     private static final Map<ResourceLocation, Optional<JsonObject>> CACHE = new ConcurrentHashMap<>();
 
-    private BlockLootTables() {}
-
     /** The table's drops, or empty if the block has no table file. */
     static Optional<List<ItemStack>> roll(Block block, BlockState state, RandomSource random) {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(block);

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -45,10 +44,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         this.states = Collections.unmodifiableList(all);
     }
 
-    public List<S> getPossibleStates() { return states; }
     public S any() { return states.get(0); }
-    public O getOwner() { return owner; }
-    public Collection<Property<?>> getProperties() { return propertiesByName.values(); }
     @Nullable public Property<?> getProperty(String name) { return propertiesByName.get(name); }
     @Override public String toString() { return "StateDefinition{block=" + owner + ", properties=" + propertiesByName.keySet() + "}"; }
 

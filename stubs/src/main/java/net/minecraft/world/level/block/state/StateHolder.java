@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's StateHolder: property values in a map, only what the mod calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public abstract class StateHolder<O, S> {
@@ -20,25 +17,11 @@ public abstract class StateHolder<O, S> {
         this.values = Collections.unmodifiableMap(new LinkedHashMap<>(values));
     }
 
-    public <T extends Comparable<T>> S cycle(Property<T> p) {
-        Collection<T> all = p.getPossibleValues();
-        T cur = getValue(p);
-        Iterator<T> it = all.iterator();
-        while (it.hasNext()) {
-            if (it.next().equals(cur)) return setValue(p, it.hasNext() ? it.next() : all.iterator().next());
-        }
-        return setValue(p, all.iterator().next());
-    }
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
     public <T extends Comparable<T>> boolean hasProperty(Property<T> p) { return values.containsKey(p); }
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);
         return p.getValueClass().cast(v);
-    }
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) {
-        Comparable<?> v = values.get(p);
-        return v == null ? Optional.empty() : Optional.of(p.getValueClass().cast(v));
     }
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V v) {
         Comparable<?> cur = values.get(p);

@@ -17,7 +17,4 @@ public interface BlockPredicate extends BiPredicate<WorldGenLevel, BlockPos> {
     static BlockPredicate matchesBlocks(Block... blocks) {
         return new MatchingBlocksPredicate(HolderSet.direct(Block::builtInRegistryHolder, List.of(blocks)));
     }
-    static BlockPredicate matchesBlocks(List<Block> blocks) {
-        return new MatchingBlocksPredicate(HolderSet.direct(Block::builtInRegistryHolder, blocks));
-    }
 }

@@ -2,14 +2,6 @@
 package net.minecraft.world.level.levelgen.feature;
 
 import com.mojang.serialization.Codec;
-import java.util.Optional;
-import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.LevelWriter;
-import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
@@ -22,9 +14,5 @@ public abstract class Feature<FC extends FeatureConfiguration> {
     public Feature(Codec<FC> codec) { this.configuredCodec = codec; }
 
     public Codec<FC> configuredCodec() { return configuredCodec; }
-    protected void setBlock(LevelWriter level, BlockPos pos, BlockState state) { level.setBlock(pos, state, Block.UPDATE_ALL); }
     public abstract boolean place(FeaturePlaceContext<FC> context);
-    public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-        return place(new FeaturePlaceContext<>(Optional.empty(), level, generator, random, origin, config));
-    }
 }

@@ -24,9 +24,6 @@ public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> feature, List<Placem
     public boolean place(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
         return placeWithContext(new PlacementContext(level, generator, Optional.empty()), random, origin);
     }
-    public boolean placeWithBiomeCheck(WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-        return placeWithContext(new PlacementContext(level, generator, Optional.of(this)), random, origin);
-    }
     private boolean placeWithContext(PlacementContext ctx, RandomSource random, BlockPos origin) {
         Stream<BlockPos> positions = Stream.of(origin);
         for (PlacementModifier m : placement) positions = positions.flatMap(p -> m.getPositions(ctx, random, p));
@@ -35,5 +32,4 @@ public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> feature, List<Placem
         positions.forEach(p -> { if (cf.place(ctx.getLevel(), ctx.generator(), random, p)) any[0] = true; });
         return any[0];
     }
-    public Stream<ConfiguredFeature<?, ?>> getFeatures() { return Stream.of(feature.value()); }
 }

@@ -8,7 +8,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -36,13 +35,7 @@ public abstract class Structure {
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> settingsCodec(RecordCodecBuilder.Instance<S> instance) {
         return StructureSettings.CODEC.forGetter(s -> s.settings);
     }
-    public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
-        return RecordCodecBuilder.mapCodec(i -> i.group(settingsCodec(i)).apply(i, factory));
-    }
 
-    public HolderSet<Biome> biomes() { return settings.biomes; }
-    public GenerationStep.Decoration step() { return settings.step; }
-    public TerrainAdjustment terrainAdaptation() { return settings.terrainAdaptation; }
     public Optional<GenerationStub> findValidGenerationPoint(GenerationContext ctx) { return findGenerationPoint(ctx); }
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext ctx);
     public abstract StructureType<?> type();
@@ -64,8 +57,6 @@ public abstract class Structure {
                 STEP_CODEC.fieldOf("step").forGetter(StructureSettings::step),
                 TerrainAdjustment.CODEC.optionalFieldOf("terrain_adaptation", TerrainAdjustment.NONE).forGetter(StructureSettings::terrainAdaptation)
         ).apply(i, StructureSettings::new));
-
-        public StructureSettings(HolderSet<Biome> biomes) { this(biomes, Map.of(), GenerationStep.Decoration.SURFACE_STRUCTURES, TerrainAdjustment.NONE); }
     }
 
     public record GenerationContext(RegistryAccess registryAccess, ChunkGenerator chunkGenerator, StructureTemplateManager structureTemplateManager,

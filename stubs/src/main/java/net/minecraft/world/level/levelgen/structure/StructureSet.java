@@ -18,9 +18,6 @@ public record StructureSet(List<StructureSelectionEntry> structures, StructurePl
 
     public StructureSet(Holder<Structure> structure, StructurePlacement placement) { this(List.of(new StructureSelectionEntry(structure, 1)), placement); }
 
-    public static StructureSelectionEntry entry(Holder<Structure> structure, int weight) { return new StructureSelectionEntry(structure, weight); }
-    public static StructureSelectionEntry entry(Holder<Structure> structure) { return entry(structure, 1); }
-
     public record StructureSelectionEntry(Holder<Structure> structure, int weight) {
         public static final Codec<StructureSelectionEntry> CODEC = RecordCodecBuilder.create(i -> i.group(
                 net.minecraft.resources.RegistryFixedCodec.create(Registries.STRUCTURE).fieldOf("structure").forGetter(StructureSelectionEntry::structure),

@@ -42,7 +42,6 @@ public abstract class TemplateStructurePiece extends StructurePiece {
         this.boundingBox = template.getBoundingBox(placeSettings, templatePosition);
     }
 
-    public BlockPos templatePosition() { return templatePosition; }
     @Override protected void addAdditionalSaveData(StructurePieceSerializationContext context, CompoundTag tag) {
         tag.putInt("TPX", templatePosition.getX());
         tag.putInt("TPY", templatePosition.getY());
@@ -55,7 +54,4 @@ public abstract class TemplateStructurePiece extends StructurePiece {
         template.placeInWorld(level, templatePosition, pivot, placeSettings, random, Block.UPDATE_CLIENTS);
     }
     protected abstract void handleDataMarker(String name, BlockPos pos, ServerLevelAccessor level, RandomSource random, BoundingBox box);
-    @Override public void move(int x, int y, int z) { super.move(x, y, z); templatePosition = templatePosition.offset(x, y, z); }
-    public StructurePlaceSettings getPlaceSettings() { return placeSettings; }
-    public String getTemplateName() { return templateName; }
 }

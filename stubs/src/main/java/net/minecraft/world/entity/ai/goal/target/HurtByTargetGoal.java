@@ -32,12 +32,6 @@ public class HurtByTargetGoal extends TargetGoal {
         return canAttack(attacker, HURT_BY_TARGETING);
     }
 
-    public HurtByTargetGoal setAlertOthers(Class<?>... toIgnoreAlert) {
-        alertSameType = true;
-        this.toIgnoreAlert = toIgnoreAlert;
-        return this;
-    }
-
     @Override
     public void start() {
         mob.setTarget(mob.getLastHurtByMob());

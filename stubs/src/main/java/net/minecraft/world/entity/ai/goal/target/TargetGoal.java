@@ -62,9 +62,4 @@ public abstract class TargetGoal extends Goal {
         if (!mob.isWithinRestriction(target.blockPosition())) return false;
         return !(target instanceof Player p && p.getAbilities().invulnerable);
     }
-
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        unseenMemoryTicks = ticks;
-        return this;
-    }
 }

@@ -21,8 +21,6 @@ public class OreConfiguration implements FeatureConfiguration {
         this.targetStates = List.copyOf(targets); this.size = size; this.discardChanceOnAirExposure = discardChance;
     }
     public OreConfiguration(List<TargetBlockState> targets, int size) { this(targets, size, 0.0F); }
-    public OreConfiguration(RuleTest target, BlockState state, int size, float discardChance) { this(List.of(new TargetBlockState(target, state)), size, discardChance); }
-    public OreConfiguration(RuleTest target, BlockState state, int size) { this(target, state, size, 0.0F); }
 
     public static TargetBlockState target(RuleTest target, BlockState state) { return new TargetBlockState(target, state); }
 

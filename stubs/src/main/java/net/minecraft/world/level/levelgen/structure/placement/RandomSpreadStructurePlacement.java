@@ -5,8 +5,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.levelgen.WorldgenRandom;
 
 public class RandomSpreadStructurePlacement extends StructurePlacement {
     public static final MapCodec<RandomSpreadStructurePlacement> CODEC = RecordCodecBuilder.<RandomSpreadStructurePlacement>mapCodec(i -> i.group(
@@ -30,16 +28,5 @@ public class RandomSpreadStructurePlacement extends StructurePlacement {
     public int separation() { return separation; }
     public RandomSpreadType spreadType() { return spreadType; }
 
-    public ChunkPos getPotentialStructureChunk(long seed, int chunkX, int chunkZ) {
-        int cellX = Math.floorDiv(chunkX, spacing), cellZ = Math.floorDiv(chunkZ, spacing);
-        WorldgenRandom random = new WorldgenRandom(seed + cellX * 341873128712L + cellZ * 132897987541L + salt);
-        int range = spacing - separation;
-        return new ChunkPos(cellX * spacing + spreadType.evaluate(random, range), cellZ * spacing + spreadType.evaluate(random, range));
-    }
-
-    @Override public boolean isStructureChunk(long seed, int chunkX, int chunkZ) {
-        ChunkPos p = getPotentialStructureChunk(seed, chunkX, chunkZ);
-        return p.x == chunkX && p.z == chunkZ;
-    }
     @Override public StructurePlacementType<?> type() { return StructurePlacementType.RANDOM_SPREAD; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import com.mojang.serialization.Codec;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum RandomSpreadType implements StringRepresentable {
@@ -13,8 +12,5 @@ public enum RandomSpreadType implements StringRepresentable {
 
     RandomSpreadType(String id) { this.id = id; }
 
-    public int evaluate(RandomSource random, int limit) {
-        return this == LINEAR ? random.nextInt(limit) : (random.nextInt(limit) + random.nextInt(limit)) / 2;
-    }
     @Override public String getSerializedName() { return id; }
 }

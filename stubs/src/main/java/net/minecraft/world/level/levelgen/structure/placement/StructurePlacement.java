@@ -11,8 +11,5 @@ public abstract class StructurePlacement {
         return BuiltInRegistries.byKey(Registries.STRUCTURE_PLACEMENT).byNameCodec().dispatch(StructurePlacement::type, StructurePlacementType::codec);
     });
 
-    /** Host form: whether a start of the set may lie in this chunk of a world with this seed. */
-    public abstract boolean isStructureChunk(long seed, int chunkX, int chunkZ);
-
     public abstract StructurePlacementType<?> type();
 }

@@ -35,13 +35,6 @@ public class StructureTemplate {
     }
 
     public Vec3i getSize() { return size; }
-    public Vec3i getSize(Rotation r) {
-        return r == Rotation.CLOCKWISE_90 || r == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size;
-    }
-    public void setAuthor(String author) { this.author = author; }
-    public String getAuthor() { return author; }
-    /** The template's blocks, in template coordinates. */
-    public List<StructureBlockInfo> blocks() { return List.copyOf(blocks); }
 
     public static BlockPos calculateRelativePosition(StructurePlaceSettings s, BlockPos pos) { return transform(pos, s.getMirror(), s.getRotation(), s.getRotationPivot()); }
     public static BlockPos transform(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {
@@ -65,9 +58,6 @@ public class StructureTemplate {
         BlockPos b = transform(new BlockPos(Math.max(size.getX() - 1, 0), Math.max(size.getY() - 1, 0), Math.max(size.getZ() - 1, 0)),
                 s.getMirror(), s.getRotation(), s.getRotationPivot());
         return BoundingBox.fromCorners(a, b).move(pos.getX(), pos.getY(), pos.getZ());
-    }
-    public BoundingBox getBoundingBox(BlockPos pos, Rotation r, BlockPos pivot, Mirror m) {
-        return getBoundingBox(new StructurePlaceSettings().setRotation(r).setRotationPivot(pivot).setMirror(m), pos);
     }
 
     /** Runs each block through the processors, then sets it (mirrored and rotated) and loads its block entity data. */

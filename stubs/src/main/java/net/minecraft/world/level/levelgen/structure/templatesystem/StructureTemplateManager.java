@@ -35,8 +35,6 @@ public class StructureTemplateManager {
         t.load(blockLookup, tag);
         return t;
     }
-    public void remove(ResourceLocation id) { structureRepository.remove(id); }
-    public void onResourceManagerReload() { structureRepository.clear(); }
 
     private Optional<StructureTemplate> tryLoad(ResourceLocation id) {
         String path = "data/" + id.getNamespace() + "/structure/" + id.getPath() + ".nbt";
