@@ -150,6 +150,7 @@ public abstract class Mob extends LivingEntity {
         return spawnData;
     }
 
+    // ---- restriction
     public boolean isWithinRestriction(BlockPos pos) { return restrictRadius == -1.0F || restrictCenter.distSqr(pos) < restrictRadius * restrictRadius; }
 
     // ---- leash (never leashed here)

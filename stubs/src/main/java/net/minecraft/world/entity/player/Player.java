@@ -107,6 +107,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public net.minecraft.world.entity.HumanoidArm getMainArm() { return mainArm; }
 
+    // ---- reach and mining
     public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
         return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state);
     }
