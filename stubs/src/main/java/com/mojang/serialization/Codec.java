@@ -95,12 +95,8 @@ public interface Codec<A> {
         @Override public <T> DataResult<Pair<Boolean, T>> decode(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input).map(b -> Pair.of(b, ops.empty())); }
         @Override public <T> DataResult<T> encode(Boolean input, DynamicOps<T> ops, T prefix) { return DataResult.success(ops.createBoolean(input)); }
     };
-    Codec<Byte> BYTE = numeric("Byte", Number::byteValue);
-    Codec<Short> SHORT = numeric("Short", Number::shortValue);
     Codec<Integer> INT = numeric("Int", Number::intValue);
-    Codec<Long> LONG = numeric("Long", Number::longValue);
     Codec<Float> FLOAT = numeric("Float", Number::floatValue);
-    Codec<Double> DOUBLE = numeric("Double", Number::doubleValue);
     Codec<String> STRING = new Codec<>() {
         @Override public <T> DataResult<Pair<String, T>> decode(DynamicOps<T> ops, T input) { return ops.getStringValue(input).map(s -> Pair.of(s, ops.empty())); }
         @Override public <T> DataResult<T> encode(String input, DynamicOps<T> ops, T prefix) { return DataResult.success(ops.createString(input)); }

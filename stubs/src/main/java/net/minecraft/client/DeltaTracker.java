@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = new DefaultValue(0f);
     DeltaTracker ONE = new DefaultValue(1f);
 
     float getGameTimeDeltaPartialTick(boolean runsNormally);

@@ -2,7 +2,5 @@
 package net.minecraft.network.chat;
 
 public interface FormattedText {
-    FormattedText EMPTY = () -> "";
-
     String getString();
 }

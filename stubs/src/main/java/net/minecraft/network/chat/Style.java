@@ -9,7 +9,6 @@ import java.util.Objects;
 
 public final class Style {
     public static final Style EMPTY = new Style(null, null, null, null, null, null, null, null);
-    public static final ResourceLocation DEFAULT_FONT = ResourceLocation.withDefaultNamespace("default");
 
     @Nullable private final TextColor color;
     @Nullable private final Boolean bold, italic, underlined, strikethrough, obfuscated;

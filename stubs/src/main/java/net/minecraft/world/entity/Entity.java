@@ -53,7 +53,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     public static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
     private static final int FLAG_SHIFT_KEY_DOWN = 1;
     private static final int FLAG_SPRINTING = 3;
-    private static final int FLAG_SWIMMING = 4;
     private static final int FLAG_INVISIBLE = 5;
     protected static final int FLAG_GLOWING = 6;
     protected static final int FLAG_FALL_FLYING = 7;

@@ -34,7 +34,6 @@ public class Item implements FeatureElement, ItemLike {
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
-    public static final int MAX_BAR_WIDTH = 13;
 
     private final DataComponentMap components;
     @Nullable

@@ -5,8 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 
 public class ChunkPos {
-    public static final ChunkPos ZERO = new ChunkPos(0, 0);
-    public static final long INVALID_CHUNK_POS = asLong(1875066, 1875066);
     public final int x;
     public final int z;
 

@@ -2,5 +2,4 @@
 package net.minecraft.server.packs.repository;
 
 public record KnownPack(String namespace, String id, String version) {
-    public static final String VANILLA_NAMESPACE = "minecraft";
 }

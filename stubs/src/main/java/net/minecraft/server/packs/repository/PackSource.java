@@ -7,11 +7,7 @@ import java.util.function.UnaryOperator;
 
 public interface PackSource {
     UnaryOperator<Component> NO_DECORATION = c -> c;
-    PackSource DEFAULT = create(NO_DECORATION, true);
     PackSource BUILT_IN = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.builtin")), true);
-    PackSource FEATURE = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.feature")), false);
-    PackSource WORLD = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.world")), true);
-    PackSource SERVER = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.server")), true);
 
     Component decorate(Component name);
 

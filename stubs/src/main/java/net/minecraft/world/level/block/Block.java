@@ -48,7 +48,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_MOVE_BY_PISTON = 64;
     public static final int UPDATE_ALL = 3;
     public static final int UPDATE_ALL_IMMEDIATE = 11;
-    public static final int UPDATE_LIMIT = 512;
     private static final Map<BlockState, Integer> STATE_IDS = new IdentityHashMap<>();
     private static final List<BlockState> STATES_BY_ID = new ArrayList<>();
 

@@ -8,8 +8,6 @@ import net.minecraft.world.phys.Vec3;
 public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, boolean missingRespawnBlock,
                                   PostDimensionTransition postDimensionTransition) {
     public static final PostDimensionTransition DO_NOTHING = e -> {};
-    public static final PostDimensionTransition PLAY_PORTAL_SOUND = e -> {};
-    public static final PostDimensionTransition PLACE_PORTAL_TICKET = e -> {};
 
     public DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot, PostDimensionTransition post) {
         this(newLevel, pos, speed, yRot, xRot, false, post);
