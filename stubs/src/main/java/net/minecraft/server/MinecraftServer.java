@@ -91,6 +91,4 @@ public class MinecraftServer implements CommandSource {
     @Override public boolean acceptsSuccess() { return true; }
 
     @Override public boolean acceptsFailure() { return true; }
-
-    @Override public boolean shouldInformAdmins() { return false; }
 }

@@ -12,7 +12,6 @@ import org.joml.Vector3f;
 import java.util.List;
 
 public class DustParticleOptions implements ParticleOptions {
-    public static final Vector3f REDSTONE_PARTICLE_COLOR = new Vector3f(1.0F, 0.0F, 0.0F);
     public static final MapCodec<DustParticleOptions> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
             Codec.FLOAT.listOf().fieldOf("color").forGetter((DustParticleOptions o) -> List.of(o.color.x(), o.color.y(), o.color.z())),
             Codec.FLOAT.fieldOf("scale").forGetter(DustParticleOptions::getScale)

@@ -172,7 +172,6 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     @Override public void sendSystemMessage(Component message) {}
     @Override public boolean acceptsSuccess() { return true; }
     @Override public boolean acceptsFailure() { return true; }
-    @Override public boolean shouldInformAdmins() { return true; }
     protected int getPermissionLevel() { return 0; }
     public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
     public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {

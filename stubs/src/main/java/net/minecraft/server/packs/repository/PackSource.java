@@ -6,7 +6,6 @@ import net.minecraft.network.chat.Component;
 import java.util.function.UnaryOperator;
 
 public interface PackSource {
-    UnaryOperator<Component> NO_DECORATION = c -> c;
     PackSource BUILT_IN = create(c -> Component.translatable("pack.nameAndSource", c, Component.translatable("pack.source.builtin")), true);
 
     Component decorate(Component name);

@@ -13,6 +13,5 @@ public class DirectionProperty extends EnumProperty<Direction> {
     public static DirectionProperty create(String name, Predicate<Direction> filter) {
         return create(name, Arrays.stream(Direction.values()).filter(filter).collect(Collectors.toList()));
     }
-    public static DirectionProperty create(String name, Direction... values) { return create(name, Arrays.asList(values)); }
     public static DirectionProperty create(String name, Collection<Direction> values) { return new DirectionProperty(name, values); }
 }
