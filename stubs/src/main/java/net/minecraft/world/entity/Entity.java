@@ -83,14 +83,14 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     private EntityDimensions dimensions;
     private float eyeHeight;
     private boolean onGround;
-    public boolean horizontalCollision, verticalCollision, verticalCollisionBelow, minorHorizontalCollision;
+    public boolean horizontalCollision, verticalCollision, verticalCollisionBelow;
     public boolean hurtMarked;
     public boolean hasImpulse;
     public boolean noPhysics;
     public boolean noCulling;
     public boolean blocksBuilding;
     public float fallDistance;
-    public float walkDist, walkDistO, moveDist, flyDist;
+    public float walkDist, walkDistO, moveDist;
     public int tickCount;
     public int invulnerableTime;
     protected boolean firstTick = true;

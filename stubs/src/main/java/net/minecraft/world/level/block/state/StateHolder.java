@@ -28,10 +28,6 @@ public abstract class StateHolder<O, S> {
         if (cur == null) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
         return setValueInternal(p, v, cur);
     }
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> p, V v) {
-        Comparable<?> cur = values.get(p);
-        return cur == null ? self() : setValueInternal(p, v, cur);
-    }
     private <T extends Comparable<T>, V extends T> S setValueInternal(Property<T> p, V v, Comparable<?> cur) {
         if (cur.equals(v)) return self();
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
