@@ -1,7 +1,6 @@
 // Stand-in for brigadier's StringReader: only what the mod calls.
 package com.mojang.brigadier;
 
-
 public class StringReader implements ImmutableStringReader {
     private final String string;
     private int cursor;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's SectionPos: only what the mod calls.
 package net.minecraft.core;
 
-
 public class SectionPos extends Vec3i {
     private SectionPos(int x, int y, int z) { super(x, y, z); }
 

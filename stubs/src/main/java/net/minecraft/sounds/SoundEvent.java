@@ -3,7 +3,6 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-
 public class SoundEvent {
     private final ResourceLocation location;
     private final float range;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Difficulty: only what the mod calls.
 package net.minecraft.world;
 
-
 public enum Difficulty {
     PEACEFUL(0, "peaceful"),
     EASY(1, "easy"),

@@ -1,7 +1,6 @@
 // Stand-in for blaze3d's RenderSystem: accepts the state calls and keeps the shader colour.
 package com.mojang.blaze3d.systems;
 
-
 public final class RenderSystem {
     private static final float[] SHADER_COLOR = {1f, 1f, 1f, 1f};
     private static boolean blend;

@@ -9,7 +9,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.server.level.ServerPlayer;
 
-
 public class EntityArgument implements ArgumentType<EntitySelector> {
     private final boolean single;
     private final boolean playersOnly;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's HitResult: only what the mod calls.
 package net.minecraft.world.phys;
 
-
 public abstract class HitResult {
     protected final Vec3 location;
 

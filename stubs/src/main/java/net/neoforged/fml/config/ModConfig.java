@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's ModConfig: only what the mod calls.
 package net.neoforged.fml.config;
 
-
 import net.neoforged.fml.ModContainer;
 
 public final class ModConfig {
