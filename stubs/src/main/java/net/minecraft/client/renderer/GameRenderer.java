@@ -25,6 +25,4 @@ public class GameRenderer {
                 mainCamera.getYRot(), mainCamera.getXRot(), 0f)).getRoll());
     }
 
-    public Minecraft getMinecraft() { return minecraft; }
-    public float getRenderDistance() { return 12 * 16f; }
 }

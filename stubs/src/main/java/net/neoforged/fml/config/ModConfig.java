@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's ModConfig: only what the mod calls.
 package net.neoforged.fml.config;
 
-import java.util.Locale;
-
 import net.neoforged.fml.ModContainer;
 
 public final class ModConfig {
@@ -49,9 +47,5 @@ public final class ModConfig {
         CLIENT,
         SERVER,
         STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(Locale.ROOT);
-        }
     }
 }
