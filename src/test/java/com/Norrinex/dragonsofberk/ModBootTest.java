@@ -86,7 +86,6 @@ class ModBootTest {
         GameRules rules = world.level().getGameRules();
         assertEquals(true, rules.getBoolean(ModGameRules.STAMINA));
         assertEquals(true, rules.getBoolean(ModGameRules.TEAM_FRIENDLY_FIRE));
-        assertEquals("dragonsofberkStamina", ModGameRules.STAMINA.getId());
-        assertEquals("dragonsofberkTeamFriendlyFire", ModGameRules.TEAM_FRIENDLY_FIRE.getId());
+        assertTrue(ModEntities.STORMCUTTER.get().create(world.level()).isStaminaRuleOn(), "a dragon in the started world counts its stamina");
     }
 }

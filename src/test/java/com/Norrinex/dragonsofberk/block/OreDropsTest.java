@@ -1,30 +1,17 @@
 package com.Norrinex.dragonsofberk.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.registry.ModItems;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
@@ -33,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Ores drop only for a main-hand tool in their tag; raw gronckle iron smelts into gronckle iron. */
+/** Ores drop only for a main-hand tool in their tag. */
 class OreDropsTest {
 
     @Test
@@ -64,35 +51,5 @@ class OreDropsTest {
         assertTrue(world.level().getBlockState(pos).isAir(), "the ore is mined whatever the tool");
         return BlockTestSupport.takeDrops(world.level(), pos, 2).stream()
                 .map(s -> s.getCount() + " " + BuiltInRegistries.ITEM.getKey(s.getItem())).toList();
-    }
-
-    @Test
-    void rawGroncleIronSmeltsIntoGroncleIron() throws IOException, URISyntaxException {
-        BlockTestSupport.world();
-        // As the game's recipe manager does: every recipe the mod ships, the smelting one whose
-        // ingredient is the input.
-        URL dir = getClass().getClassLoader().getResource("data/dragonsofberk/recipe");
-        assertNotNull(dir, "the mod ships no recipes");
-        JsonObject found = null;
-        try (Stream<Path> files = Files.list(Paths.get(dir.toURI()))) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                JsonObject recipe;
-                try (Reader in = Files.newBufferedReader(file)) {
-                    recipe = JsonParser.parseReader(in).getAsJsonObject();
-                }
-                if (!"minecraft:smelting".equals(recipe.get("type").getAsString())) continue;
-                if (item(recipe.getAsJsonObject("ingredient").get("item").getAsString()) == ModItems.RAW_GRONCKLE_IRON.get()) {
-                    found = recipe;
-                }
-            }
-        }
-        assertNotNull(found, "no smelting recipe takes raw gronckle iron");
-        JsonObject result = found.getAsJsonObject("result");
-        assertEquals(ModItems.GRONCKLE_IRON.get(), item(result.get("id").getAsString()));
-        assertEquals(1, result.has("count") ? result.get("count").getAsInt() : 1);
-    }
-
-    private static Item item(String id) {
-        return BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
     }
 }

@@ -40,24 +40,6 @@ final class DragonArena {
         world.player().moveTo(centre.getX() + 200, 64, 0, 0, 0); // out of sight until a test brings it in
     }
 
-    /**
-     * Runs a scenario that waits on a dragon's own random choices (rolls that start a goal, spells
-     * aloft, the minutes a missed approach waits) up to three times, each on a fresh arena; a
-     * broken goal fails all of them.
-     */
-    static void threeTries(Runnable scenario) {
-        AssertionError last = null;
-        for (int attempt = 0; attempt < 3; attempt++) {
-            try {
-                scenario.run();
-                return;
-            } catch (AssertionError e) {
-                last = e;
-            }
-        }
-        throw last;
-    }
-
     <T extends ADragonBase> T spawn(EntityType<T> type, BlockPos at) {
         T dragon = type.spawn(level, at, MobSpawnType.NATURAL);
         if (dragon == null) throw new AssertionError("no " + type + " spawned");

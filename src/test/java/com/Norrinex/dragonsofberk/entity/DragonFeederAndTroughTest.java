@@ -21,6 +21,7 @@ class DragonFeederAndTroughTest {
     private static ADragonBase wanderingTamedStormcutter(DragonArena arena) {
         arena.level.setDayTime(1000);
         ADragonBase dragon = arena.spawn(ModEntities.STORMCUTTER.get(), arena.centre);
+        dragon.getRandom().setSeed(0); // its own rolls, whatever ran before in this JVM
         dragon.tameWithName(arena.survivor(arena.centre.east(20)));
         dragon.setIsDragonWandering(true);
         return dragon;
@@ -38,10 +39,6 @@ class DragonFeederAndTroughTest {
 
     @Test
     void aHurtDragonEatsFromAFeederNearby() {
-        DragonArena.threeTries(DragonFeederAndTroughTest::eatsFromFeeder);
-    }
-
-    private static void eatsFromFeeder() {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = wanderingTamedStormcutter(arena);
         BlockPos at = arena.centre.south(8);
@@ -58,10 +55,6 @@ class DragonFeederAndTroughTest {
 
     @Test
     void aThirstyDragonDrinksFromATroughBeforeNearerWater() {
-        DragonArena.threeTries(DragonFeederAndTroughTest::drinksFromTrough);
-    }
-
-    private static void drinksFromTrough() {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = wanderingTamedStormcutter(arena);
         BlockPos pool = dragon.blockPosition().west(3).below();

@@ -14,36 +14,8 @@ import com.Norrinex.dragonsofberk.registry.ModGameRules;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** A rider on a saddled flyer: take-off, climb, dive and landing from the rider's keys; stamina under the game rule. */
+/** A rider on a saddled flyer: stamina under the game rule. */
 class DragonRidingTest {
-
-    @Test
-    void theRiderTakesOffClimbsDivesAndLands() {
-        DragonArena arena = new DragonArena();
-        ServerPlayer owner = arena.survivor(arena.centre.east(3));
-        ADragonBaseFlyingRideable dragon = arena.mounted(ModEntities.STORMCUTTER.get(), owner);
-        double ground = dragon.getY();
-
-        arena.send(new ControlMessageJumping(true));
-        arena.tick(5);
-        assertTrue(dragon.isFlying(), "the jump key takes it off");
-        double lifted = dragon.getY();
-        arena.tick(30);
-        assertTrue(dragon.getY() > lifted + 3, "held, it climbs: " + lifted + " -> " + dragon.getY());
-
-        arena.send(new ControlMessageJumping(false));
-        double high = dragon.getY();
-        arena.send(new ControlMessageGoingDown(true));
-        arena.tick(10);
-        assertTrue(dragon.getY() < high - 1, "the descend key dives: " + high + " -> " + dragon.getY());
-        for (int i = 0; i < 600 && dragon.isFlying(); i++) arena.tick(1);
-        assertFalse(dragon.isFlying(), "it lands on reaching the ground");
-        assertEquals(ground, dragon.getY(), 1.0E-6);
-        assertSame(dragon, owner.getVehicle(), "with its rider still on");
-        arena.send(new ControlMessageGoingDown(false));
-        owner.stopRiding();
-        dragon.discard();
-    }
 
     @Test
     void staminaDrainsAndRecoversWithTheGameRuleOnAndStaysFullWithItOff() {

@@ -71,14 +71,11 @@ class WildDragonGoalsTest {
     @ParameterizedTest
     @ValueSource(strings = {"stormcutter", "deathgripper", "flightmare"})
     void wandersRestsFleesAndDrinks(String name) {
-        DragonArena.threeTries(() -> tryOnce(name));
-    }
-
-    private static void tryOnce(String name) {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = arena.spawn(type(name), arena.centre);
-        arena.world.player().getAbilities().instabuild = true; // creative: seen, but never provoking
-        arena.world.player().moveTo(arena.centre.getX() + 24, 64, 0, 0, 0); // near enough to keep it active
+        dragon.getRandom().setSeed(0); // its own rolls, whatever ran before in this JVM
+        // Near enough to keep it active; creative: seen, but never provoking.
+        arena.survivor(arena.centre.east(24)).getAbilities().instabuild = true;
         long awake = dragon.isNocturnal() ? 18000 : 1000, asleep = dragon.isNocturnal() ? 1000 : 18000;
 
         arena.level.setDayTime(asleep);

@@ -53,14 +53,23 @@ class LoginSyncTest {
     }
 
     @Test
-    void atLoginThePlayerGetsTheFlightSpeedsAndTheSkins() {
+    void atLoginThePlayerGetsTheFlightSpeedsTheBooksStatsAndSpawnsAndTheSkins() {
         var climb = ModConfigs.speedConfig.flightClimbSpeedRatio;
-        double sent = climb.get();
+        var damage = ModConfigs.damageConfig.nightmareFireBreathDamage;
+        var spawns = ModConfigs.spawnConfig.nightFuryData;
+        double sent = climb.get(), sentDamage = damage.get();
+        List<String> sentSpawns = List.copyOf(spawns.get());
         climb.set(sent + 0.3);
+        damage.set(sentDamage + 7.0);
+        spawns.set(List.of());
         try {
             assertEquals(sent, FlightSpeedSync.climbRatio(), "the client flies by what the server sent");
+            assertEquals(sentDamage, BookConfigSync.stat("nightmare_fire_breath_damage"), "the book reads what the server sent");
+            assertEquals(sentSpawns, BookConfigSync.spawnData("night_fury_data"));
         } finally {
             climb.set(sent);
+            damage.set(sentDamage);
+            spawns.set(sentSpawns);
         }
         assertEquals("textures/dragons/night_fury/aurora.png", skin(1000));
     }

@@ -1,11 +1,8 @@
 package com.Norrinex.dragonsofberk.network;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.Norrinex.dragonsofberk.config.BookConfigSync;
-import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.network.message.MessageFlightmareFlash;
 
 import java.io.IOException;
@@ -26,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Server-to-client messages: the Flightmare's flash and the book's config, on a client start. */
+/** Server-to-client messages: the Flightmare's flash, on a client start. */
 class ClientboundMessagesTest {
     private static Launcher.World w;
 
@@ -60,24 +57,5 @@ class ClientboundMessagesTest {
         assertTrue(hudTextures().contains("textures/gui/flare_splat.png"), "the splat covers the screen");
         w.tick(120);
         assertFalse(hudTextures().contains("textures/gui/flare_splat.png"), "and fades away");
-    }
-
-    @Test
-    void atLoginTheClientReceivesTheBooksConfigStatsAndSpawns() {
-        var damage = ModConfigs.damageConfig.nightmareFireBreathDamage;
-        var spawns = ModConfigs.spawnConfig.nightFuryData;
-        double sent = damage.get();
-        List<String> sentSpawns = List.copyOf(spawns.get());
-        assertFalse(sentSpawns.isEmpty());
-        damage.set(sent + 7.0);
-        spawns.set(List.of());
-        try {
-            // The book reads what the server sent at login, not the file the server changed since.
-            assertEquals(sent, BookConfigSync.stat("nightmare_fire_breath_damage"));
-            assertEquals(sentSpawns, BookConfigSync.spawnData("night_fury_data"));
-        } finally {
-            damage.set(sent);
-            spawns.set(sentSpawns);
-        }
     }
 }

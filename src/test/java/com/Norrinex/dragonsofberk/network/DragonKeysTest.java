@@ -27,12 +27,14 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,20 +63,20 @@ class DragonKeysTest {
         Launcher.World w = Launcher.boot(true);
         Minecraft mc = Minecraft.getInstance();
         Stormcutter server = saddled(w.level(), w.player(), -1);
-        server.setFlying(true);
+        floor(w, server);
         // The client's own copy of the dragon (same entity id, as the game syncs it), which its player rides.
         Stormcutter client = saddled(mc.level, mc.player, server.getId());
         assertTrue(w.player().startRiding(server, true));
         assertTrue(mc.player.startRiding(client, true));
         w.tick(2);
+        double ground = server.getY();
 
         press(w, mc.options.keyJump, true);
-        assertTrue(server.isGoingUp(), "jump: climb");
+        w.tick(30);
+        assertTrue(server.isFlying(), "jump: it takes off");
+        assertTrue(server.getY() > ground + 3, "held, it climbs: " + ground + " -> " + server.getY());
         press(w, mc.options.keyJump, false);
         assertFalse(server.isGoingUp());
-        press(w, ModKeyBinds.keyDown, true);
-        assertTrue(server.isGoingDown(), "descend");
-        press(w, ModKeyBinds.keyDown, false);
         press(w, ModKeyBinds.keyAbility, true);
         assertTrue(server.isUsingAbility(), "R: ability");
         press(w, ModKeyBinds.keyAbility, false);
@@ -89,17 +91,53 @@ class DragonKeysTest {
         press(w, ModKeyBinds.keyGrab, true);
         assertTrue(server.isGrabbing(), "G: grab");
         press(w, ModKeyBinds.keyGrab, false);
+        eel.discard();
+
+        // Cruise flies on without the forward key; sprint makes it faster; cruise again stops it.
         press(w, ModKeyBinds.keyCruise, true);
         press(w, ModKeyBinds.keyCruise, false);
         assertTrue(server.isCruising(), "C: cruise");
+        double cruise = zAfter(w, server);
+        assertTrue(cruise > 1, "cruising: " + cruise);
         press(w, mc.options.keySprint, true);
+        double sprint = zAfter(w, server);
         assertTrue(server.isSprintActive(), "sprint");
+        assertTrue(sprint > cruise * 1.2, "sprint " + sprint + " vs cruise " + cruise);
         press(w, mc.options.keySprint, false);
+        press(w, ModKeyBinds.keyCruise, true);
+        press(w, ModKeyBinds.keyCruise, false);
+        assertFalse(server.isCruising());
+
+        double high = server.getY();
+        floor(w, server);
+        press(w, ModKeyBinds.keyDown, true);
+        w.tick(10);
+        assertTrue(server.getY() < high - 1, "descend: it dives from " + high + " to " + server.getY());
+        for (int i = 0; i < 600 && server.isFlying(); i++) w.tick(1);
+        assertFalse(server.isFlying(), "it lands on reaching the ground");
+        assertEquals(ground, server.getY(), 1.0E-6);
+        assertSame(server, w.player().getVehicle(), "with its rider still on");
+        press(w, ModKeyBinds.keyDown, false);
 
         press(w, mc.options.keyShift, true);
         assertNull(w.player().getVehicle(), "sneak: off the dragon");
         press(w, mc.options.keyShift, false);
         mc.player.stopRiding();
+    }
+
+    /** Stone at y 79 around the dragon, to take off from and land on. */
+    private static void floor(Launcher.World w, Stormcutter dragon) {
+        for (int x = -4; x <= 4; x++)
+            for (int z = -4; z <= 4; z++)
+                w.level().setBlock(new BlockPos(dragon.getBlockX() + x, 79, dragon.getBlockZ() + z), Blocks.STONE.defaultBlockState(), 3);
+    }
+
+    /** The way the dragon flies along z in ten ticks, once 20 ticks have let its speed settle. */
+    private static double zAfter(Launcher.World w, Stormcutter dragon) {
+        w.tick(20);
+        double z0 = dragon.getZ();
+        w.tick(10);
+        return dragon.getZ() - z0;
     }
 
     private static Button button(Screen screen, String key) {

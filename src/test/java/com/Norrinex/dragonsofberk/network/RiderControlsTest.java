@@ -13,13 +13,9 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
-import com.Norrinex.dragonsofberk.network.message.ControlMessageCruise;
-import com.Norrinex.dragonsofberk.network.message.ControlMessageGoingDown;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageGrab;
-import com.Norrinex.dragonsofberk.network.message.ControlMessageJumping;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageRiderAttack;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
-import com.Norrinex.dragonsofberk.network.message.ControlMessageSprint;
 import com.Norrinex.dragonsofberk.network.message.DragonRideMessage;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
@@ -116,46 +112,6 @@ class RiderControlsTest {
         send(new ControlMessageAbility(false));
         assertEquals(1, count(FuryBolt.class), "released: it fires");
         assertEquals(0, fury.getPlayerBoltBlastPendingScale());
-        player.stopRiding();
-    }
-    @Test
-    void jumpAndDescendKeysClimbAndDiveWhileCruiseAndSprintSetTheSpeed() {
-        NightFury fury = mounted(ModEntities.NIGHT_FURY.get());
-        fury.setFlying(true);
-        fury.setPos(fury.getX(), at.getY() + 10, fury.getZ());
-        w.tick(5);
-        double y0 = fury.getY();
-        send(new ControlMessageJumping(true));
-        w.tick(10);
-        assertTrue(fury.isGoingUp());
-        assertTrue(fury.getY() > y0 + 1, "jump held: it climbs from " + y0 + " to " + fury.getY());
-        send(new ControlMessageJumping(false));
-        double y1 = fury.getY();
-        send(new ControlMessageGoingDown(true));
-        w.tick(10);
-        assertTrue(fury.getY() < y1 - 1, "LCtrl held: it dives from " + y1 + " to " + fury.getY());
-        send(new ControlMessageGoingDown(false));
-        assertFalse(fury.isGoingUp() || fury.isGoingDown());
-
-        // Cruise flies on without the forward key; sprint makes it faster; cruise again stops it.
-        send(new ControlMessageCruise(true));
-        send(new ControlMessageCruise(false));
-        assertTrue(fury.isCruising());
-        w.tick(20);
-        double z0 = fury.getZ();
-        w.tick(10);
-        double cruise = fury.getZ() - z0;
-        assertTrue(cruise > 1, "cruising: " + cruise);
-        send(new ControlMessageSprint(true));
-        w.tick(20);
-        z0 = fury.getZ();
-        w.tick(10);
-        double sprint = fury.getZ() - z0;
-        assertTrue(fury.isSprintActive());
-        assertTrue(sprint > cruise * 1.2, "sprint " + sprint + " vs cruise " + cruise);
-        send(new ControlMessageSprint(false));
-        send(new ControlMessageCruise(true));
-        assertFalse(fury.isCruising());
         player.stopRiding();
     }
 
