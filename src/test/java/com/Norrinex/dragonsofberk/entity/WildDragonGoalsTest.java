@@ -131,6 +131,7 @@ class WildDragonGoalsTest {
     void aWildDragonGivesUpATargetItCannotHurtAndIgnoresItForAWhile() {
         DragonArena arena = new DragonArena();
         ADragonBase dragon = arena.spawn(ModEntities.GRONCKLE.get(), arena.centre);
+        dragon.getRandom().setSeed(0); // its own rolls, whatever ran before in this JVM
         arena.level.setDayTime(dragon.isNocturnal() ? 18000 : 1000); // awake, not resting
         Pig pig = PIG.create(arena.level);
         pig.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 20000, 4)); // no blow takes its health
