@@ -2,12 +2,9 @@ package com.Norrinex.dragonsofberk.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
-import com.Norrinex.dragonsofberk.network.message.ControlMessageGoingDown;
-import com.Norrinex.dragonsofberk.network.message.ControlMessageJumping;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSprint;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModGameRules;

@@ -51,7 +51,7 @@ class DeathGuardianTest {
 
     /** A guardian stands without its AI and takes no harm. */
     private static boolean guards(NightFury dragon) {
-        return dragon.isNoAi() && !dragon.hurt(dragon.damageSources().generic(), 1.0F);
+        return dragon.isNoAi() && !dragon.hurt(dragon.damageSources().magic(), 1.0F);
     }
 
     private static NightFury spawn(ServerLevel level, BlockPos pos) {

@@ -26,6 +26,7 @@ public class Options {
     private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
 
     public CameraType getCameraType() { return cameraType; }
+    public void setCameraType(CameraType cameraType) { this.cameraType = cameraType; }
     public OptionInstance<ParticleStatus> particles() { return particles; }
     public OptionInstance<Double> fovEffectScale() { return fovEffectScale; }
 }
