@@ -208,7 +208,7 @@ class DragonKeysTest {
         w.level().addFreshEntity(terror);
         owner.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         owner.interactOn(terror, InteractionHand.MAIN_HAND);
-        owner.moveTo(owner.getX() + 5, owner.getY(), owner.getZ(), 90.0F, 0.0F);
+        owner.moveTo(owner.getX() + 5, owner.getY(), owner.getZ());
         w.tick(20);
         assertSame(owner, terror.getVehicle(), "an empty hand perches it on its owner");
         assertEquals(owner.position().add(0, owner.getBbHeight(), 0), terror.position(), "on his head, wherever he goes");
