@@ -33,16 +33,22 @@ import standin.Launcher;
 /** The HUD while piloting a dragon: its own bars, without the vanilla crosshair and vehicle hearts. */
 class RidingHudTest {
 
+    /** A tamed, saddled Night Fury at height {@code y}, ridden by the client's player. */
+    private static NightFury ridden(Launcher.World world, double y) {
+        NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
+        dragon.setPos(0, y, 0);
+        dragon.tame(world.player());
+        dragon.equipSaddle(new ItemStack(Items.SADDLE));
+        world.level().addFreshEntity(dragon);
+        assertTrue(Minecraft.getInstance().player.startRiding(dragon, true));
+        return dragon;
+    }
+
     @Test
     void ridingHudShowsTheDragonsBarsAndHidesVanillaOnes() {
         Launcher.World world = Launcher.boot(true);
         Minecraft mc = Minecraft.getInstance();
-        NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
-        dragon.setPos(0, 64, 0);
-        dragon.tame(world.player());
-        dragon.equipSaddle(new ItemStack(Items.SADDLE));
-        world.level().addFreshEntity(dragon);
-        assertTrue(mc.player.startRiding(dragon, true));
+        NightFury dragon = ridden(world, 64);
         // A sprint drains stamina, which brings up the ring.
         dragon.setSprintActive(true);
         world.tick(20);
@@ -83,12 +89,7 @@ class RidingHudTest {
     void theRideCameraBacksOffToTheDragonsDistanceAndRollsWithItsBankUnlessDisabled() {
         Launcher.World world = Launcher.boot(true);
         Minecraft mc = Minecraft.getInstance();
-        NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
-        dragon.setPos(0, 80, 0);
-        dragon.tame(world.player());
-        dragon.equipSaddle(new ItemStack(Items.SADDLE));
-        world.level().addFreshEntity(dragon);
-        assertTrue(mc.player.startRiding(dragon, true));
+        NightFury dragon = ridden(world, 80);
         dragon.setFlying(true);
         for (int i = 0; i < 5; i++) {
             mc.player.setYRot(mc.player.getYRot() + 5.0F); // the pilot turns; the dragon banks into it
