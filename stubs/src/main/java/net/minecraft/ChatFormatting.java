@@ -4,7 +4,6 @@ package net.minecraft;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 public enum ChatFormatting {
     BLACK("BLACK", '0', 0, 0x000000),
@@ -31,7 +30,6 @@ public enum ChatFormatting {
     RESET("RESET", 'r', -1, null);
 
     public static final char PREFIX_CODE = '\u00a7';
-    private static final Pattern STRIP_FORMATTING_PATTERN = Pattern.compile("(?i)" + PREFIX_CODE + "[0-9A-FK-OR]");
 
     private final String name;
     private final char code;

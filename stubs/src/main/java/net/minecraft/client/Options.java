@@ -23,7 +23,6 @@ public class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>("options.particles", ParticleStatus.ALL);
     private final OptionInstance<Double> fovEffectScale = new OptionInstance<>("options.fovEffectScale", 1.0);
-    private final OptionInstance<Integer> fov = new OptionInstance<>("options.fov", 70);
 
     public CameraType getCameraType() { return cameraType; }
     public void setCameraType(CameraType cameraType) { this.cameraType = cameraType; }

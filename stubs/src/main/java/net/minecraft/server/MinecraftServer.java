@@ -33,7 +33,6 @@ public class MinecraftServer implements CommandSource {
     private ServerScoreboard scoreboard;
     @Nullable private StructureTemplateManager structureManager;
     private int tickCount;
-    private boolean running = true;
 
     public MinecraftServer() {}
 
@@ -81,7 +80,7 @@ public class MinecraftServer implements CommandSource {
 
     public int getOperatorUserPermissionLevel() { return 4; }
 
-    public void halt(boolean wait) { running = false; }
+    public void halt(boolean wait) {}
 
     @Override public void sendSystemMessage(Component message) {
         systemMessages.add(message);

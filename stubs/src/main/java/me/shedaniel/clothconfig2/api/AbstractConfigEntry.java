@@ -6,7 +6,6 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractConfigEntry<T> {
     private Requirement enableRequirement;
-    private Requirement displayRequirement;
 
     public abstract Component getFieldName();
 
@@ -18,7 +17,7 @@ public abstract class AbstractConfigEntry<T> {
 
     public void setRequirement(Requirement requirement) { this.enableRequirement = requirement; }
 
-    public void setDisplayRequirement(Requirement requirement) { this.displayRequirement = requirement; }
+    public void setDisplayRequirement(Requirement requirement) {}
 
     public boolean isEnabled() { return enableRequirement == null || enableRequirement.check(); }
 

@@ -4,14 +4,10 @@ package net.minecraft.util.random;
 import java.util.List;
 
 public class WeightedRandomList<E extends WeightedEntry> {
-    private final int totalWeight;
     private final List<E> items;
 
     WeightedRandomList(List<? extends E> items) {
         this.items = List.copyOf(items);
-        int t = 0;
-        for (E e : items) t += e.getWeight().asInt();
-        this.totalWeight = t;
     }
 
     public static <E extends WeightedEntry> WeightedRandomList<E> create() { return new WeightedRandomList<>(List.of()); }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's AbstractContainerMenu: only what the mod calls.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Inventory;
@@ -14,7 +12,6 @@ public abstract class AbstractContainerMenu {
 
     private final NonNullList<ItemStack> lastSlots = NonNullList.create();
     public final NonNullList<Slot> slots = NonNullList.create();
-    private final List<ContainerListener> containerListeners = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
     @Nullable
     private final MenuType<?> menuType;

@@ -25,7 +25,6 @@ public class CreativeModeTab {
     private final List<ResourceLocation> tabsBefore;
     private final List<ResourceLocation> tabsAfter;
     private List<ItemStack> displayItems = new ArrayList<>();
-    private Set<ItemStack> displayItemsSearchTab = new LinkedHashSet<>();
 
     CreativeModeTab(Builder b) {
         this.displayName = b.displayName;
@@ -52,7 +51,6 @@ public class CreativeModeTab {
         ItemDisplayBuilder out = new ItemDisplayBuilder(this, parameters.enabledFeatures());
         displayItemsGenerator.accept(parameters, out);
         this.displayItems = out.tabContents;
-        this.displayItemsSearchTab = out.searchTabContents;
     }
 
     public Collection<ItemStack> getDisplayItems() {

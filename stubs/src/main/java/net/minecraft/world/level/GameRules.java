@@ -113,16 +113,12 @@ public class GameRules {
     }
 
     public enum Category {
-        PLAYER("gamerule.category.player"),
-        MOBS("gamerule.category.mobs"),
-        SPAWNING("gamerule.category.spawning"),
-        DROPS("gamerule.category.drops"),
-        UPDATES("gamerule.category.updates"),
-        CHAT("gamerule.category.chat"),
-        MISC("gamerule.category.misc");
-
-        private final String descriptionId;
-
-        Category(String id) { this.descriptionId = id; }
+        PLAYER,
+        MOBS,
+        SPAWNING,
+        DROPS,
+        UPDATES,
+        CHAT,
+        MISC;
     }
 }

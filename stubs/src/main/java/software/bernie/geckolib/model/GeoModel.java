@@ -20,7 +20,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     private final AnimationProcessor<T> processor = new AnimationProcessor<>(this);
     private BakedGeoModel currentModel;
     private double animTime;
-    private double lastGameTickTime;
     private long lastRenderedInstance = -1;
 
     public abstract ResourceLocation getModelResource(T animatable);
@@ -65,7 +64,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
         if (isReRender && instanceId == lastRenderedInstance) return;
         manager.updatedAt(currentFrameTime);
         manager.finishFirstTick();
-        lastGameTickTime = currentTick;
         animTime = currentFrameTime;
         lastRenderedInstance = instanceId;
         animationState.animationTick = animTime;

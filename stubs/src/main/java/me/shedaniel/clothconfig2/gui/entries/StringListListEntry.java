@@ -10,13 +10,11 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 
 public class StringListListEntry extends TooltipListEntry<List<String>> {
-    private boolean expanded;
     private Function<String, Optional<Component>> cellErrorSupplier = s -> Optional.empty();
 
     public StringListListEntry(Component fieldName, List<String> value, boolean defaultExpanded, Supplier<Optional<Component[]>> tooltipSupplier,
                                Consumer<List<String>> saveConsumer, Supplier<List<String>> defaultValue, boolean requiresRestart) {
         super(fieldName, new ArrayList<>(value), defaultValue, saveConsumer, tooltipSupplier, requiresRestart);
-        this.expanded = defaultExpanded;
     }
 
     public void setCellErrorSupplier(Function<String, Optional<Component>> cellErrorSupplier) {

@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 @SuppressWarnings("rawtypes")
 public class SubCategoryListEntry extends TooltipListEntry<List<AbstractConfigListEntry>> {
     private final List<AbstractConfigListEntry> entries;
-    private boolean expanded;
 
     public SubCategoryListEntry(Component categoryName, List<AbstractConfigListEntry> entries, boolean defaultExpanded) {
         super(categoryName, entries, null, null, null, false);
         this.entries = entries;
-        this.expanded = defaultExpanded;
     }
 
     public List<AbstractConfigListEntry> getEntries() { return entries; }

@@ -16,14 +16,13 @@ public final class ModelPart {
     public boolean skipDraw;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
         this.children = children;
     }
 
-    public void setInitialPose(PartPose pose) { this.initialPose = pose; }
+    public void setInitialPose(PartPose pose) {}
 
     public void loadPose(PartPose pose) {
         x = pose.x; y = pose.y; z = pose.z;

@@ -8,12 +8,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PathfindingContext {
     private final CollisionGetter level;
-    private final BlockPos mobPosition;
     private final BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos();
 
     public PathfindingContext(CollisionGetter level, Mob mob) {
         this.level = level;
-        this.mobPosition = mob.blockPosition();
     }
 
     public PathType getPathTypeFromState(int x, int y, int z) {

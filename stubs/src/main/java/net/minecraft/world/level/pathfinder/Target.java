@@ -2,7 +2,5 @@
 package net.minecraft.world.level.pathfinder;
 
 public class Target extends Node {
-    private float bestHeuristic = Float.MAX_VALUE;
-
     public Target(Node node) { super(node.x, node.y, node.z); }
 }

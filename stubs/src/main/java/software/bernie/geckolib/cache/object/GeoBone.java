@@ -23,7 +23,6 @@ public class GeoBone {
     private float positionX, positionY, positionZ;
     private float pivotX, pivotY, pivotZ;
     private float rotX, rotY, rotZ;
-    private boolean positionChanged, rotationChanged, scaleChanged;
     private boolean trackingMatrices;
     private final Matrix4f modelSpaceMatrix = new Matrix4f();
     private final Matrix4f localSpaceMatrix = new Matrix4f();
@@ -78,10 +77,10 @@ public class GeoBone {
     public void setChildrenHidden(boolean hideChildren) { this.childrenHidden = hideChildren; }
     public boolean isHidingChildren() { return childrenHidden; }
 
-    public void markScaleAsChanged() { scaleChanged = true; }
-    public void markRotationAsChanged() { rotationChanged = true; }
-    public void markPositionAsChanged() { positionChanged = true; }
-    public void resetStateChanges() { scaleChanged = false; rotationChanged = false; positionChanged = false; }
+    public void markScaleAsChanged() {}
+    public void markRotationAsChanged() {}
+    public void markPositionAsChanged() {}
+    public void resetStateChanges() {}
 
     public BoneSnapshot getInitialSnapshot() { return initialSnapshot; }
     public void saveInitialSnapshot() { if (initialSnapshot == null) initialSnapshot = saveSnapshot(); }

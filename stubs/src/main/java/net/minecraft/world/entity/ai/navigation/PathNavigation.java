@@ -27,16 +27,12 @@ public abstract class PathNavigation {
     protected NodeEvaluator nodeEvaluator;
     protected float maxDistanceToWaypoint = 0.5F;
     @Nullable private BlockPos targetPos;
-    private int reachRange;
-    private float maxVisitedNodesMultiplier = 1.0F;
-    private final PathFinder pathFinder;
-    private boolean isStuck;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
         this.level = level;
         int followRange = mob.getAttributes().hasAttribute(Attributes.FOLLOW_RANGE) ? Mth.floor(mob.getAttributeValue(Attributes.FOLLOW_RANGE) * 16.0) : 256;
-        this.pathFinder = createPathFinder(followRange);
+        createPathFinder(followRange);
     }
 
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
@@ -66,7 +62,6 @@ public abstract class PathNavigation {
         Node end = new Node(best.getX(), best.getY(), best.getZ());
         Path p = new Path(List.of(end), best, true);
         targetPos = best;
-        reachRange = accuracy;
         return p;
     }
 
@@ -114,10 +109,7 @@ public abstract class PathNavigation {
         if (tick - lastStuckCheck > 100) {
             float speed = mob.getSpeed() >= 1.0F ? mob.getSpeed() : mob.getSpeed() * mob.getSpeed();
             if (pos.distanceToSqr(lastStuckCheckPos) < speed * 100 * 0.25F * speed * 100 * 0.25F) {
-                isStuck = true;
                 stop();
-            } else {
-                isStuck = false;
             }
             lastStuckCheck = tick;
             lastStuckCheckPos = pos;

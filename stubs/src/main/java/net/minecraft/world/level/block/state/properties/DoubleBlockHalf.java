@@ -1,16 +1,11 @@
 // Stand-in for Minecraft's DoubleBlockHalf: only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
-import net.minecraft.core.Direction;
 import net.minecraft.util.StringRepresentable;
 
 public enum DoubleBlockHalf implements StringRepresentable {
-    UPPER(Direction.DOWN),
-    LOWER(Direction.UP);
-
-    private final Direction directionToOther;
-
-    DoubleBlockHalf(Direction d) { this.directionToOther = d; }
+    UPPER,
+    LOWER;
 
     @Override public String toString() { return getSerializedName(); }
     @Override public String getSerializedName() { return this == UPPER ? "upper" : "lower"; }

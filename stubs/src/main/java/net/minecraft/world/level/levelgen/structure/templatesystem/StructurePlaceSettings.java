@@ -13,18 +13,15 @@ public class StructurePlaceSettings {
     private Mirror mirror = Mirror.NONE;
     private Rotation rotation = Rotation.NONE;
     private BlockPos rotationPivot = BlockPos.ZERO;
-    private boolean ignoreEntities;
     @Nullable private BoundingBox boundingBox;
-    private boolean keepLiquids = true;
     private final List<StructureProcessor> processors = new ArrayList<>();
-    private LiquidSettings liquidSettings = LiquidSettings.APPLY_WATERLOGGING;
 
     public StructurePlaceSettings setMirror(Mirror m) { this.mirror = m; return this; }
     public StructurePlaceSettings setRotation(Rotation r) { this.rotation = r; return this; }
     public StructurePlaceSettings setRotationPivot(BlockPos p) { this.rotationPivot = p; return this; }
-    public StructurePlaceSettings setIgnoreEntities(boolean b) { this.ignoreEntities = b; return this; }
+    public StructurePlaceSettings setIgnoreEntities(boolean b) { return this; }
     public StructurePlaceSettings setBoundingBox(BoundingBox b) { this.boundingBox = b; return this; }
-    public StructurePlaceSettings setLiquidSettings(LiquidSettings s) { this.liquidSettings = s; return this; }
+    public StructurePlaceSettings setLiquidSettings(LiquidSettings s) { return this; }
     public StructurePlaceSettings addProcessor(StructureProcessor p) { processors.add(p); return this; }
     public Mirror getMirror() { return mirror; }
     public Rotation getRotation() { return rotation; }
