@@ -229,13 +229,11 @@ public final class PilotView {
 
     /** Records how far the head bone's highest vertex is above the dragon's feet. */
     public static void captureHead(ADragonBase dragon, GeoBone head) {
-        Matrix4f matrix = worldMatrix(head);
-        float pivotX = head.getPivotX() / 16f;
-        float pivotY = head.getPivotY() / 16f;
-        float pivotZ = head.getPivotZ() / 16f;
+        // The world-space matrix takes the bone's vertices, in model blocks, straight into the world.
+        Matrix4f matrix = head.getWorldSpaceMatrix();
 
         Vector3f scratch = new Vector3f();
-        double topWorld = topOf(head, matrix, pivotX, pivotY, pivotZ, scratch, Double.NEGATIVE_INFINITY);
+        double topWorld = topOf(head, matrix, scratch, Double.NEGATIVE_INFINITY);
         // With no visible vertex the old capture is kept, and it goes stale after 2 ticks.
         if (topWorld == Double.NEGATIVE_INFINITY) return;
 
@@ -258,21 +256,19 @@ public final class PilotView {
      * Returns the highest transformed y among visible vertices of the bone and its children, or
      * the given top if there is none.
      */
-    private static double topOf(GeoBone bone, Matrix4f matrix, float px, float py, float pz,
-                                Vector3f scratch, double top) {
+    private static double topOf(GeoBone bone, Matrix4f matrix, Vector3f scratch, double top) {
         if (bone.isHidden()) return top; // hidden bones and their children don't count
         for (GeoCube cube : bone.getCubes()) {
             for (GeoQuad quad : cube.quads()) {
                 if (quad == null) continue;
                 for (GeoVertex vertex : quad.vertices()) {
-                    Vector3f p = vertex.position();
-                    matrix.transformPosition(p.x() - px, p.y() - py, p.z() - pz, scratch);
+                    matrix.transformPosition(vertex.position(), scratch);
                     if (scratch.y() > top) top = scratch.y();
                 }
             }
         }
         for (GeoBone child : bone.getChildBones()) {
-            top = topOf(child, matrix, px, py, pz, scratch, top);
+            top = topOf(child, matrix, scratch, top);
         }
         return top;
     }

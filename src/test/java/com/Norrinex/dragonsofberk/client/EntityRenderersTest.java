@@ -18,24 +18,35 @@ import com.Norrinex.dragonsofberk.registry.ModBlockEntities;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.core.particles.ItemParticleOption;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimationController;
 import software.bernie.geckolib.cache.GeckoLibCache;
+import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -98,6 +109,62 @@ class EntityRenderersTest {
                 .anyMatch(l -> l instanceof NightFuryGlowLayer));
         assertTrue(((BaseRenderer<?>) renderers.get(ModEntities.LIGHT_FURY.get())).getRenderLayers().stream()
                 .anyMatch(l -> l instanceof LightFuryGlowLayer));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void theDragonsBonesHoldItsFoodAtTheJawShowItsSaddleAndPitchWithItsClimb() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        GeoModel<NightFury> model = (GeoModel<NightFury>) ((GeoEntityRenderer<?>) mc.getEntityRenderDispatcher()
+                .getRenderers().get(ModEntities.NIGHT_FURY.get())).getGeoModel();
+        // The client's copy of a dragon eating a fish (as the server's entity data tells it): the crumbs fall at its jaw anchor.
+        List<Vec3> crumbs = new ArrayList<>();
+        mc.particleEngine.register(ParticleTypes.ITEM, (ParticleProvider<ItemParticleOption>) (options, level, x, y, z, dx, dy, dz) -> {
+            crumbs.add(new Vec3(x, y, z));
+            return null;
+        });
+        NightFury eating = ModEntities.NIGHT_FURY.get().create(mc.level);
+        eating.setPos(0, 64, 6);
+        eating.startConsuming(new ItemStack(Items.COD));
+        mc.level.addFreshEntity(eating);
+        world.tick(1);
+        GeoBone anchor = model.getBone("food_anchor").orElseThrow();
+        anchor.setTrackingMatrices(true);
+        world.tick(1);
+        Vector3f at = anchor.getWorldSpaceMatrix().transformPosition(anchor.getPivotX() / 16f, anchor.getPivotY() / 16f,
+                anchor.getPivotZ() / 16f, new Vector3f());
+        Vec3 jaw = new Vec3(at.x(), at.y(), at.z());
+        assertTrue(jaw.distanceTo(eating.position()) > 1.0, "the anchor is out at the jaw: " + jaw);
+        assertFalse(crumbs.isEmpty(), "crumbs");
+        crumbs.forEach(c -> assertTrue(c.distanceTo(jaw) < 0.3, c + " from " + jaw));
+        eating.discard();
+
+        // The client's player rides one (simulated in the server's level): saddled by its owner, it shows the saddle bone.
+        ServerPlayer player = world.player();
+        NightFury dragon = ModEntities.NIGHT_FURY.get().create(world.level());
+        dragon.setPos(0, 100, 0);
+        dragon.tame(player);
+        world.level().addFreshEntity(dragon);
+        assertTrue(mc.player.startRiding(dragon, true));
+        world.tick(1);
+        assertTrue(model.getBone("Saddle").orElseThrow().isHidden(), "no saddle yet");
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.SADDLE));
+        player.interactOn(dragon, InteractionHand.MAIN_HAND);
+        world.tick(1);
+        assertFalse(model.getBone("Saddle").orElseThrow().isHidden(), "saddled");
+
+        // Flying on, the pilot looks up: the dragon climbs, its body bone nose up.
+        dragon.setFlying(true);
+        mc.player.setXRot(-40.0F);
+        for (int i = 0; i < 20; i++) {
+            mc.player.zza = 1.0F;
+            world.tick(1);
+        }
+        assertTrue(dragon.getFlightPitch() < -10.0F, "climbing " + dragon.getFlightPitch());
+        assertEquals(-dragon.getFlightPitch() * Mth.DEG_TO_RAD, model.getBone("Chest").orElseThrow().getRotX(), 1e-4);
+        mc.player.setXRot(0.0F);
+        mc.player.stopRiding();
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Camera: position and rotation taken from the entity it follows, backed off when detached.
+// Stand-in for Minecraft's Camera: position and rotation taken from the entity it follows, backed off when detached; setPosition is public, as the mod's access transformer makes it.
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;
@@ -43,7 +43,7 @@ public class Camera {
         forwards.set(0f, 0f, -1f).rotate(rotation);
     }
 
-    protected void setPosition(Vec3 position) { this.position = position; }
+    public void setPosition(Vec3 position) { this.position = position; }
 
     public Vec3 getPosition() { return position; }
     public float getXRot() { return xRot; }

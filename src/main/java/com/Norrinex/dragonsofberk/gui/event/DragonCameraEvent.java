@@ -1,5 +1,6 @@
 package com.Norrinex.dragonsofberk.gui.event;
 
+import com.Norrinex.dragonsofberk.client.PilotView;
 import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBaseFlyingRideable;
@@ -208,6 +209,11 @@ public class DragonCameraEvent {
 
         Entity vehicle = mc.player.getVehicle();
         if (vehicle instanceof com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase mount) {
+            // The first-person pilot camera: lifted above the head and swung with the bank.
+            if (PilotView.isLocalPilotView(mount)) {
+                Camera camera = event.getCamera();
+                camera.setPosition(PilotView.cameraPosition(camera.getEntity(), camera.getPosition(), (float) event.getPartialTick()));
+            }
             // No camera roll while the client config disables it.
             if (ModConfigs.clientConfig.disableCameraRoll.get()) {
                 return;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's GeoEntityRenderer: runs the model's animations and renders its bones and layers.
+// Stand-in for GeckoLib's GeoEntityRenderer: runs the model's animations and renders its bones and layers, giving tracked bones their world matrix.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,13 +14,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import org.joml.Matrix4f;
 import software.bernie.geckolib.animatable.GeoAnimatable;
 import software.bernie.geckolib.animation.AnimationState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.model.data.EntityModelData;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
+import software.bernie.geckolib.util.RenderUtil;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
@@ -28,6 +31,8 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     protected T animatable;
     protected float scaleWidth = 1;
     protected float scaleHeight = 1;
+    /** The pose at the entity's render origin, taken in preRender. */
+    private Matrix4f entityRenderTranslations = new Matrix4f();
 
     public GeoEntityRenderer(EntityRendererProvider.Context renderManager, GeoModel<T> model) {
         super(renderManager);
@@ -48,7 +53,23 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer,
                           boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
         this.animatable = animatable;
+        this.entityRenderTranslations = new Matrix4f(poseStack.last().pose());
         poseStack.scale(scaleWidth, scaleHeight, scaleWidth);
+    }
+
+    /** A bone that tracks its matrices gets its pose relative to the entity's render origin, moved to the entity's position in the world. */
+    @Override
+    public void renderRecursively(PoseStack poseStack, T animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource,
+                                  VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
+        if (bone.isTrackingMatrices()) {
+            poseStack.pushPose();
+            RenderUtil.prepMatrixForBone(poseStack, bone);
+            Matrix4f local = new Matrix4f(entityRenderTranslations).invert().mul(poseStack.last().pose());
+            bone.setWorldSpaceMatrix(local.translateLocal((float) animatable.getX(), (float) animatable.getY(), (float) animatable.getZ()));
+            poseStack.popPose();
+        }
+        GeoRenderer.super.renderRecursively(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick,
+                packedLight, packedOverlay, colour);
     }
 
     @Override

@@ -97,12 +97,6 @@ public interface GeoRenderer<T extends GeoAnimatable> {
                                    VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, int colour) {
         poseStack.pushPose();
         RenderUtil.prepMatrixForBone(poseStack, bone);
-        if (bone.isTrackingMatrices()) {
-            Matrix4f pose = new Matrix4f(poseStack.last().pose());
-            bone.setModelSpaceMatrix(pose);
-            bone.setLocalSpaceMatrix(pose);
-            bone.setWorldSpaceMatrix(pose);
-        }
         if (buffer != null) renderCubesOfBone(poseStack, bone, buffer, packedLight, packedOverlay, colour);
         if (!isReRender) applyRenderLayersForBone(poseStack, animatable, bone, renderType, bufferSource, buffer, partialTick, packedLight, packedOverlay);
         renderChildBones(poseStack, animatable, bone, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, colour);

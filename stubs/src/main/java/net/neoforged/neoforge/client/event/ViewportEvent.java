@@ -16,6 +16,8 @@ public abstract class ViewportEvent extends Event {
         this.partialTick = partialTick;
     }
 
+    public Camera getCamera() { return camera; }
+
     public double getPartialTick() { return partialTick; }
 
     public static class ComputeCameraAngles extends ViewportEvent {

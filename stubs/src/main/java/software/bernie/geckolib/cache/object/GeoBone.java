@@ -24,8 +24,6 @@ public class GeoBone {
     private float pivotX, pivotY, pivotZ;
     private float rotX, rotY, rotZ;
     private boolean trackingMatrices;
-    private final Matrix4f modelSpaceMatrix = new Matrix4f();
-    private final Matrix4f localSpaceMatrix = new Matrix4f();
     private final Matrix4f worldSpaceMatrix = new Matrix4f();
 
     public GeoBone(GeoBone parent, String name, Boolean mirror, Double inflate, Boolean dontRender, Boolean reset) {
@@ -96,8 +94,6 @@ public class GeoBone {
 
     public boolean isTrackingMatrices() { return trackingMatrices; }
     public void setTrackingMatrices(boolean trackingMatrices) { this.trackingMatrices = trackingMatrices; }
-    public void setModelSpaceMatrix(Matrix4f matrix) { modelSpaceMatrix.set(matrix); }
-    public void setLocalSpaceMatrix(Matrix4f matrix) { localSpaceMatrix.set(matrix); }
     public Matrix4f getWorldSpaceMatrix() { setTrackingMatrices(true); return worldSpaceMatrix; }
     public void setWorldSpaceMatrix(Matrix4f matrix) { worldSpaceMatrix.set(matrix); }
 
