@@ -49,8 +49,10 @@ import com.Norrinex.dragonsofberk.registry.ModParticles;
 
 import net.minecraft.client.particle.FlameParticle;
 import net.minecraft.client.particle.GlowParticle;
+import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.renderer.BiomeColors;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -148,13 +150,19 @@ public final class ModClientEvents {
                 sprites -> new MistPuffParticle.Provider(sprites, MistPuffParticle.HALO));
         event.registerSpriteSet(ModParticles.MIST_CLOUD.get(),
                 sprites -> new MistPuffParticle.Provider(sprites, MistPuffParticle.CLOUD));
-        // Vanilla's flame, sized by the hint that the breath passes in its first speed slot.
-        event.registerSpriteSet(ModParticles.FLAME.get(), sprites -> {
-            FlameParticle.Provider flame = new FlameParticle.Provider(sprites);
-            return (type, level, x, y, z, size, ySpeed, zSpeed) -> flame.createParticle(type, level, x, y, z, 0, 0, 0).scale((float) size);
-        });
+        // Vanilla's flame and the gas clouds, sized by the hint that the breath passes in its first speed slot.
+        event.registerSpriteSet(ModParticles.FLAME.get(), sprites -> sizedByHint(new FlameParticle.Provider(sprites)));
+        event.registerSpriteSet(ModParticles.GAS.get(),
+                sprites -> sizedByHint(new MistPuffParticle.Provider(sprites, MistPuffParticle.CLOUD)));
+        // The Skrill's lightning trail: still arcs, which take no speed.
+        event.registerSpriteSet(ModParticles.SKRILL_LIGHTNING_PARTICLES.get(), MistArcParticle.Provider::new);
         event.registerSpriteSet(ModParticles.MIST_SPARK.get(), GlowParticle.ElectricSparkProvider::new);
         event.registerSpriteSet(ModParticles.SKRILL_SKILL_PARTICLES.get(), GlowParticle.ElectricSparkProvider::new);
+    }
+
+    /** A breath trail's particle: standing where it is spawned, scaled by the size hint in the first speed slot. */
+    private static ParticleProvider<SimpleParticleType> sizedByHint(ParticleProvider<SimpleParticleType> provider) {
+        return (type, level, x, y, z, size, ySpeed, zSpeed) -> provider.createParticle(type, level, x, y, z, 0, 0, 0).scale((float) size);
     }
 
     @SubscribeEvent

@@ -8,13 +8,17 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.flightmare.Flightmare;
 import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
+import com.Norrinex.dragonsofberk.entity.base.dragon.zippleback.ZippleBack;
 import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.FireBreathProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
+import com.Norrinex.dragonsofberk.entity.projectile.skrill.SkrillLightning;
+import com.Norrinex.dragonsofberk.entity.projectile.zippleback.ZipBreath;
 import com.Norrinex.dragonsofberk.network.message.ClientMessageTameParticlesDragon;
 import com.Norrinex.dragonsofberk.network.message.MessageMistSlime;
 import com.Norrinex.dragonsofberk.network.message.MessageShockParticle;
 import com.Norrinex.dragonsofberk.network.message.MessageStunStars;
 import com.Norrinex.dragonsofberk.particles.DrinkRippleParticle;
+import com.Norrinex.dragonsofberk.particles.MistArcParticle;
 import com.Norrinex.dragonsofberk.particles.MistPuffParticle;
 import com.Norrinex.dragonsofberk.particles.StunStarParticle;
 import com.Norrinex.dragonsofberk.registry.ModBlocks;
@@ -41,11 +45,17 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Stun stars, shock, taming hearts and mist halos from their messages; the breath's flames and the mist's sparks. */
+/** Stun stars, shock, taming hearts and mist halos from their messages; the breaths' flames, arcs and gas, and the mist's sparks. */
 class ParticleMessagesTest {
 
     private static long count(Class<? extends Particle> type) {
         return Minecraft.getInstance().particleEngine.getParticles().stream().filter(type::isInstance).count();
+    }
+
+    /** Those within 20 blocks of x. */
+    private static long count(Class<? extends Particle> type, double x) {
+        return Minecraft.getInstance().particleEngine.getParticles().stream()
+                .filter(p -> type.isInstance(p) && Math.abs(p.getBoundingBox().getCenter().x - x) < 20).count();
     }
 
     @Test
@@ -106,6 +116,27 @@ class ParticleMessagesTest {
             sparks += count(GlowParticle.class);
         }
         assertTrue(sparks > 0, "sparks in the mist");
+    }
+
+    @Test
+    void aRiddenSkrillsLightningAndAZipplebacksGasLeaveTheirTrails() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        Skrill skrill = ModEntities.SKRILL.get().create(mc.level);
+        ZippleBack zippleback = ModEntities.ZIPPLEBACK.get().create(mc.level);
+        skrill.setPos(5000, 64, 0);
+        zippleback.setPos(5100, 64, 0);
+        mc.level.addFreshEntity(skrill);
+        mc.level.addFreshEntity(zippleback);
+        assertTrue(mc.player.startRiding(skrill, true));
+
+        // Their beams as the game brings them to the client; far from the other tests' particles.
+        mc.level.addFreshEntity(new SkrillLightning(skrill, new Vec3(5000, 65, 1), new Vec3(0, 0, 1), mc.level));
+        mc.level.addFreshEntity(new ZipBreath(zippleback, new Vec3(5100, 65, 1), new Vec3(0, 0, 1), mc.level));
+        world.tick(1);
+        assertTrue(count(MistArcParticle.class, 5000) > 0, "arcs along the lightning");
+        assertTrue(count(MistPuffParticle.class, 5100) > 0, "clouds along the gas");
+        mc.player.stopRiding();
     }
 
     @Test
