@@ -7,17 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
+import com.Norrinex.dragonsofberk.config.configs.ClientConfig;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.entity.base.dragon.lightfury.LightFuryGlowLayer;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFuryGlowLayer;
+import com.Norrinex.dragonsofberk.entity.base.dragon.zippleback.ZippleBack;
 import com.Norrinex.dragonsofberk.entity.base.render.layer.FestiveAccessoryLayer;
 import com.Norrinex.dragonsofberk.entity.base.render.render.BaseRenderer;
+import com.Norrinex.dragonsofberk.festive.Festive;
 import com.Norrinex.dragonsofberk.registry.ModBlockEntities;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
@@ -69,6 +74,7 @@ class EntityRenderersTest {
         dispatcher.prepare(mc.level, mc.gameRenderer.getMainCamera(), null);
         Map<EntityType<?>, EntityRenderer<?>> renderers = dispatcher.getRenderers();
         assertNotNull(mc.getBlockEntityRenderer(ModBlockEntities.DRAGON_FEEDER.get()), "feeder renderer");
+        ModConfigs.clientConfig.festiveAccessories.set(ClientConfig.FestiveDisplay.ALWAYS);
 
         int dragons = 0;
         for (var holder : ModEntities.ENTITIES.getEntries()) {
@@ -90,9 +96,18 @@ class EntityRenderersTest {
                     holder.getId() + " lacks the festive layer");
             if (dragon instanceof ADragonRideableUtility rideable) rideable.equipSaddle(new ItemStack(Items.SADDLE));
             dragon.setPos(0, 64, 4);
-            assertDoesNotThrow(() -> dispatcher.render(dragon, 0, 0, 4, 0, 0.5f, new PoseStack(),
-                    MultiBufferSource.immediate(), LightTexture.FULL_BRIGHT), holder.getId().toString());
+            // Its festive hat, shown all year by the player's option, is drawn from the dragon's festive art.
+            dragon.setFestiveUnlocked(Festive.ALL_BITS);
+            dragon.setFestiveEquipped(Festive.Accessory.HAT.bit());
+            List<String> drawn = new ArrayList<>();
+            assertDoesNotThrow(() -> dispatcher.render(dragon, 0, 0, 4, 0, 0.5f, new PoseStack(), t -> {
+                t.texture().ifPresent(tex -> drawn.add(tex.getPath()));
+                return MultiBufferSource.immediate().getBuffer(t);
+            }, LightTexture.FULL_BRIGHT), holder.getId().toString());
+            String folder = ((BaseRenderer<?>) renderer).getDragonFolder();
+            assertTrue(drawn.contains("textures/dragons/" + folder + "/festive.png"), drawn.toString());
         }
+        ModConfigs.clientConfig.festiveAccessories.set(ClientConfig.FestiveDisplay.AUTO);
         assertTrue(dragons >= 16, "dragons rendered: " + dragons);
         assertTrue(((BaseRenderer<?>) renderers.get(ModEntities.NIGHT_FURY.get())).getRenderLayers().stream()
                 .anyMatch(l -> l instanceof NightFuryGlowLayer));
@@ -120,5 +135,34 @@ class EntityRenderersTest {
         assertEquals("nightfury.sit", movement.getCurrentAnimation().animationName());
         assertEquals(0, movement.getTransitionLength());
         ModConfigs.clientConfig.transitionToggle.set(false);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aZipplebacksTwoHeadsLookAboutApartAndHoldTheBodyLineWhileRidden() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        ZippleBack dragon = ModEntities.ZIPPLEBACK.get().create(mc.level);
+        dragon.setId(424_242); // the heads' rhythm comes from the id, whatever ran before in this JVM
+        dragon.setPos(0, 64, 4);
+        mc.level.addFreshEntity(dragon);
+        EntityRenderDispatcher dispatcher = mc.getEntityRenderDispatcher();
+        GeoModel<ZippleBack> model = ((GeoEntityRenderer<ZippleBack>) dispatcher.getRenderer(dragon)).getGeoModel();
+        float away = 0, apart = 0;
+        for (int i = 0; i < 360; i++) {
+            if (i == 300) assertTrue(mc.player.startRiding(dragon, true)); // ridden, its heads go back to the body line
+            world.tick(1);
+            dispatcher.render(dragon, 0, 0, 4, 0, 0.5f, new PoseStack(), MultiBufferSource.immediate(), LightTexture.FULL_BRIGHT);
+            if (i >= 300) continue;
+            float left = model.getBone("leftNeck1Rot").orElseThrow().getRotY();
+            float right = model.getBone("rightNeck1Rot").orElseThrow().getRotY();
+            away = Math.max(away, Math.max(Math.abs(left), Math.abs(right)));
+            apart = Math.max(apart, Math.abs(left - right));
+        }
+        assertTrue(away > 0.1f && apart > 0.1f, "turned " + away + ", apart " + apart);
+        for (String bone : new String[] {"leftNeck1Rot", "leftNeck3Rot", "rightNeck1Rot", "rightNeck3Rot", "leftHead", "rightHead"}) {
+            assertEquals(0f, model.getBone(bone).orElseThrow().getRotY(), 0.01f, bone);
+        }
+        mc.player.stopRiding();
     }
 }
