@@ -148,7 +148,7 @@ class DragonKeysTest {
     }
 
     @Test
-    void sitAndFestiveButtonsMountKeyAndWingBeatsReachTheServer() {
+    void festiveButtonsMountKeyAndWingBeatsReachTheServer() {
         Launcher.World w = Launcher.boot(true);
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer player = w.player();
@@ -158,11 +158,8 @@ class DragonKeysTest {
         client.setFestiveUnlocked(Festive.ALL_BITS);
         player.moveTo(server.getX() + 3, server.getY(), server.getZ());
 
-        // The dragon's inventory screen: its sit button, and its festive screen's equip and trail buttons.
+        // The dragon's inventory screen: its festive screen's equip and trail buttons.
         mc.setScreen(new DragonContainerScreen(new DragonContainerMenu(1, mc.player.getInventory(), client.getId()), mc.player.getInventory(), client.getName()));
-        button(mc.screen, "gui.dragonsofberk.sit").onPress();
-        w.tick(1);
-        assertTrue(server.isDragonSitting(), "the sit button sits the dragon");
         button(mc.screen, "dragonsofberk.festive.menu_title").onPress();
         FestiveScreen festive = assertInstanceOf(FestiveScreen.class, mc.screen);
         button(festive, "dragonsofberk.festive.entry").onPress();

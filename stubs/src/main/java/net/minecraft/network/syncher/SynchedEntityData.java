@@ -59,6 +59,29 @@ public class SynchedEntityData {
         }
     }
 
+    /** Host side: the values set since the last call (null when none), which the server sends to the clients. */
+    public java.util.List<DataValue<?>> packDirty() {
+        if (!dirty) return null;
+        dirty = false;
+        java.util.List<DataValue<?>> values = new java.util.ArrayList<>();
+        for (DataItem<?> item : items) {
+            if (item != null && item.dirty) {
+                item.dirty = false;
+                values.add(item.value());
+            }
+        }
+        return values;
+    }
+
+    /** Host side: a client takes the values the server sent. */
+    public void assignValues(java.util.List<DataValue<?>> values) {
+        for (DataValue<?> value : values) value.assignTo(this);
+    }
+
+    public record DataValue<T>(EntityDataAccessor<T> accessor, T value) {
+        private void assignTo(SynchedEntityData data) { data.set(accessor, value); }
+    }
+
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         T value;
@@ -70,6 +93,8 @@ public class SynchedEntityData {
             this.value = value;
             this.initialValue = value;
         }
+
+        DataValue<T> value() { return new DataValue<>(accessor, value); }
     }
 
     public static class Builder {

@@ -115,6 +115,19 @@ public class ServerLevel extends Level implements WorldGenLevel {
         runRandomTicks();
         tickEntities();
         tickBlockEntities();
+        sendEntityData();
+    }
+    /** Each entity's changed synched values go to the players' clients, onto the client's entity of that id. */
+    private void sendEntityData() {
+        for (Entity e : entitiesView()) {
+            var values = e.getEntityData().packDirty();
+            if (values == null) continue;
+            for (ServerPlayer player : players()) NetworkRegistry.sendToClient(player, () -> {
+                Level client = net.minecraft.client.Minecraft.getInstance().level;
+                Entity seen = client == null ? null : client.getEntity(e.getId());
+                if (seen != null && seen != e && seen.getType() == e.getType()) seen.getEntityData().assignValues(values);
+            });
+        }
     }
     private void runScheduledTicks() {
         while (!scheduledTicks.isEmpty() && scheduledTicks.peek().due() <= getGameTime()) {

@@ -125,6 +125,7 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     }
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+    public SynchedEntityData getEntityData() { return entityData; }
     protected abstract void readAdditionalSaveData(CompoundTag tag);
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 

@@ -2,6 +2,7 @@ package com.Norrinex.dragonsofberk.entity.base.dragon;
 
 import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.AI.taming.DragonRideTilTamed;
+import com.Norrinex.dragonsofberk.gui.DragonContainerMenu;
 import com.Norrinex.dragonsofberk.registry.ModGameRules;
 
 import net.minecraft.core.NonNullList;
@@ -14,6 +15,7 @@ import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -164,6 +166,13 @@ public abstract class ADragonRideableUtility extends ADragonBase {
         }
         InteractionResult result = super.mobInteract(player, hand);
         if (result.consumesAction()) return result;
+        // The owner sneaking opens its screen, as a horse's inventory opens; with an empty hand he has given an order instead.
+        if (isTame() && isOwnedBy(player) && !isBaby() && player.isSecondaryUseActive()) {
+            int id = getId();
+            if (!level().isClientSide) player.openMenu(new SimpleMenuProvider((containerId, inventory, p) ->
+                    new DragonContainerMenu(containerId, inventory, id), getName()), buf -> buf.writeInt(id));
+            return InteractionResult.sidedSuccess(level().isClientSide);
+        }
         // Plain right-click by the owner on a saddled adult, or by anyone on a wild one that tames by riding: mount.
         if (canBeMounted() && (isOwnedBy(player) || !isTame()) && !player.isSecondaryUseActive() && !isVehicleFull()) {
             if (!level().isClientSide) {
