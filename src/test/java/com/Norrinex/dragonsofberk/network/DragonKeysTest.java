@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.config.DragonsofBerkConfig;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
+import com.Norrinex.dragonsofberk.entity.base.dragon.skrill.Skrill;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.entity.base.dragon.terrible_terror.TerribleTerror;
+import com.Norrinex.dragonsofberk.entity.projectile.skrill.SkrillLightning;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModKeyBinds;
 import com.Norrinex.dragonsofberk.festive.Festive;
@@ -32,6 +35,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -46,7 +50,11 @@ import standin.Launcher;
 class DragonKeysTest {
 
     private static Stormcutter saddled(Level level, net.minecraft.world.entity.player.Player owner, int id) {
-        Stormcutter dragon = ModEntities.STORMCUTTER.get().create(level);
+        return saddled(ModEntities.STORMCUTTER.get(), level, owner, id);
+    }
+
+    private static <T extends ADragonRideableUtility> T saddled(EntityType<T> type, Level level, net.minecraft.world.entity.player.Player owner, int id) {
+        T dragon = type.create(level);
         if (id >= 0) dragon.setId(id);
         dragon.moveTo(80_000.5, 80, 0.5, 0.0F, 0.0F);
         dragon.tame(owner);
@@ -193,6 +201,23 @@ class DragonKeysTest {
                 "a wing beat");
         mc.player.stopRiding();
         player.stopRiding();
+    }
+
+    @Test
+    void eachTwoTickTapOfARiddenSkrillsBreathKeyFiresOneShot() {
+        Launcher.World w = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        Skrill server = saddled(ModEntities.SKRILL.get(), w.level(), w.player(), -1);
+        server.moveTo(server.getX(), server.getY(), server.getZ() - 100); // away from the other tests' dragons, which its shots would strike
+        assertTrue(w.player().startRiding(server, true));
+        assertTrue(mc.player.startRiding(saddled(ModEntities.SKRILL.get(), mc.level, mc.player, server.getId()), true));
+        for (int taps = 1; taps <= 3; taps++) {
+            press(w, ModKeyBinds.keyAbility, true);
+            press(w, ModKeyBinds.keyAbility, false);
+            assertEquals(taps, w.level().getEntitiesOfClass(SkrillLightning.class, server.getBoundingBox().inflate(60)).size(), "tap " + taps);
+        }
+        mc.player.stopRiding();
+        w.player().stopRiding();
     }
 
     @Test

@@ -154,15 +154,13 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
         return damage == null ? super.getBreathSplashScale() : configScale(damage);
     }
 
-    private int breathCalls;
-
     /**
-     * For a species' firePrimary: every {@code interval}-th call builds one breath projectile and
-     * launches it along {@code dir} at {@code velocity}.
+     * For a species' firePrimary: the first call of each breath, then every {@code interval}-th,
+     * builds one breath projectile and launches it along {@code dir} at {@code velocity}.
      */
     protected void launchBreathEvery(int interval, Vec3 dir, float velocity,
                                      Supplier<? extends BaseLinearFlightProjectile> breath) {
-        if (breathCalls++ % interval != 0) return;
+        if (breathTicks % interval != 0) return;
         BaseLinearFlightProjectile shot = breath.get();
         shot.shoot(dir, velocity, 1.0D);
         this.level().addFreshEntity(shot);
