@@ -16,6 +16,7 @@ import com.Norrinex.dragonsofberk.entity.projectile.deathgripper.AcidSpitProject
 import com.Norrinex.dragonsofberk.entity.projectile.flightmare.FlightmareMistProjectile;
 import com.Norrinex.dragonsofberk.entity.projectile.gronckle.LavaBlob;
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
+import com.Norrinex.dragonsofberk.entity.projectile.zippleback.ZipBreath;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageSECONDAbility;
 import com.Norrinex.dragonsofberk.network.message.ControlMessageTerribleTerrorAbility;
@@ -178,6 +179,22 @@ class DragonBreathTest {
         assertTrue(before - victim[0].getHealth() > tier3, "the tier-4 damage (less armour): " + (before - victim[0].getHealth()));
         assertTrue(arena.level.getBlockState(arena.centre.south(8).below()).isAir(), "its blast breaks the ground there");
         dismount(arena, gronckle, victim[0]);
+    }
+
+    @Test
+    void aZipplebackWithItsAiOffDoesNotBreatheAtATargetInReachButWithItOnItDoes() {
+        DragonArena arena = new DragonArena();
+        ADragonBase zippleback = arena.spawn(ModEntities.ZIPPLEBACK.get(), arena.centre);
+        zippleback.getRandom().setSeed(0); // its own rolls, whatever ran before in this JVM
+        zippleback.setNoAi(true);
+        zippleback.setTarget(arena.survivor(arena.centre.south(6)));
+        int gas = 0;
+        for (int i = 0; i < 200; i++, arena.tick(1)) gas += arena.count(ZipBreath.class);
+        assertEquals(0, gas, "its AI off, it does not breathe");
+        zippleback.setNoAi(false);
+        for (int i = 0; i < 200 && arena.count(ZipBreath.class) == 0; i++) arena.tick(1);
+        assertTrue(arena.count(ZipBreath.class) > 0, "its AI on, it does");
+        zippleback.discard();
     }
 
     /** How many of the six blocks stacked at {@code base} are still {@code block}. */

@@ -16,6 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -94,6 +95,6 @@ class DeathGuardianTest {
         assertFalse(loaded.isNoAi(), "he is back: it has its AI again");
         loaded.getNavigation().moveTo(at.getX() + 8.5, at.getY(), at.getZ() + 0.5, 1.0);
         w.tick(40);
-        assertTrue(loaded.getX() > at.getX() + 3, "it moves again: " + loaded.position());
+        assertTrue(loaded.position().distanceTo(Vec3.atBottomCenterOf(at)) > 3, "it moves again: " + loaded.position());
     }
 }

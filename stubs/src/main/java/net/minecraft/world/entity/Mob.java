@@ -130,6 +130,8 @@ public abstract class Mob extends LivingEntity {
     // ---- flags
     public void setNoAi(boolean noAi) { setMobFlag(MOB_FLAG_NO_AI, noAi); }
     public boolean isNoAi() { return (entityData.get(DATA_MOB_FLAGS_ID) & MOB_FLAG_NO_AI) != 0; }
+    /** A mob whose AI is off takes no AI step: no goals, navigation or controls. */
+    @Override public boolean isEffectiveAi() { return super.isEffectiveAi() && !isNoAi(); }
     public void setLeftHanded(boolean left) { setMobFlag(MOB_FLAG_LEFTHANDED, left); }
     public boolean isLeftHanded() { return (entityData.get(DATA_MOB_FLAGS_ID) & MOB_FLAG_LEFTHANDED) != 0; }
     public void setAggressive(boolean aggressive) { setMobFlag(MOB_FLAG_AGGRESSIVE, aggressive); }

@@ -225,10 +225,10 @@ public abstract class ADragonBaseFlyingRideableBreathUser extends ADragonBaseFly
         return breathe(safeFiringDir(look, throat, aim), throat);
     }
 
-    /** The AI's breath at its target, in bursts of 30 to 59 ticks when the target is close. */
+    /** The AI's breath at its target, in bursts of 30 to 59 ticks when the target is close; none while the AI is off. */
     private boolean tickAiBreath() {
         LivingEntity target = this.getTarget();
-        if (isCarryingRider() || target == null || !target.isAlive() || !canAttackFromCurrentPose()) {
+        if (isNoAi() || isCarryingRider() || target == null || !target.isAlive() || !canAttackFromCurrentPose()) {
             fRemainingTicks = 0;
             return false;
         }
