@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
+import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonRideableUtility;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
@@ -64,5 +65,22 @@ class DragonCommandsTest {
         arena.tick(200);
         assertTrue(dragon.position().distanceTo(seat) < 0.5, "sitting, it stays put");
         dragon.discard();
+    }
+
+    @Test
+    void calledByTheWhistlesTeleportItLandsAndSitsBesideItsOwner() {
+        DragonArena arena = new DragonArena();
+        ServerPlayer owner = arena.survivor(arena.centre.east(3));
+        ADragonBase dragon = arena.mounted(ModEntities.STORMCUTTER.get(), owner);
+        owner.stopRiding();
+        owner.moveTo(arena.centre.getX() + 60.5, 64, 0.5, 0, 0);
+        arena.level.random.setSeed(0x9E3779B97F4A7C15L); // where it arrives (north-east), whatever ran before in this JVM
+        assertEquals(List.of("dragonsofberk.whistle.teleported"), arena.world.runCommand("/iob dragon tp"));
+        ADragonRideableUtility arrived = (ADragonRideableUtility) arena.level.getEntity(dragon.getUUID());
+        arrived.getRandom().setSeed(0); // and its own rolls
+        arena.tick(600);
+        assertTrue(arrived.isDragonSitting() && !arrived.isFlying() && arrived.onGround(), "it lands and sits");
+        assertTrue(arrived.distanceTo(owner) < 5, "beside its owner: " + arrived.distanceTo(owner));
+        arrived.discard();
     }
 }
