@@ -309,6 +309,7 @@ public final class Launcher {
             mc.setSingleplayerServer((IntegratedServer) server);
             mc.level = new ClientLevel();
             mc.player = new LocalPlayer(mc.level, profile);
+            mc.level.addFreshEntity(mc.player); // the client's level holds its own player
             mc.player.setPermissionLevel(server.getProfilePermissions(profile)); // as the server tells a joining client
         }
         try {

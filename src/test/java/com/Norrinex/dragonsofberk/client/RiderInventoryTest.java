@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Norrinex.dragonsofberk.entity.base.dragon.stormcutter.Stormcutter;
 import com.Norrinex.dragonsofberk.gui.DragonContainerMenu;
 import com.Norrinex.dragonsofberk.gui.DragonContainerScreen;
+import com.Norrinex.dragonsofberk.gui.FestiveScreen;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import java.util.UUID;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** The dragon's screen: its owner opens it beside the dragon or, piloting it, with the inventory key. */
+/** The dragon's screen: its owner opens it beside the dragon or, piloting it, with the inventory key; and its festive screen. */
 class RiderInventoryTest {
 
     /** A tamed, saddled Stormcutter; on the client, the copy of the server's dragon {@code id}. */
@@ -54,13 +55,17 @@ class RiderInventoryTest {
         world.tick(1);
     }
 
-    /** Clicks the open screen's sit button, then lets the game run a tick. */
-    private static void clickSit(Launcher.World world) {
+    /** Clicks the open screen's button labelled {@code key}, then lets the game run a tick. */
+    private static void click(Launcher.World world, String key) {
         Minecraft mc = Minecraft.getInstance();
-        Button sit = mc.screen.children().stream().filter(Button.class::isInstance).map(Button.class::cast)
-                .filter(b -> b.getMessage().getString().equals("gui.dragonsofberk.sit")).findFirst().orElseThrow();
-        mc.screen.mouseClicked(sit.getX() + 1, sit.getY() + 1, 0);
+        Button button = mc.screen.children().stream().filter(Button.class::isInstance).map(Button.class::cast)
+                .filter(b -> b.getMessage().getString().equals(key)).findFirst().orElseThrow();
+        mc.screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0);
         world.tick(1);
+    }
+
+    private static void clickSit(Launcher.World world) {
+        click(world, "gui.dragonsofberk.sit");
     }
 
     @Test
@@ -101,5 +106,19 @@ class RiderInventoryTest {
         sneakUse(world, theirs);
         assertNull(mc.screen, "a stranger's use opens nothing");
         assertFalse(theirs.isDragonSitting());
+    }
+
+    @Test
+    void itsFestiveScreenStaysOpenForItsOwner() {
+        Launcher.World world = Launcher.boot(true);
+        Minecraft mc = Minecraft.getInstance();
+        Stormcutter dragon = dragon(world.level(), world.player().getUUID(), -1);
+        dragon(mc.level, world.player().getUUID(), dragon.getId());
+        world.player().moveTo(dragon.getX() + 4, dragon.getY(), dragon.getZ());
+        sneakUse(world, dragon);
+        click(world, "dragonsofberk.festive.menu_title");
+        world.tick(20);
+        assertInstanceOf(FestiveScreen.class, mc.screen, "it stays open");
+        mc.screen.onClose();
     }
 }

@@ -174,7 +174,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         super.tick();
         if (!level().isClientSide) foodData.tick(this);
-        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+        if (!level().isClientSide && containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
     }
 
     @Override
