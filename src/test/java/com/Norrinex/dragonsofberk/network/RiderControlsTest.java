@@ -86,6 +86,21 @@ class RiderControlsTest {
     }
 
     @Test
+    void aBurningNightmaresCoatGoesOutInTheRain() {
+        MonstrousNightmare nightmare = mounted(ModEntities.MONSTROUS_NIGHTMARE.get());
+        send(new ControlMessageSECONDAbility(true));
+        assertTrue(nightmare.isFireCoatVisible());
+        level.setRainLevel(1.0F);
+        w.tick(1);
+        level.setRainLevel(0.0F);
+        assertFalse(nightmare.isFireCoatVisible(), "the rain puts the coat out");
+        w.tick(1);
+        assertTrue(nightmare.isFireCoatVisible(), "it flames again once the rain stops");
+        send(new ControlMessageSECONDAbility(false));
+        player.stopRiding();
+    }
+
+    @Test
     void abilityKeysMakeABreathDragonBreatheAndAProjectileDragonChargeAndFire() {
         MonstrousNightmare nightmare = mounted(ModEntities.MONSTROUS_NIGHTMARE.get());
         send(new ControlMessageAbility(true));

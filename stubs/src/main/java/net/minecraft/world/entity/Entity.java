@@ -446,7 +446,11 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
         return false;
     }
     public boolean isInWater() { return wasTouchingWater; }
-    public boolean isInWaterOrRain() { return isInWater(); }
+    public boolean isInWaterOrRain() { return isInWater() || isInRain(); }
+    /** Rain falls at its feet or at the top of its box. */
+    private boolean isInRain() {
+        return level.isRainingAt(blockPosition()) || level.isRainingAt(BlockPos.containing(getX(), getBoundingBox().maxY, getZ()));
+    }
     public boolean isInWaterOrBubble() { return isInWater(); }
     public boolean isUnderWater() { return wasEyeInWater && isInWater(); }
     public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> tag) {

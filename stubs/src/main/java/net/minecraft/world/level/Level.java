@@ -361,6 +361,14 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public boolean isDay() { return dimension == OVERWORLD ? getSkyDarken() < 4 : false; }
     public boolean isNight() { return dimension == OVERWORLD && !isDay(); }
     public float getRainLevel(float partialTick) { return Mth.lerp(partialTick, oRainLevel, rainLevel); }
+    public void setRainLevel(float level) { oRainLevel = rainLevel = Mth.clamp(level, 0.0F, 1.0F); }
+    public boolean isRaining() { return getRainLevel(1.0F) > 0.2F; }
+    /** It rains where the sky is open above, in a biome with rain that is warm enough not to snow. */
+    public boolean isRainingAt(BlockPos pos) {
+        Biome biome = getBiome(pos).value();
+        return isRaining() && getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY()
+                && biome.hasPrecipitation() && biome.warmEnoughToRain(pos);
+    }
     public float getThunderLevel(float partialTick) { return Mth.lerp(partialTick, oThunderLevel, thunderLevel) * getRainLevel(partialTick); }
 
     // ---- biome and light ----

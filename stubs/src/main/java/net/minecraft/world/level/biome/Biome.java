@@ -63,6 +63,7 @@ public final class Biome {
         if (pos.getY() > 80) return temperature - (pos.getY() - 80) * 0.05F / 40.0F;
         return temperature;
     }
+    public boolean hasPrecipitation() { return hasPrecipitation; }
     public boolean coldEnoughToSnow(BlockPos pos) { return !warmEnoughToRain(pos); }
     public boolean warmEnoughToRain(BlockPos pos) { return getTemperature(pos) >= 0.15F; }
 
