@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Block;
@@ -51,6 +52,24 @@ class TallDragonNipTest {
             assertTrue(level.getBlockState(lower.above()).isAir());
         }
         assertTrue(two && three, "counts seen: 2=" + two + " 3=" + three);
+    }
+
+    @Test
+    void brokenFromItsTopTallNipDropsItsNipInSurvivalAndNothingInCreative() {
+        Launcher.World world = BlockTestSupport.world();
+        ServerLevel level = world.level();
+        for (boolean creative : new boolean[] {false, true}) {
+            BlockPos lower = new BlockPos(800 + (creative ? 3 : 0), 10, 200);
+            level.setBlockAndUpdate(lower.below(), Blocks.GRASS_BLOCK.defaultBlockState());
+            DoublePlantBlock.placeAt(level, ModBlocks.TALL_DRAGON_NIP.get().defaultBlockState(), lower, Block.UPDATE_ALL);
+            world.player().getAbilities().instabuild = creative;
+            world.player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            assertTrue(world.player().gameMode.destroyBlock(lower.above()));
+            assertTrue(level.getBlockState(lower).isAir(), "both halves go");
+            assertEquals(creative ? 0 : 1, BlockTestSupport.count(BlockTestSupport.takeDrops(level, lower, 2), ModItems.DRAGON_NIP.get()),
+                    creative ? "creative" : "survival");
+        }
+        world.player().getAbilities().instabuild = false;
     }
 
     @Test

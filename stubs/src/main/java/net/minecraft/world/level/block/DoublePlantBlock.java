@@ -56,7 +56,7 @@ public class DoublePlantBlock extends BushBlock {
         level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), flags);
     }
     @Override public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        if (!level.isClientSide && state.getValue(HALF) == DoubleBlockHalf.UPPER) {
+        if (!level.isClientSide && player.isCreative() && state.getValue(HALF) == DoubleBlockHalf.UPPER) {
             BlockPos below = pos.below();
             BlockState bs = level.getBlockState(below);
             if (bs.is(state.getBlock()) && bs.getValue(HALF) == DoubleBlockHalf.LOWER) {
