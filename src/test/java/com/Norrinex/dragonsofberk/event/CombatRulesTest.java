@@ -10,7 +10,9 @@ import com.Norrinex.dragonsofberk.entity.projectile.breath_user.firebreaths.Fire
 import com.Norrinex.dragonsofberk.entity.projectile.proj_user.furybolt.FuryBolt;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModGameRules;
+import com.Norrinex.dragonsofberk.registry.ModItems;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
+import com.Norrinex.dragonsofberk.registry.ModToolTiers;
 import com.mojang.authlib.GameProfile;
 
 import java.util.UUID;
@@ -18,6 +20,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -29,6 +32,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.npc.AbstractVillager;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -93,6 +97,22 @@ class CombatRulesTest {
         fire.shoot(dir, 1.2F, 1.0D);
         level.addFreshEntity(fire);
         w.tick(20);
+    }
+
+    @Test
+    void aBelziumSwordHitsHarderThanABareHandByItsTier() {
+        float[] hits = new float[2];
+        for (int i = 0; i < 2; i++) {
+            player.setItemInHand(InteractionHand.MAIN_HAND, i == 0 ? ItemStack.EMPTY : new ItemStack(ModItems.BELZIUM_SWORD.get()));
+            w.tick(1);
+            Villager target = add(Villager.TYPE.create(level), 2, 0);
+            player.attack(target);
+            hits[i] = target.getMaxHealth() - target.getHealth();
+            target.discard();
+        }
+        assertEquals(1.0F, hits[0], "a bare hand");
+        assertEquals(hits[0] + 3 + ModToolTiers.BELZIUM.getAttackDamageBonus(), hits[1], "the sword's 3, and its tier's bonus");
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 
     @Test

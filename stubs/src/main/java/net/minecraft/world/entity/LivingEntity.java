@@ -51,6 +51,8 @@ public abstract class LivingEntity extends Entity {
     // Keyed by the effect itself, so that a registry reference and a mod's deferred holder of one effect find the same entry.
     private final Map<MobEffect, MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    /** The stacks whose attribute modifiers are on, by slot. */
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
 
     public boolean swinging;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
@@ -504,6 +506,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (!level().isClientSide) detectEquipmentUpdates();
         if (!level().isClientSide && isUsingItem() && --useItemRemaining <= 0) completeUsingItem();
         aiStep();
         if (getPassengers().isEmpty() || getControllingPassenger() == null) {
@@ -512,6 +515,22 @@ public abstract class LivingEntity extends Entity {
         }
         if (swinging || swingTime != 0) updateSwingTime();
         if (isFallFlying()) fallDistance = 0.0F;
+    }
+    /** A stack that left a slot takes its attribute modifiers off; the one that came puts its own on. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack now = getItemBySlot(slot), before = lastEquipment.getOrDefault(slot, ItemStack.EMPTY);
+            if (ItemStack.matches(now, before)) continue;
+            before.forEachModifier(slot, (attribute, modifier) -> {
+                AttributeInstance instance = getAttribute(attribute);
+                if (instance != null) instance.removeModifier(modifier.id());
+            });
+            now.forEachModifier(slot, (attribute, modifier) -> {
+                AttributeInstance instance = getAttribute(attribute);
+                if (instance != null) instance.addOrUpdateTransientModifier(modifier);
+            });
+            lastEquipment.put(slot, now.copy());
+        }
     }
     private static float rotlerpBody(float from, float to) {
         float d = Mth.wrapDegrees(to - from);

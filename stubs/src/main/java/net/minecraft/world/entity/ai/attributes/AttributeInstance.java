@@ -51,6 +51,12 @@ public class AttributeInstance {
         permanent.add(modifier.id());
     }
 
+    /** A modifier that is not saved, put on or in place of the one with its id. */
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+        setDirty();
+    }
+
     public boolean removeModifier(ResourceLocation id) {
         AttributeModifier removed = modifiers.remove(id);
         permanent.remove(id);
