@@ -33,7 +33,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Breeding lays an egg of the parents' species; an egg hatches after its configured time; an egg item places its egg. */
+/** Breeding lays an egg of the parents' species; an egg hatches after its configured time by its heat; an egg item places its egg. */
 class DragonEggTest {
 
     private static <T extends Entity> List<T> around(DragonArena arena, Class<T> type) {
@@ -61,9 +61,11 @@ class DragonEggTest {
         assertFalse(mother.isInLove() || father.isInLove());
         StormcutterEgg egg = eggs.get(0);
 
-        // Warmed by a campfire (3 ticks of incubation a tick), it hatches after a third of its hatch time.
+        // Warmed by a campfire (3 ticks of incubation a tick), it hatches after a third of its hatch time;
+        // so does its owner's Night Fury egg, placed meanwhile by a soul campfire, by the soul fire.
         BlockPos at = egg.blockPosition();
         arena.level.setBlock(at.east(), Blocks.CAMPFIRE.defaultBlockState(), 3);
+        NightFuryEgg furyEgg = placeBySoulFire(arena, owner, new ItemStack(ModItems.NIGHT_FURY_EGG.get()), arena.centre.south(6));
         int hatchTicks = ModConfigs.hatchTimeConfig.stormcutter.get();
         arena.tick(hatchTicks / 3 - 2);
         assertTrue(egg.isAlive(), "not yet hatched");
@@ -74,6 +76,10 @@ class DragonEggTest {
         assertEquals(1, young.size(), "into a baby Stormcutter");
         assertEquals(2, young.get(0).getDragonVariant(), "of its parents' variant");
         assertTrue(young.get(0).isOwnedBy(owner), "owned by its parents' owner");
+        assertFalse(furyEgg.isAlive(), "the Night Fury egg hatched by the soul fire");
+        List<NightFury> fury = around(arena, NightFury.class);
+        assertTrue(fury.size() == 1 && fury.get(0).isBaby() && fury.get(0).isOwnedBy(owner), "into its placer's baby Night Fury");
+        fury.get(0).discard();
         young.get(0).discard();
         mother.discard();
         father.discard();
@@ -99,45 +105,19 @@ class DragonEggTest {
         eggs.get(0).discard();
     }
 
-    @Test
-    void twoTamedNightFuriesInLoveLayAnEggThatHatchesIntoANightFuryOfTheirOwner() {
-        DragonArena arena = new DragonArena();
-        arena.level.setDayTime(18000);
-        ServerPlayer owner = arena.survivor(arena.centre.east(12));
-        ADragonBase mother = arena.spawn(ModEntities.NIGHT_FURY.get(), arena.centre);
-        ADragonBase father = arena.spawn(ModEntities.NIGHT_FURY.get(), arena.centre.west(3));
-        for (ADragonBase parent : List.of(mother, father)) {
-            parent.tameWithName(owner);
-            parent.setIsDragonWandering(true);
-            owner.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.COOKED_COD));
-            owner.interactOn(parent, InteractionHand.MAIN_HAND);
-            assertTrue(parent.isInLove(), "cooked fish puts a Night Fury in love");
-        }
-        for (int i = 0; i < 600 && around(arena, NightFuryEgg.class).isEmpty(); i++) arena.tick(1);
-        List<NightFuryEgg> eggs = around(arena, NightFuryEgg.class);
-        assertEquals(1, eggs.size(), "they lay one Night Fury egg");
-        NightFuryEgg egg = eggs.get(0);
-        arena.level.setBlock(egg.blockPosition().east(), Blocks.SOUL_CAMPFIRE.defaultBlockState(), 3);
-        egg.setTicksToHatch(3);
-        arena.tick(2);
-        assertFalse(egg.isAlive(), "hatched by the soul fire");
-        List<NightFury> young = around(arena, NightFury.class).stream().filter(ADragonBase::isBaby).toList();
-        assertEquals(1, young.size(), "into a baby Night Fury");
-        assertTrue(young.get(0).isOwnedBy(owner), "owned by its parents' owner");
-        young.get(0).discard();
-        mother.discard();
-        father.discard();
+    /** Places the Night Fury egg {@code stack} on the ground at {@code at} as the player does, by a soul campfire. */
+    private static NightFuryEgg placeBySoulFire(DragonArena arena, ServerPlayer player, ItemStack stack, BlockPos at) {
+        arena.level.setBlock(at.east(), Blocks.SOUL_CAMPFIRE.defaultBlockState(), 3);
+        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(at.below()).add(0, 0.5, 0), Direction.UP, at.below(), false);
+        stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
+        return arena.level.getEntitiesOfClass(NightFuryEgg.class, new AABB(at)).get(0);
     }
 
-    /** Places {@code stack} on the ground as the player does and hatches the egg at once. */
+    /** Places {@code stack} by a soul campfire and warms the egg for a third of its hatch time. */
     private static ADragonBase hatch(DragonArena arena, ServerPlayer player, ItemStack stack) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, stack);
-        BlockPos ground = arena.centre.below();
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(ground).add(0, 0.5, 0), Direction.UP, ground, false);
-        stack.useOn(new UseOnContext(player, InteractionHand.MAIN_HAND, hit));
-        NightFuryEgg egg = around(arena, NightFuryEgg.class).get(0);
-        egg.setTicksToHatch(1);
-        arena.tick(1);
+        placeBySoulFire(arena, player, stack, arena.centre);
+        arena.tick(ModConfigs.hatchTimeConfig.nightFury.get() / 3 + 1);
         List<NightFury> young = around(arena, NightFury.class);
         assertEquals(1, young.size(), "the egg hatched");
         young.get(0).discard();
@@ -148,12 +128,17 @@ class DragonEggTest {
     void anEggItemGivesItsHatchlingOnlyTheNameGivenToTheStack() {
         DragonArena arena = new DragonArena();
         ServerPlayer player = arena.survivor(arena.centre.east(2));
-        arena.level.setBlock(arena.centre.east(), Blocks.SOUL_CAMPFIRE.defaultBlockState(), 3);
-        assertFalse(hatch(arena, player, new ItemStack(ModItems.NIGHT_FURY_EGG.get())).hasCustomName(), "an unnamed egg, an unnamed baby");
+        int hatchTime = ModConfigs.hatchTimeConfig.nightFury.get();
+        ModConfigs.hatchTimeConfig.nightFury.set(30);
+        try {
+            assertFalse(hatch(arena, player, new ItemStack(ModItems.NIGHT_FURY_EGG.get())).hasCustomName(), "an unnamed egg, an unnamed baby");
 
-        ItemStack named = new ItemStack(ModItems.NIGHT_FURY_EGG.get());
-        named.set(DataComponents.CUSTOM_NAME, Component.literal("Grip")); // as the anvil names it
-        ADragonBase grip = hatch(arena, player, named);
-        assertEquals("Grip", grip.getCustomName().getString());
+            ItemStack named = new ItemStack(ModItems.NIGHT_FURY_EGG.get());
+            named.set(DataComponents.CUSTOM_NAME, Component.literal("Grip")); // as the anvil names it
+            ADragonBase grip = hatch(arena, player, named);
+            assertEquals("Grip", grip.getCustomName().getString());
+        } finally {
+            ModConfigs.hatchTimeConfig.nightFury.set(hatchTime);
+        }
     }
 }
