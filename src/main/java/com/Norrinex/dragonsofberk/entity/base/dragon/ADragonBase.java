@@ -213,7 +213,6 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
     private int nextLifeActionIn = 600;
     private double baseMoveSpeed = Double.NaN;
     private double baseFlySpeed = Double.NaN;
-    private int reservedPartIds;
 
     protected ADragonBase(EntityType<? extends TamableAnimal> entityType, Level level) {
         super(entityType, level);
@@ -256,13 +255,11 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
      * part's multiplier; interaction goes to the dragon.
      */
     public static class DragonPart extends PartEntity<ADragonBase> {
-        public final String name;
         private final EntityDimensions size;
         private final float damageMultiplier;
 
         public DragonPart(ADragonBase parent, String name, float width, float height, float damageMultiplier) {
             super(parent);
-            this.name = name;
             this.size = EntityDimensions.scalable(width, height);
             this.damageMultiplier = damageMultiplier;
             this.refreshDimensions();
@@ -326,7 +323,6 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
      * sides (the parts are not sent to clients).
      */
     protected void reservePartIds(int count) {
-        this.reservedPartIds = count;
         this.setId(ENTITY_COUNTER.getAndAdd(count + 1) + 1);
     }
 
