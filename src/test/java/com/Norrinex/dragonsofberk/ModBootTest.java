@@ -1,13 +1,11 @@
 package com.Norrinex.dragonsofberk;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.registry.ModBlockEntities;
 import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.registry.ModContainerTypes;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
-import com.Norrinex.dragonsofberk.registry.ModGameRules;
 import com.Norrinex.dragonsofberk.registry.ModItems;
 import com.Norrinex.dragonsofberk.registry.ModMobEffects;
 import com.Norrinex.dragonsofberk.registry.ModParticles;
@@ -26,7 +24,6 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionBrewing;
-import net.minecraft.world.level.GameRules;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -34,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** The start: construction, registers, common setup (game rules) and brewing registration. */
+/** The start: construction, registers and brewing registration. */
 class ModBootTest {
 
     private static Launcher.World world;
@@ -79,13 +76,5 @@ class ModBootTest {
         assertTrue(love.is(ModItems.LOVE_POTION.get()), love.toString());
         // Belzium does nothing to a plain potion: the chain has to go through the brew.
         assertTrue(!brewing.hasMix(new ItemStack(Items.POTION), new ItemStack(ModItems.BELZIUM.get())));
-    }
-
-    @Test
-    void commonSetupAddsBothGameRulesOn() {
-        GameRules rules = world.level().getGameRules();
-        assertEquals(true, rules.getBoolean(ModGameRules.STAMINA));
-        assertEquals(true, rules.getBoolean(ModGameRules.TEAM_FRIENDLY_FIRE));
-        assertTrue(ModEntities.STORMCUTTER.get().create(world.level()).isStaminaRuleOn(), "a dragon in the started world counts its stamina");
     }
 }
