@@ -64,7 +64,8 @@ public class DragonEggSeparateVariantItem extends DragonEggItem{
 
             level.addFreshEntity(eggEntity);
 
-            // エンティティ作成後に名前をコピー: only a name given to the stack, as it reads
+            // エンティティ作成後に名前をコピー
+            // Only a name given to the stack, as it reads.
             if (playerHeldItem.has(DataComponents.CUSTOM_NAME)) eggEntity.setCustomName(playerHeldItem.getHoverName());
 
             // アイテムを消費
