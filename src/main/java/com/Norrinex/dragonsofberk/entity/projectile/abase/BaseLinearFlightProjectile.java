@@ -53,6 +53,9 @@ public abstract class BaseLinearFlightProjectile extends AbstractHurtingProjecti
     /** Where the shot left the throat (server side). */
     @Nullable
     protected Vec3 start;
+    /** Where the shot ended, once it struck something. */
+    @Nullable
+    protected Vec3 end;
     private int damageTier = 1;
 
     protected BaseLinearFlightProjectile(EntityType<? extends AbstractHurtingProjectile> type, Level level) {
@@ -213,6 +216,7 @@ public abstract class BaseLinearFlightProjectile extends AbstractHurtingProjecti
     /** Default block hit: wears the block down, blasts if the shot carries a blast, and ends. */
     protected void onProjectileHitBlock(BlockHitResult result) {
         erodeHitBlock(result.getBlockPos());
+        this.end = result.getLocation();
         if (!this.level().isClientSide) {
             int strength = impactExplosionStrength();
             if (strength > 0) {
@@ -226,6 +230,7 @@ public abstract class BaseLinearFlightProjectile extends AbstractHurtingProjecti
     /** Default entity hit: the dragon's projectile damage, a blast if the shot carries one, and ends. */
     protected void onProjectileHitEntity(EntityHitResult result) {
         Entity target = result.getEntity();
+        this.end = result.getLocation();
         if (this.level().isClientSide) return;
         hitDirectly(target);
         int strength = impactExplosionStrength();

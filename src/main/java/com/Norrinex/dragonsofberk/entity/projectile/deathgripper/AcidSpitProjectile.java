@@ -264,6 +264,7 @@ public class AcidSpitProjectile extends BaseLinearFlightProjectile {
 				puddle.ignite();
 			}
 		}
+		end = hit.getLocation();
 		discard();
 		gameEvent(GameEvent.PROJECTILE_LAND, getOwner());
 	}
@@ -281,6 +282,7 @@ public class AcidSpitProjectile extends BaseLinearFlightProjectile {
 		if (entity instanceof LivingEntity living && !level().isClientSide) {
 			splash(living);
 		}
+		end = entityHitResult.getLocation();
 		discard();
 		gameEvent(GameEvent.PROJECTILE_LAND, getOwner());
 	}

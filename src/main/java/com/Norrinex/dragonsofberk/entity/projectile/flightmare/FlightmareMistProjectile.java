@@ -306,6 +306,7 @@ public class FlightmareMistProjectile extends BaseLinearFlightProjectile {
 		Vec3 out = Vec3.atLowerCornerOf(blockHitResult.getDirection().getNormal()).scale(0.35);
 		setDeltaMovement(Vec3.ZERO);
 		setPos(at.add(out));
+		end = at;
 		// Later block hits still reposition the mist, but the land event and floor particles
 		// happen only once.
 		if (landed) {
@@ -340,6 +341,7 @@ public class FlightmareMistProjectile extends BaseLinearFlightProjectile {
 		// the mist slows against what it hits instead of stopping
 		setDeltaMovement(getDeltaMovement().scale(0.2));
 		// The mist is not discarded on an entity hit, so it can go on to reach further entities.
+		end = entityHitResult.getLocation();
 	}
 
 	@Override

@@ -120,6 +120,10 @@ public class ADragonEggBase extends LivingEntity implements GeoEntity {
 
     // ---- State ----
 
+    public void setTicksToHatch(int ticks) {
+        this.ticksToHatch = ticks;
+    }
+
     public boolean canHatch() {
         return canHatch;
     }

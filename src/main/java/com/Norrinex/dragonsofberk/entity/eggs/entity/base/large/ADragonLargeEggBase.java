@@ -12,8 +12,12 @@ public class ADragonLargeEggBase extends ADragonEggBase {
         super(type, level);
     }
 
+    /**
+     * Runs after super, so 1 replaces any ticks-to-hatch value the base constructor stored.
+     */
     public ADragonLargeEggBase(EntityType<? extends ADragonEggBase> type, Level level, boolean canHatch) {
         super(type, level, canHatch);
+        this.setTicksToHatch(1);
     }
 
     // renderer

@@ -11,8 +11,12 @@ public class ADragonMediumEggBase extends ADragonEggBase {
         super(type, level);
     }
 
+    /**
+     * Runs after super, so 1 replaces any ticks-to-hatch value the base constructor stored.
+     */
     public ADragonMediumEggBase(EntityType<? extends ADragonEggBase> type, Level level, boolean canHatch) {
         super(type, level, canHatch);
+        this.setTicksToHatch(1);
     }
 
 }

@@ -21,6 +21,8 @@ public abstract class ADragonSmallEggBase extends ADragonEggBase implements GeoE
 
     public ADragonSmallEggBase(EntityType<? extends ADragonEggBase> type, Level level, boolean canHatch) {
         super(type, level, canHatch);
+        // Runs after super, so 1 replaces any ticks-to-hatch value the base constructor stored.
+        this.setTicksToHatch(1);
     }
 
     // renderer
