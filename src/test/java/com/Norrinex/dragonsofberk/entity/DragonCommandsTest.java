@@ -74,10 +74,10 @@ class DragonCommandsTest {
         ADragonBase dragon = arena.mounted(ModEntities.STORMCUTTER.get(), owner);
         owner.stopRiding();
         owner.moveTo(arena.centre.getX() + 60.5, 64, 0.5, 0, 0);
-        arena.level.random.setSeed(0x9E3779B97F4A7C15L); // where it arrives (north-east), whatever ran before in this JVM
+        arena.level.random.setSeed(3); // where it arrives, whatever ran before in this JVM
         assertEquals(List.of("dragonsofberk.whistle.teleported"), arena.world.runCommand("/iob dragon tp"));
         ADragonRideableUtility arrived = (ADragonRideableUtility) arena.level.getEntity(dragon.getUUID());
-        arrived.getRandom().setSeed(0); // and its own rolls
+        arrived.getRandom().setSeed(3); // and its own rolls: it lands 7 to 8 blocks off, so it must walk in
         arena.tick(600);
         assertTrue(arrived.isDragonSitting() && !arrived.isFlying() && arrived.onGround(), "it lands and sits");
         assertTrue(arrived.distanceTo(owner) < 5, "beside its owner: " + arrived.distanceTo(owner));

@@ -17,6 +17,14 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
+    /** As its client reports: on the ground while it stands on a block that blocks motion. */
+    @Override
+    public void tick() {
+        super.tick();
+        net.minecraft.core.BlockPos below = net.minecraft.core.BlockPos.containing(getX(), getY() - 0.5, getZ());
+        setOnGround(!isPassenger() && getY() - Math.floor(getY()) < 1.0E-5 && level().getBlockState(below).blocksMotion());
+    }
+
     @Override
     public MinecraftServer getServer() { return server; }
 

@@ -501,7 +501,8 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         this.goalSelector.addGoal(5, new DragonRootLureGoal(this));
         this.goalSelector.addGoal(5, new DragonInvestigateScentGoal(this));
         this.goalSelector.addGoal(5, new DragonGazeAtTamingFoodGoal(this, 8.0D));
-        this.goalSelector.addGoal(6, new FollowOwnerGoal(this, 1.0D, 10.0F, 3.0F) {
+        // On foot it closes in from 5 blocks, the distance within which a whistled dragon sits (DragonSummonHandler).
+        this.goalSelector.addGoal(6, new FollowOwnerGoal(this, 1.0D, 5.0F, 3.0F) {
             @Override
             public boolean canUse() {
                 return ADragonBase.this.isDragonFollowing() && !ADragonBase.this.isFlying()

@@ -29,7 +29,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -83,6 +83,8 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
     private boolean releasingGrab;
     @Nullable private Entity pendingGrab;
     private boolean navigationFlying;
+    /** The ground navigation made with the dragon, kept for its goals that hold it (FollowOwnerGoal). */
+    private final PathNavigation groundNavigation = this.navigation;
     private final BreathErosion breathErosion = new BreathErosion();
 
     protected ADragonBaseFlyingRideable(EntityType<? extends ADragonBaseFlyingRideable> entityType, Level level) {
@@ -152,7 +154,7 @@ public abstract class ADragonBaseFlyingRideable extends ADragonRideableUtility {
             this.navigation = new FlyingPathNavigation(this, this.level());
         } else {
             this.moveControl = new DragonGroundMoveControl(this);
-            this.navigation = new GroundPathNavigation(this, this.level());
+            this.navigation = groundNavigation;
         }
         this.navigationFlying = flying;
     }
