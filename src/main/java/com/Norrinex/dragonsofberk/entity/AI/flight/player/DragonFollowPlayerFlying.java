@@ -167,10 +167,9 @@ public class DragonFollowPlayerFlying extends ADragonBaseBaseFlyingRideableGoal 
                     BlockPos.containing(owner.position()));
             int minHeight = dragon.level().getMinBuildHeight();
             // A heightmap at or near the build floor means no ground under the owner, so the
-            // landing height falls back to 3 above the owner. Else the heightmap is the first free
-            // block over the ground, where the owner stands and the dragon lands.
+            // landing height falls back to 3 above the owner.
             boolean solidGround = surfacePos.getY() > minHeight + 5;
-            double safeGroundY = solidGround ? surfacePos.getY() : owner.getY() + 3.0;
+            double safeGroundY = solidGround ? surfacePos.getY() + 1 : owner.getY() + 3.0;
 
             // Au sol : on ne décolle que si le propriétaire est au-delà de
             // CATCH_UP_DIST ou s'il justifie un décollage (shouldTakeOffToFollow).
@@ -185,8 +184,8 @@ public class DragonFollowPlayerFlying extends ADragonBaseBaseFlyingRideableGoal 
             // (sol sous le dragon et sous le propriétaire) et du propriétaire.
             BlockPos dragonGround = dragon.level().getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                     dragon.blockPosition());
-            // Example: owner surface 64 (he stands at Y 64) gives 64, dragon ground 70 gives 71.
-            // floorY is 81, and cruiseY is max(81, 76) = 81.
+            // Example: owner surface 64 gives 65, dragon ground 70 gives 71, owner at Y 65. floorY
+            // is 81, and cruiseY is max(81, 77) = 81.
             double terrainY = Math.max(safeGroundY,
                     dragonGround.getY() > minHeight + 5 ? dragonGround.getY() + 1 : safeGroundY);
             double floorY = Math.max(terrainY, owner.getY()) + MIN_FLIGHT_ALTITUDE;
