@@ -583,6 +583,11 @@ public class DragonSummonHandler {
             double dz = dragon.getZ() - player.getZ();
             double xzDistSq = dx*dx + dz*dz;
             double yDist = Math.abs(dy);
+            // A dragon sent to another player follows no one: it is steered to that player, in
+            // flight while far, on foot once landed.
+            if (!dragon.isDragonFollowing() && dragon.getNavigation().isDone()
+                    && (!dragon.isFlying() || xzDistSq > XZ_LANDING_SQ || yDist > Y_LANDING_DIST))
+                dragon.getNavigation().moveTo(player, 1.5);
 
             // Still far from the player: keep the fly-wandering timer up
             if (xzDistSq > XZ_LANDING_SQ || yDist > Y_LANDING_DIST) {
@@ -718,7 +723,8 @@ public class DragonSummonHandler {
      */
     private static void setupArriving(ADragonBase dragon, Vec3 spawnPos, ServerPlayer player) {
         dragon.setIsDragonSitting(false);
-        dragon.setIsDragonFollowing(true);
+        // Its follow goals steer to its owner, so only a dragon called to its owner follows.
+        dragon.setIsDragonFollowing(player.getUUID().equals(dragon.getOwnerUUID()));
         if (dragon instanceof ADragonRideableUtility rideable) {
             // A dragon placed more than 2 blocks above the player starts out flying, with 200
             // ticks of wander time. Otherwise it starts on foot.
