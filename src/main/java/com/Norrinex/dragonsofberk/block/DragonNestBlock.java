@@ -280,6 +280,10 @@ public class DragonNestBlock extends BaseEntityBlock {
 
     @Override
     protected BlockState mirror(BlockState state, Mirror mirror) {
-        return state.rotate(mirror.getRotation(state.getValue(FACING)));
+        if (mirror == Mirror.NONE) return state;
+        // Mirroring flips handedness, so rows and columns swap: the new facing is the mirrored right.
+        int part = state.getValue(PART);
+        return state.setValue(FACING, mirror.mirror(right(state.getValue(FACING))))
+                .setValue(PART, (part % this.size) * this.size + part / this.size);
     }
 }

@@ -17,5 +17,9 @@ public enum Mirror implements StringRepresentable {
         Direction.Axis a = d.getAxis();
         return (this != LEFT_RIGHT || a != Direction.Axis.Z) && (this != FRONT_BACK || a != Direction.Axis.X) ? Rotation.NONE : Rotation.CLOCKWISE_180;
     }
+    /** The direction seen in the mirror: the axis across the mirror is reversed. */
+    public Direction mirror(Direction d) {
+        return getRotation(d) == Rotation.NONE ? d : d.getOpposite();
+    }
     @Override public String getSerializedName() { return id; }
 }
