@@ -95,8 +95,8 @@ public final class FlightmareFlashOverlay {
     }
 
     private static float remaining(long now) {
-        // Zero before the first flash, so any visible flash then starts one.
-        if (startTick == Long.MIN_VALUE) return 0f;
+        // Zero before the first flash or when game time is behind it, so any visible flash then starts one.
+        if (startTick == Long.MIN_VALUE || now < startTick) return 0f;
         return Math.max(0f, lifeTicks - (now - startTick));
     }
 
