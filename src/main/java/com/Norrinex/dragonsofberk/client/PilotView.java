@@ -243,13 +243,9 @@ public final class PilotView {
         capturedTime = dragon.level().getGameTime();
     }
 
-    /** Copy of the bone's world-space matrix with 2 taken off each diagonal entry. */
+    /** Copy of the bone's world-space matrix. */
     private static Matrix4f worldMatrix(GeoBone bone) {
-        Matrix4f matrix = new Matrix4f(bone.getWorldSpaceMatrix());
-        return matrix
-            .m00(matrix.m00() - 2f)
-            .m11(matrix.m11() - 2f)
-            .m22(matrix.m22() - 2f);
+        return new Matrix4f(bone.getWorldSpaceMatrix());
     }
 
     /**
