@@ -102,9 +102,8 @@ public final class BookConfigSync {
         Map<String, List<String>> out = new HashMap<>();
         walk(SPAWNS_FILE, (key, value) -> {
             List<String> list = asStrings(value);
-            // Only "<type>_data" arrays go into the snapshot; the plain "<type>" species lists are
-            // skipped.
-            if (key.endsWith("_data") && list != null) {
+            // Both "<type>" species lists and "<type>_data" arrays go into the snapshot.
+            if (list != null) {
                 out.put(key, list);
             }
         });
