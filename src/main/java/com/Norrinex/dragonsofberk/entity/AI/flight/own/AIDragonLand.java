@@ -163,7 +163,14 @@ public class AIDragonLand extends ADragonBaseBaseFlyingRideableGoal {
         );
         // The switch happens on the same tick a move was just issued, so navigation is stopped
         // right away to leave steering to tickFinal.
-        if (dy <= DESCENT_THRESHOLD) {
+        // Only once the dragon is also near the spot horizontally: within 1.5 blocks, where
+        // tickFinal steering is at full strength, or as near as its flight brings it. Its move
+        // control stops within the box size of the point its navigation aims at, and that point
+        // lies less than the dragon's width off the spot.
+        double hx = landingPos.getX() + 0.5 - dragon.getX();
+        double hz = landingPos.getZ() + 0.5 - dragon.getZ();
+        double reach = Math.max(1.5, dragon.getBoundingBox().getSize() + dragon.getBbWidth());
+        if (dy <= DESCENT_THRESHOLD && hx * hx + hz * hz <= reach * reach) {
             phase = Phase.FINAL;
             dragon.getNavigation().stop();
         }
