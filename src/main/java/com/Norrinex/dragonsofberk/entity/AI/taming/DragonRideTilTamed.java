@@ -22,8 +22,7 @@ public class DragonRideTilTamed extends ADragonTamingGoalBase {
     }
 
     public boolean canUse() {
-        super.canUse();
-        if (!this.dragon.isTame() && this.dragon.isVehicle()) {
+        if (super.canUse() && !this.dragon.isTame() && this.dragon.isVehicle()) {
             // A spot up to 5 blocks away horizontally and 4 vertically; null means none was found.
             Vec3 randomPos = DefaultRandomPos.getPos(this.dragon, 5, 4);
             if (randomPos == null) {
