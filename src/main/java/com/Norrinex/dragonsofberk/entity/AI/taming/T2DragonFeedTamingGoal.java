@@ -20,7 +20,7 @@ public class T2DragonFeedTamingGoal extends ADragonTamingGoalBase {
         // Leave the aggro alone while it is held.
         if (holdsAggro()) return;
 
-        Player player = dragon.level().getNearestPlayer(dragon, 8.0);
+        Player player = dragon.level().getNearestPlayer(dragon.getX(), dragon.getY(), dragon.getZ(), 8.0, true);
 
         // With no player near, in phase two, or at 8 blocks or more, any aggro this goal set is
         // released.
