@@ -10,6 +10,8 @@ import com.Norrinex.dragonsofberk.entity.base.dragon.ADragonBase;
 import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModItems;
+import com.mojang.authlib.GameProfile;
+import java.util.UUID;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -71,6 +73,7 @@ class DragonTamingTest {
         arena.level.setDayTime(18000);
         // The Night Light (type 1) is provoked by weapons, not armour.
         ADragonBase nightLight = arena.spawn(ModEntities.NIGHT_LIGHT.get(), arena.centre);
+        nightLight.getRandom().setSeed(0); // its own rolls, whatever ran before in this JVM
         ServerPlayer player = arena.survivor(arena.centre.east(5));
         player.setItemSlot(EquipmentSlot.HEAD, turtleHelmet());
         arena.tick(10);
@@ -124,6 +127,11 @@ class DragonTamingTest {
         arena.level.setDayTime(1000);
         ADragonBase dragon = arena.spawn(ModEntities.STORMCUTTER.get(), arena.centre);
         ServerPlayer player = arena.survivor(arena.centre.east(30));
+        ServerPlayer builder = new ServerPlayer(arena.world.server(), arena.level, new GameProfile(UUID.randomUUID(), "Gobber"));
+        builder.getAbilities().instabuild = true; // in creative, nearer to it than the player comes
+        builder.moveTo(dragon.getX() - 4, dragon.getY(), dragon.getZ(), 0, 0);
+        arena.level.addNewPlayer(builder);
+        arena.world.server().getPlayerList().addPlayer(builder);
         arena.tick(10);
         assertNull(dragon.getTarget(), "out of its 16-block range");
         player.moveTo(dragon.getX() + 10, dragon.getY(), dragon.getZ(), 0, 0);
@@ -135,6 +143,8 @@ class DragonTamingTest {
         arena.tick(10);
         assertNull(dragon.getTarget(), "holding the love potion, the player is let be");
         dragon.discard();
+        arena.world.server().getPlayerList().remove(builder); // he leaves
+        builder.discard();
     }
 
     /** Feeds a wild dragon its taming food until it is tamed, as fast as its limiter lets it eat. */

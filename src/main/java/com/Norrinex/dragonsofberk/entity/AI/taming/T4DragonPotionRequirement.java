@@ -29,7 +29,8 @@ public class T4DragonPotionRequirement extends ADragonTamingGoalBase {
         // A live incident takes precedence; no new player is evaluated until it resolves.
         if (holdsAggro()) return;
 
-        Player player = this.dragon.level().getNearestPlayer(this.dragon, ENGAGE_RANGE);
+        Player player = this.dragon.level().getNearestPlayer(this.dragon.getX(), this.dragon.getY(),
+                this.dragon.getZ(), ENGAGE_RANGE, true);
         if (player == null || player.isCreative() || player.isSpectator()) {
             releaseOwnAggro();
             return;
