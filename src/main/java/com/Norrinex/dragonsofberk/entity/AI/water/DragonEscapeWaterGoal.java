@@ -111,9 +111,15 @@ public class DragonEscapeWaterGoal extends Goal {
             int dz = this.dragon.getRandom().nextInt(SEARCH_RADIUS * 2 + 1) - SEARCH_RADIUS;
             int x = origin.getX() + dx;
             int z = origin.getZ() + dz;
-            // A column whose top is water fails below, because the block under that height is
-            // fluid, not solid.
-            int groundY = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z);
+            // Walks down from the surface, or from SEARCH_RADIUS above the dragon, to the first
+            // standable spot within SEARCH_RADIUS of its height. A column with none fails below.
+            int groundY = Math.min(level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z), origin.getY() + SEARCH_RADIUS);
+            while (groundY > origin.getY() - SEARCH_RADIUS
+                    && !(level.getBlockState(new BlockPos(x, groundY - 1, z)).isSolid()
+                        && level.getBlockState(new BlockPos(x, groundY, z)).isAir()
+                        && level.getBlockState(new BlockPos(x, groundY + 1, z)).isAir())) {
+                groundY--;
+            }
 
             BlockPos surface = new BlockPos(x, groundY, z);
             BlockState surfaceState = level.getBlockState(surface);
