@@ -286,7 +286,9 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         public boolean hurt(@NotNull DamageSource source, float amount) {
             if (this.isInvulnerableTo(source)) return false;
             // The parent's own riders and the parent itself never hurt it through a part.
-            if (resolveHit(source.getEntity()) == this.getParent()) return false;
+            Entity attacker = source.getEntity();
+            if (resolveHit(attacker) == this.getParent()
+                    || (attacker != null && this.getParent().hasPassenger(attacker))) return false;
             return this.getParent().hurt(source, amount * this.damageMultiplier);
         }
 
