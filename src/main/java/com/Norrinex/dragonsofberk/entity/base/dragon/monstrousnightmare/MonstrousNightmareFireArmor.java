@@ -57,7 +57,7 @@ public class MonstrousNightmareFireArmor extends GeoRenderLayer<MonstrousNightma
             fireRenderType,
             bufferSource,
             bufferSource.getBuffer(fireRenderType),
-            false,
+            true,
             partialTick,
             15728640,
             OverlayTexture.NO_OVERLAY,
