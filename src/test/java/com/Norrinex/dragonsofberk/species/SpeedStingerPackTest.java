@@ -58,6 +58,11 @@ class SpeedStingerPackTest {
         w.tick(5);
         assertSame(prey, a.getTarget());
         assertSame(prey, b.getTarget());
+
+        leader.kill();
+        SpeedStingerLeader next = spawn(ModEntities.SPEED_STINGER_LEADER.get(), 3000, 12);
+        w.tick(25);
+        assertSame(next, a.getLeader(), "a member whose leader died joins another");
     }
 
     @Test

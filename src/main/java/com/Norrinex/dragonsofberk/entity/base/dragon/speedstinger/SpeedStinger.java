@@ -105,7 +105,7 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
     @Override
     public void tick() {
         super.tick();
-        if (!level().isClientSide && leaderUUID == null && !(this instanceof SpeedStingerLeader)
+        if (!level().isClientSide && getLeader() == null && !(this instanceof SpeedStingerLeader)
                 && this.tickCount % 20 == 0) {
             List<SpeedStingerLeader> leaders = level().getEntitiesOfClass(SpeedStingerLeader.class,
                     this.getBoundingBox().inflate(LEADER_SEARCH_RADIUS), LivingEntity::isAlive);
@@ -113,7 +113,7 @@ public class SpeedStinger extends ADragonBaseGroundRideable implements GeoEntity
             for (SpeedStingerLeader l : leaders) {
                 if (nearest == null || l.distanceToSqr(this) < nearest.distanceToSqr(this)) nearest = l;
             }
-            if (nearest != null) leaderUUID = nearest.getUUID();
+            leaderUUID = nearest != null ? nearest.getUUID() : null;
         }
     }
 
