@@ -71,7 +71,7 @@ public class FlyNodeEvaluator extends WalkNodeEvaluator
 
         for (Direction direction : Direction.values())
         {
-            Node node = this.getNode(pNode.x + direction.getStepX(), pNode.y + direction.getStepY(), pNode.z + direction.getStepZ());
+            Node node = this.findTypedNode(pNode.x + direction.getStepX(), pNode.y + direction.getStepY(), pNode.z + direction.getStepZ());
             map.put(direction, node);
             if (this.isNodeValid(node))
             {
@@ -84,7 +84,7 @@ public class FlyNodeEvaluator extends WalkNodeEvaluator
         for (Direction horizontalDirection : Direction.Plane.HORIZONTAL)
         {
             Direction clockwiseDirection = horizontalDirection.getClockWise();
-            Node diagonalNode = this.getNode(pNode.x + horizontalDirection.getStepX() + clockwiseDirection.getStepX(), pNode.y, pNode.z + horizontalDirection.getStepZ() + clockwiseDirection.getStepZ());
+            Node diagonalNode = this.findTypedNode(pNode.x + horizontalDirection.getStepX() + clockwiseDirection.getStepX(), pNode.y, pNode.z + horizontalDirection.getStepZ() + clockwiseDirection.getStepZ());
             if (this.isDiagonalNodeValid(diagonalNode, map.get(horizontalDirection), map.get(clockwiseDirection)))
             {
                 pOutputArray[i++] = diagonalNode;
@@ -92,6 +92,21 @@ public class FlyNodeEvaluator extends WalkNodeEvaluator
         }
 
         return i;
+    }
+
+    @Nullable
+    private Node findTypedNode(int pX, int pY, int pZ)
+    {
+        PathType pathType = this.getCachedBlockType(pX, pY, pZ);
+        float malus = this.mob.getPathfindingMalus(pathType);
+        if (malus < 0.0F)
+        {
+            return null;
+        }
+        Node node = this.getNode(pX, pY, pZ);
+        node.type = pathType;
+        node.costMalus = Math.max(node.costMalus, malus);
+        return node;
     }
 
     protected boolean isNodeValid(@Nullable Node pNode)
