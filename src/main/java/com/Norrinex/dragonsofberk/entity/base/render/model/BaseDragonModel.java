@@ -191,7 +191,7 @@ public class BaseDragonModel<T extends ADragonBase> extends GeoModel<T> {
             } else {
                 float yaw = head ? 0.35f : 0.12f;
                 addRot(b, head ? 0.08f * env * Mth.sin(2f * w) : 0f,
-                        0f, yaw * env * Mth.sin(w + 0.40f * s));
+                        0f, yaw * env * Mth.sin(w - 0.40f * s));
             }
         }
     }
