@@ -150,7 +150,7 @@ public class FlightmareMistProjectile extends BaseLinearFlightProjectile {
 
 	/** Lingering cloud: periodically mists everything within its growing radius. */
 	private void tickCloud() {
-		if ((getId() & 3) == 0 && tickCount % 5 == 0) {
+		if (tickCount % 5 == 0) {
 			// For example, the first check at tick 15 gives 1.6 × (0.5 + 3/30) = 0.96. From tick
 			// 27 the factor reaches 1 and r stays 1.6.
 			double r = CLOUD_RADIUS * Math.min(1.0, 0.5 + (tickCount - SWEEP_TICKS) / 30.0); // full radius once it has spread
