@@ -86,8 +86,9 @@ public class SonicBoomRingRenderer extends EntityRenderer<SonicBoomRing> {
     }
 
     /**
-     * One ring copy: a single quad on the ring plane, drawn in both windings, offset {@code back} along the
-     * travel axis from the leading edge. The vertex alpha fades the whole copy.
+     * One ring copy: a single quad on the ring plane, drawn once (the render type does not cull, so it shows from
+     * both sides), offset {@code back} along the travel axis from the leading edge. The vertex alpha fades the
+     * whole copy.
      */
     private static void ringCopy(PoseStack poseStack, VertexConsumer buffer,
                                  Vec3 right, Vec3 up, Vec3 forward, float radius, float back, float alpha) {
@@ -97,8 +98,7 @@ public class SonicBoomRingRenderer extends EntityRenderer<SonicBoomRing> {
         if (a <= 2 || radius <= 0.01f) return;
 
         Matrix4f pose = poseStack.last().pose();
-        corners(pose, buffer, right, up, forward, radius, back, a, false); // facing +forward
-        corners(pose, buffer, right, up, forward, radius, back, a, true);  // facing -forward (double-sided, no culling)
+        corners(pose, buffer, right, up, forward, radius, back, a, false); // visible from both sides (no culling)
     }
 
     /** One 4-corner quad on the ring plane (±right/±up spans); {@code flip} reverses the winding and the normal. */
