@@ -282,11 +282,17 @@ public class DragonPortalHandler {
     public static void onEntityTeleport(net.neoforged.neoforge.event.entity.EntityTeleportEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        // A mounted player is moved by teleporting the dragon instead.
+        // A mounted player is moved by teleporting the dragon instead, except for command teleports.
         net.minecraft.world.entity.Entity vehicle = player.getVehicle();
         // Cancelling the event means only the dragon's teleport applies. The player's own teleport
         // is dropped.
         if (vehicle instanceof ADragonBase dragon) {
+            // A command teleport may target another dimension, which this event does not carry.
+            // The player goes first; the dimension follow or the ride recovery brings the dragon.
+            if (event instanceof net.neoforged.neoforge.event.entity.EntityTeleportEvent.TeleportCommand) {
+                scheduleRideRecovery(player.getUUID(), dragon.getUUID());
+                return;
+            }
             dragon.teleportTo(event.getTargetX(), event.getTargetY(), event.getTargetZ());
             event.setCanceled(true);
         }

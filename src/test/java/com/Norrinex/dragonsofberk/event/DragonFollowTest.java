@@ -72,8 +72,22 @@ class DragonFollowTest {
         NightFury dragon = mounted();
         Vec3 to = Vec3.atBottomCenterOf(at.offset(100, 0, 0));
         player.teleportTo(overworld, to.x, to.y, to.z, Set.of(), 0, 0);
+        w.tick(7); // he goes first; his dragon is brought to him and he is seated again
         assertTrue(dragon.position().distanceTo(to) < 0.01, "the dragon is there: " + dragon.position());
-        assertSame(dragon, player.getVehicle(), "with him still on its back");
+        assertSame(dragon, player.getVehicle(), "with him on its back");
+        player.stopRiding();
+    }
+
+    @Test
+    void aMountedPlayerTeleportedToAnotherDimensionArrivesThereOnHisDragon() {
+        NightFury dragon = mounted();
+        Vec3 to = Vec3.atBottomCenterOf(at.offset(50, 0, 0));
+        assertTrue(player.teleportTo(nether, to.x, to.y, to.z, Set.of(), 0, 0));
+        w.tick(20);
+        assertSame(nether, player.level());
+        assertTrue(player.position().distanceTo(to) < 3, "he is where he was sent: " + player.position());
+        assertEquals(dragon.getUUID(), player.getVehicle().getUUID(), "on his own dragon");
+        assertSame(nether, player.getVehicle().level());
         player.stopRiding();
     }
 

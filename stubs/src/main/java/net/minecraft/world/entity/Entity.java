@@ -247,8 +247,10 @@ public abstract class Entity implements SyncedDataHolder, net.minecraft.commands
     }
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         // As the teleport command does: listeners may change the target or cancel the teleport.
-        net.neoforged.neoforge.event.entity.EntityTeleportEvent event = net.neoforged.neoforge.event.EventHooks.onEntityTeleport(this, x, y, z);
+        net.neoforged.neoforge.event.entity.EntityTeleportEvent event = net.neoforged.neoforge.event.EventHooks.onEntityTeleportCommand(this, x, y, z);
         if (event.isCanceled()) return false;
+        // A teleported player leaves his seat first.
+        if (this instanceof net.minecraft.server.level.ServerPlayer) stopRiding();
         x = event.getTargetX();
         y = event.getTargetY();
         z = event.getTargetZ();

@@ -67,8 +67,8 @@ public final class EventHooks {
     }
 
     /** The posted event: check isCanceled and read the (possibly changed) target. */
-    public static EntityTeleportEvent onEntityTeleport(Entity entity, double targetX, double targetY, double targetZ) {
-        return NeoForge.EVENT_BUS.post(new EntityTeleportEvent(entity, targetX, targetY, targetZ));
+    public static EntityTeleportEvent.TeleportCommand onEntityTeleportCommand(Entity entity, double targetX, double targetY, double targetZ) {
+        return NeoForge.EVENT_BUS.post(new EntityTeleportEvent.TeleportCommand(entity, targetX, targetY, targetZ));
     }
 
     public static void firePlayerLoggedIn(Player player) {
