@@ -509,6 +509,7 @@ public class DragonSummonHandler {
             setupArriving(arrived, spawnPos, target);
         }
 
+        PENDING.remove(ownerUUID);
         releaseSummonTicket(server, ownerUUID);
         // LAST_DRAGON unchanged — the UUID is the same regardless of entity replacement.
         saveBinding(owner);
@@ -528,7 +529,10 @@ public class DragonSummonHandler {
         if (server.getTickCount() % 100 == 0) {
             for (Map.Entry<UUID, UUID> e : LAST_DRAGON.entrySet()) {
                 ADragonBase d = findDragon(server, e.getValue());
-                if (d != null) LAST_DRAGON_POS.put(e.getValue(), d.position());
+                if (d != null) {
+                    LAST_DRAGON_POS.put(e.getValue(), d.position());
+                    LAST_DRAGON_DIM.put(e.getKey(), d.level().dimension());
+                }
                 ServerPlayer owner = server.getPlayerList().getPlayer(e.getKey());
                 if (owner != null) saveBinding(owner);
             }

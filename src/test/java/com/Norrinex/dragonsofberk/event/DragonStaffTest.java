@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.Norrinex.dragonsofberk.entity.base.dragon.nightfury.NightFury;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 import com.Norrinex.dragonsofberk.registry.ModItems;
+import com.mojang.authlib.GameProfile;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -96,5 +98,23 @@ class DragonStaffTest {
         Entity arrived = level.getEntity(dragon.getUUID());
         assertTrue(arrived instanceof NightFury && arrived.isAlive());
         assertTrue(arrived.distanceTo(player) < 40, "next to the player: " + arrived.distanceTo(player));
+    }
+
+    @Test
+    void aDragonOnItsWayThatIsSentToAnotherPlayerStaysWithHer() {
+        NightFury far = riddenAndLeft(0, -300);
+        w.tick(1200); // past the staff's cooldown, whatever ran before
+        assertEquals(List.of("dragonsofberk.whistle.on_way_same_dim"), useStaff());
+        ServerPlayer astrid = new ServerPlayer(w.server(), level, new GameProfile(UUID.randomUUID(), "Astrid"));
+        BlockPos her = at.offset(600, 0, 0);
+        for (int x = -10; x <= 10; x++)
+            for (int z = -10; z <= 10; z++) level.setBlock(her.offset(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+        astrid.moveTo(her.getX() + 0.5, her.getY(), her.getZ() + 0.5, 0.0F, 0.0F);
+        level.addNewPlayer(astrid); // she joins the server
+        w.server().getPlayerList().addPlayer(astrid);
+        assertEquals(List.of("dragonsofberk.whistle.teleported"), w.runCommand("iob dragon tp Astrid"));
+        w.tick(420); // past the staff's flight time
+        Entity arrived = level.getEntity(far.getUUID());
+        assertTrue(arrived.distanceTo(astrid) < 40, "still with her: " + arrived.distanceTo(astrid));
     }
 }
