@@ -720,8 +720,17 @@ public final class JsonPageRenderer {
                 continue;
 
             String type = str(e, "type", "");
+            float[] c;
+            try {
+                // Every value the hit test reads is parsed here first, so a malformed element is
+                // skipped as it is when drawn.
+                c = centerOf(type, e);
+                f(e, "rotation", 0);
+                b(e, "flip", false);
+            } catch (RuntimeException ex) {
+                continue;
+            }
             float x = f(e, "x", 0), y = f(e, "y", 0);
-            float[] c = centerOf(type, e);
             // The size is rebuilt from the centre, so text uses its measured height rather than a
             // JSON height.
             float w = 2 * (c[0] - x), h = 2 * (c[1] - y);
@@ -752,7 +761,7 @@ public final class JsonPageRenderer {
         float x = f(e, "x", 0), y = f(e, "y", 0);
         return switch (type) {
             case "item", "effect" -> {
-                float s = f(e, "size", 16);
+                float s = f(e, "size", "effect".equals(type) ? 18 : 16);
                 yield new float[]{x + s / 2, y + s / 2};
             }
             case "text" -> {
