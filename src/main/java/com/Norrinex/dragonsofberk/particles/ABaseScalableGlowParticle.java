@@ -38,7 +38,7 @@ public class ABaseScalableGlowParticle<T extends SimpleParticleType> extends Glo
     public void tick() {
         // The age is compared before it is incremented, so removal happens on the tick that starts
         // with age 12.
-        if (this.age++ >= this.lifetime) {
+        if (this.age >= this.lifetime) {
             this.remove();
         } else {
             super.tick();
