@@ -217,10 +217,15 @@ public class NestPieces {
             int spawned = 0;
             // Attempt budget including one for the leader: 84 for 6 stingers, 96 for 7.
             int maxAttempts = (count + 1) * 12;
+            // Each call spawns only this chunk's share of the footprint's stingers.
+            int overlapX = Math.max(0, Math.min(bb.maxX(), chunkBB.maxX()) - Math.max(bb.minX(), chunkBB.minX()) + 1);
+            int overlapZ = Math.max(0, Math.min(bb.maxZ(), chunkBB.maxZ()) - Math.max(bb.minZ(), chunkBB.minZ()) + 1);
+            float share = count * (float) (overlapX * overlapZ) / (bb.getXSpan() * bb.getZSpan());
+            count = (int) share + (random.nextFloat() < share - (int) share ? 1 : 0);
 
             // The leader spawns only in the chunk holding the piece's min corner, so one piece
-            // gets at most one leader. Stingers are attempted on every call, up to count each
-            // time.
+            // gets at most one leader. Stingers are attempted on every call, up to this chunk's
+            // share each time.
             boolean isPrimary = bb.minX() >= chunkBB.minX() && bb.minX() <= chunkBB.maxX()
                     && bb.minZ() >= chunkBB.minZ() && bb.minZ() <= chunkBB.maxZ();
             boolean leaderSpawned = !isPrimary;
