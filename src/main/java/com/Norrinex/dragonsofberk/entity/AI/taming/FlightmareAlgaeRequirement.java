@@ -22,7 +22,8 @@ public class FlightmareAlgaeRequirement extends ADragonTamingGoalBase {
         // A live incident takes precedence; no new player is evaluated until it resolves.
         if (holdsAggro()) return;
 
-        Player player = this.dragon.level().getNearestPlayer(this.dragon, ENGAGE_RANGE);
+        Player player = this.dragon.level().getNearestPlayer(this.dragon.getX(), this.dragon.getY(),
+                this.dragon.getZ(), ENGAGE_RANGE, true);
         // Only the nearest player is considered, even if others are closer to provoking.
         if (player == null || player.isCreative() || player.isSpectator()) return;
 

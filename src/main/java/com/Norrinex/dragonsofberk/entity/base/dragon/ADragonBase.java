@@ -563,7 +563,7 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
         @Override
         public void tick() {
             if (holdsAggro()) return;
-            Player player = dragon.level().getNearestPlayer(dragon, 8.0D);
+            Player player = dragon.level().getNearestPlayer(dragon.getX(), dragon.getY(), dragon.getZ(), 8.0D, true);
             if (player == null || !dragon.hasLineOfSight(player)) {
                 releaseOwnAggro();
                 return;
@@ -723,8 +723,8 @@ public abstract class ADragonBase extends TamableAnimal implements GeoEntity {
 
     /** Anger at the nearest player, for example after throwing off a rider. */
     public void makeMad() {
-        Player player = level().getNearestPlayer(this, 16.0D);
-        if (player != null && !player.isCreative() && !player.isSpectator()) {
+        Player player = level().getNearestPlayer(getX(), getY(), getZ(), 16.0D, true);
+        if (player != null) {
             this.setTarget(player);
         }
         setPhase1Progress(getPhase1Progress() / 2);
