@@ -8,6 +8,7 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -888,7 +889,7 @@ public final class PuddleDecal {
         if (height <= 0.05f) return;
         float scroll = age * 2.2f / 20f;
         // This is the packed light value for full block light and full sky light.
-        int light = 15728880; // full bright
+        int light = LightTexture.FULL_BRIGHT;
         for (int k = 0; k < SHEETS; k++) {
             // The sheets spread over half a turn, since each is double-sided, and the fan is
             // turned by the seed.

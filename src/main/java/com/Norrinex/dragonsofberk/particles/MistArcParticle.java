@@ -9,6 +9,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 
 import org.jetbrains.annotations.NotNull;
@@ -92,7 +93,7 @@ public class MistArcParticle extends TextureSheetParticle
         float um = (this.getU0() + this.getU1()) * 0.5F;
         float vm = (this.getV0() + this.getV1()) * 0.5F;
         // Packed full-bright light, independent of world light.
-        int   light = 0xF000F0;
+        int   light = LightTexture.FULL_BRIGHT;
 
         for (int i = 0; i + 1 < POINTS; i++)
         {

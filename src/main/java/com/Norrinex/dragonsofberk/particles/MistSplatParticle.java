@@ -11,6 +11,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
@@ -94,7 +95,7 @@ public class MistSplatParticle extends TextureSheetParticle {
         float v0 = this.getV0();
         float v1 = this.getV1();
         // Full block and sky light, so the splat stays bright in the dark.
-        int light = 0xF000F0;
+        int light = LightTexture.FULL_BRIGHT;
 
         // Emit both windings so the quad shows from above and below.
         v(vc, ax, oy, az, u0, v0, a, light);

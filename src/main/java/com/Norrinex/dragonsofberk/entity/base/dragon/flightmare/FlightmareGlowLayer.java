@@ -4,6 +4,7 @@ import com.Norrinex.dragonsofberk.client.SkyDarkness;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -63,14 +64,14 @@ public class FlightmareGlowLayer extends GeoRenderLayer<Flightmare> {
         // For example, intensity 0.5 gives c = 127. The clamp keeps intensities above 1 or below 0
         // inside the colour range.
         int c = Mth.clamp((int) (intensity * 255.0F), 0, 255);
-        // Full-bright eye-shine (light coords 0xF000F0), colour-tinted by intensity so the
+        // Full-bright eye-shine, colour-tinted by intensity so the
         // additive glow layer fades out as the intensity drops.
         RenderType glow = RenderType.eyes(glowFor(dragon));
         // This goes back through the renderer's actuallyRender, so the invisibility check there
         // also applies to this pass.
         getRenderer()
                 .actuallyRender(poseStack, dragon, bakedModel, glow, bufferSource,
-                        bufferSource.getBuffer(glow), true, partialTick, 0xF000F0,
+                        bufferSource.getBuffer(glow), true, partialTick, LightTexture.FULL_BRIGHT,
                         OverlayTexture.NO_OVERLAY,
                         FastColor.ARGB32.color(255, c, c, c));
     }

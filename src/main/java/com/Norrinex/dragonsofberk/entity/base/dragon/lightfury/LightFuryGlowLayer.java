@@ -3,6 +3,7 @@ package com.Norrinex.dragonsofberk.entity.base.dragon.lightfury;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -27,9 +28,9 @@ public class LightFuryGlowLayer extends GeoRenderLayer<LightFury> {
     public void render(PoseStack poseStack, LightFury dragon, BakedGeoModel bakedModel, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
         ResourceLocation glowTexture = getTextureResource(dragon);
         RenderType glowRenderType = RenderType.eyes(glowTexture);
-        // 0xF000F0 is full block and sky light, so the glow pass never darkens, and -1 is opaque
+        // Full block and sky light, so the glow pass never darkens, and -1 is opaque
         // white. The true flag marks this as a re-render of the already posed model.
-        getRenderer().actuallyRender(poseStack, dragon, bakedModel, glowRenderType, bufferSource, bufferSource.getBuffer(glowRenderType), true, partialTick, 0xF000F0, OverlayTexture.NO_OVERLAY, -1);
+        getRenderer().actuallyRender(poseStack, dragon, bakedModel, glowRenderType, bufferSource, bufferSource.getBuffer(glowRenderType), true, partialTick, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
     }
 
     @Override

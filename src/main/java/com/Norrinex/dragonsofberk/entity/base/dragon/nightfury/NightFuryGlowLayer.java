@@ -3,6 +3,7 @@ package com.Norrinex.dragonsofberk.entity.base.dragon.nightfury;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -26,9 +27,9 @@ public class NightFuryGlowLayer extends GeoRenderLayer<NightFury> {
         ResourceLocation glowTexture = this.getTextureResource(dragon);
         // The eyes render type draws the texture emissive, so it glows regardless of world light.
         RenderType glowRenderType = RenderType.eyes(glowTexture);
-        // 15728880 is the full-bright packed light value. Colour -1 is opaque white, so the
+        // Full-bright packed light. Colour -1 is opaque white, so the
         // texture is not tinted.
-        this.getRenderer().actuallyRender(poseStack, dragon, bakedModel, glowRenderType, bufferSource, bufferSource.getBuffer(glowRenderType), true, partialTick, 15728880, OverlayTexture.NO_OVERLAY, -1);
+        this.getRenderer().actuallyRender(poseStack, dragon, bakedModel, glowRenderType, bufferSource, bufferSource.getBuffer(glowRenderType), true, partialTick, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
     }
 
     @Override

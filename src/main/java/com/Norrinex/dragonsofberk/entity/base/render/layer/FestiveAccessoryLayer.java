@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -123,10 +124,10 @@ public class FestiveAccessoryLayer<T extends ADragonBase> extends GeoRenderLayer
         ResourceLocation glow = texture("festive_glow.png");
         if (exists(glow)) {
             RenderType eyes = RenderType.eyes(glow);
-            // 0xF000F0 is full block and sky light, so the glow ignores world lighting, and no
-            // hurt overlay is applied.
+            // Full block and sky light, so the glow ignores world lighting, and no hurt overlay is
+            // applied.
             this.getRenderer().actuallyRender(poseStack, animatable, festive, eyes, bufferSource,
-                bufferSource.getBuffer(eyes), true, partialTick, 0xF000F0,
+                bufferSource.getBuffer(eyes), true, partialTick, LightTexture.FULL_BRIGHT,
                 OverlayTexture.NO_OVERLAY, -1);
         }
     }
