@@ -4,7 +4,6 @@ import com.Norrinex.dragonsofberk.config.ModConfigs;
 import com.Norrinex.dragonsofberk.entity.base.dragon.lightfury.LightFury;
 import com.Norrinex.dragonsofberk.entity.base.dragon.part.DragonPartPlacer;
 import com.Norrinex.dragonsofberk.entity.eggs.entity.base.ADragonEggBase;
-import com.Norrinex.dragonsofberk.entity.eggs.entity.eggs.NightLightEgg;
 import com.Norrinex.dragonsofberk.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
@@ -409,8 +408,7 @@ public class NightLight extends LightFury {
      */
     @Override
     public @Nullable ADragonEggBase getBreedEggResult(ServerLevel level, @NotNull AgeableMob parent) {
-        NightLightEgg e = ModEntities.NIGHT_LIGHT_EGG.get().create(level);
-        return e;
+        return ModEntities.NIGHT_LIGHT_EGG.get().create(level);
     }
 
     /**
@@ -419,8 +417,7 @@ public class NightLight extends LightFury {
      */
     @Override
     public @Nullable AgeableMob getBreedOffspring(ServerLevel level, @NotNull AgeableMob parent) {
-        NightLight baby = ModEntities.NIGHT_LIGHT.get().create(level);
-        return baby;
+        return ModEntities.NIGHT_LIGHT.get().create(level);
     }
 
 
