@@ -888,7 +888,6 @@ public final class PuddleDecal {
         float height = Math.min((0.7f + r * 0.45f) * (0.6f + 0.4f * a), maxHeight);
         if (height <= 0.05f) return;
         float scroll = age * 2.2f / 20f;
-        // This is the packed light value for full block light and full sky light.
         int light = LightTexture.FULL_BRIGHT;
         for (int k = 0; k < SHEETS; k++) {
             // The sheets spread over half a turn, since each is double-sided, and the fan is

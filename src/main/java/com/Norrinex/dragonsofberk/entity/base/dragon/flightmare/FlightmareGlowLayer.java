@@ -64,8 +64,8 @@ public class FlightmareGlowLayer extends GeoRenderLayer<Flightmare> {
         // For example, intensity 0.5 gives c = 127. The clamp keeps intensities above 1 or below 0
         // inside the colour range.
         int c = Mth.clamp((int) (intensity * 255.0F), 0, 255);
-        // Full-bright eye-shine, colour-tinted by intensity so the
-        // additive glow layer fades out as the intensity drops.
+        // Full-bright eye-shine, colour-tinted by intensity so the additive glow layer fades out as
+        // the intensity drops.
         RenderType glow = RenderType.eyes(glowFor(dragon));
         // This goes back through the renderer's actuallyRender, so the invisibility check there
         // also applies to this pass.

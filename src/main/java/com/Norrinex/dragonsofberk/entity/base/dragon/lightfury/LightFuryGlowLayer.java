@@ -28,8 +28,8 @@ public class LightFuryGlowLayer extends GeoRenderLayer<LightFury> {
     public void render(PoseStack poseStack, LightFury dragon, BakedGeoModel bakedModel, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
         ResourceLocation glowTexture = getTextureResource(dragon);
         RenderType glowRenderType = RenderType.eyes(glowTexture);
-        // Full block and sky light, so the glow pass never darkens, and -1 is opaque
-        // white. The true flag marks this as a re-render of the already posed model.
+        // Full block and sky light, so the glow pass never darkens, and -1 is opaque white. The true
+        // flag marks this as a re-render of the already posed model.
         getRenderer().actuallyRender(poseStack, dragon, bakedModel, glowRenderType, bufferSource, bufferSource.getBuffer(glowRenderType), true, partialTick, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
     }
 

@@ -27,8 +27,7 @@ public class NightFuryGlowLayer extends GeoRenderLayer<NightFury> {
         ResourceLocation glowTexture = this.getTextureResource(dragon);
         // The eyes render type draws the texture emissive, so it glows regardless of world light.
         RenderType glowRenderType = RenderType.eyes(glowTexture);
-        // Full-bright packed light. Colour -1 is opaque white, so the
-        // texture is not tinted.
+        // Full-bright packed light. Colour -1 is opaque white, so the texture is not tinted.
         this.getRenderer().actuallyRender(poseStack, dragon, bakedModel, glowRenderType, bufferSource, bufferSource.getBuffer(glowRenderType), true, partialTick, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
     }
 
