@@ -721,12 +721,12 @@ public final class JsonPageRenderer {
 
             String type = str(e, "type", "");
             float[] c;
+            float rot;
             try {
-                // Every value the hit test reads is parsed here first, so a malformed element is
+                // The numbers the hit test reads are parsed here first, so a malformed element is
                 // skipped as it is when drawn.
                 c = centerOf(type, e);
-                f(e, "rotation", 0);
-                b(e, "flip", false);
+                rot = f(e, "rotation", 0);
             } catch (RuntimeException ex) {
                 continue;
             }
@@ -735,7 +735,7 @@ public final class JsonPageRenderer {
             // JSON height.
             float w = 2 * (c[0] - x), h = 2 * (c[1] - y);
             // The inverse rotation brings the mouse into the element's unrotated frame.
-            double a = Math.toRadians(-f(e, "rotation", 0));
+            double a = Math.toRadians(-rot);
             double dx = this.mx - c[0], dy = this.my - c[1];
             double lx = dx * Math.cos(a) - dy * Math.sin(a);
             double ly = dx * Math.sin(a) + dy * Math.cos(a);
@@ -748,7 +748,7 @@ public final class JsonPageRenderer {
             PoseStack ps = this.g.pose();
             ps.pushPose();
             ps.translate(c[0], c[1], 0);
-            ps.mulPose(Axis.ZP.rotationDegrees(f(e, "rotation", 0)));
+            ps.mulPose(Axis.ZP.rotationDegrees(rot));
             ps.translate(-c[0], -c[1], 0);
             // Drawn in the element's rotated frame so the highlight overlays it exactly.
             this.g.fill((int) x, (int) y, (int) (x + w), (int) (y + h), 0x30FFFFFF);
