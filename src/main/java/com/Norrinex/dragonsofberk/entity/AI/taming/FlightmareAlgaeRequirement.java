@@ -25,7 +25,7 @@ public class FlightmareAlgaeRequirement extends ADragonTamingGoalBase {
         Player player = this.dragon.level().getNearestPlayer(this.dragon.getX(), this.dragon.getY(),
                 this.dragon.getZ(), ENGAGE_RANGE, true);
         // Only the nearest player is considered, even if others are closer to provoking.
-        if (player == null || player.isCreative() || player.isSpectator()) return;
+        if (player == null) return;
 
         // No sight, no chase.
         if (!this.dragon.hasLineOfSight(player)) {

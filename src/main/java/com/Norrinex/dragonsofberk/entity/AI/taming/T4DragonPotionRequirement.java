@@ -31,7 +31,7 @@ public class T4DragonPotionRequirement extends ADragonTamingGoalBase {
 
         Player player = this.dragon.level().getNearestPlayer(this.dragon.getX(), this.dragon.getY(),
                 this.dragon.getZ(), ENGAGE_RANGE, true);
-        if (player == null || player.isCreative() || player.isSpectator()) {
+        if (player == null) {
             releaseOwnAggro();
             return;
         }
