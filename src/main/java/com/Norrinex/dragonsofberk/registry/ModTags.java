@@ -45,10 +45,14 @@ public final class ModTags {
     }
 
     public static final class Blocks {
-        /** Passed to the gronckle iron tier (ModToolTiers). */
+        /** Blocks that need a gronckle iron tool. */
         public static final TagKey<Block> NEEDS_GRONCKLE_IRON_TOOL = tag("needs_gronckle_iron_tool");
-        /** Passed to the belzium tier (ModToolTiers). */
+        /** Blocks that need a belzium tool. */
         public static final TagKey<Block> NEEDS_BELZIUM_TOOL = tag("needs_belzium_tool");
+        /** Blocks the gronckle iron tier's tools never drop (ModToolTiers). */
+        public static final TagKey<Block> INCORRECT_FOR_GRONCKLE_IRON_TOOL = tag("incorrect_for_gronckle_iron_tool");
+        /** Blocks the belzium tier's tools never drop (ModToolTiers). */
+        public static final TagKey<Block> INCORRECT_FOR_BELZIUM_TOOL = tag("incorrect_for_belzium_tool");
 
         private static TagKey<Block> tag(String name) {
             return TagKey.create(Registries.BLOCK, id(name));

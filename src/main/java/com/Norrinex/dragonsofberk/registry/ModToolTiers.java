@@ -37,7 +37,7 @@ public class ModToolTiers {
     /**
      * Gronckle Iron tool and weapon tier.
      * <ul>
-     *   <li>Block tag: {@link ModTags.Blocks#NEEDS_GRONCKLE_IRON_TOOL}</li>
+     *   <li>Block tag: {@link ModTags.Blocks#INCORRECT_FOR_GRONCKLE_IRON_TOOL}</li>
      *   <li>Harvest speed: 12.0</li>
      *   <li>Attack damage bonus: 2.0</li>
      *   <li>Durability: 1561 uses</li>
@@ -45,7 +45,7 @@ public class ModToolTiers {
      *   <li>Repair material: {@link ModItems#GRONCKLE_IRON}</li>
      * </ul>
      */
-    public static final Tier GRONCKLE_IRON = new SimpleTier(ModTags.Blocks.NEEDS_GRONCKLE_IRON_TOOL,
+    public static final Tier GRONCKLE_IRON = new SimpleTier(ModTags.Blocks.INCORRECT_FOR_GRONCKLE_IRON_TOOL,
             1561,
             12.0f, 2.0f, 14,
             () -> Ingredient.of(ModItems.GRONCKLE_IRON.get()));
@@ -53,7 +53,7 @@ public class ModToolTiers {
     /**
      * Belzium tool and weapon tier.
      * <ul>
-     *   <li>Block tag: {@link ModTags.Blocks#NEEDS_BELZIUM_TOOL}</li>
+     *   <li>Block tag: {@link ModTags.Blocks#INCORRECT_FOR_BELZIUM_TOOL}</li>
      *   <li>Harvest speed: 12.0</li>
      *   <li>Attack damage bonus: 3.0</li>
      *   <li>Durability: 2031 uses</li>
@@ -61,7 +61,7 @@ public class ModToolTiers {
      *   <li>Repair material: {@link ModItems#BELZIUM}</li>
      * </ul>
      */
-    public static final Tier BELZIUM = new SimpleTier(ModTags.Blocks.NEEDS_BELZIUM_TOOL,
+    public static final Tier BELZIUM = new SimpleTier(ModTags.Blocks.INCORRECT_FOR_BELZIUM_TOOL,
             2031,
             12.0f, 3.0f, 12,
             () -> Ingredient.of(ModItems.BELZIUM.get()));

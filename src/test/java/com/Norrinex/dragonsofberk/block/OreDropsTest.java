@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.Norrinex.dragonsofberk.registry.ModBlocks;
 import com.Norrinex.dragonsofberk.registry.ModItems;
+import com.Norrinex.dragonsofberk.registry.ModTags;
 
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -20,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Launcher;
 
-/** Ores drop only for a main-hand tool in their tag. */
+/** Ores drop only for a main-hand tool in their tag; a tier's tool is right for the blocks that need it. */
 class OreDropsTest {
 
     @Test
@@ -39,6 +42,27 @@ class OreDropsTest {
         world.player().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.IRON_PICKAXE));
         assertEquals(List.of(), mine(world, ModBlocks.GRONCKLE_IRON_ORE.get(), ItemStack.EMPTY, 24));
         world.player().setItemInHand(InteractionHand.OFF_HAND, ItemStack.EMPTY);
+    }
+
+    @Test
+    void aBlockTaggedAsNeedingATiersToolDropsForThatTool() {
+        Launcher.World world = BlockTestSupport.world();
+        // As a data pack would tag them.
+        ModTags.Blocks.NEEDS_GRONCKLE_IRON_TOOL.hostSetValues(Set.of(id(ModBlocks.GRONCKLE_IRON_BLOCK.get())));
+        ModTags.Blocks.NEEDS_BELZIUM_TOOL.hostSetValues(Set.of(id(ModBlocks.BELZIUM_BLOCK.get())));
+        try {
+            assertEquals(List.of("1 dragonsofberk:gronckle_iron_block"), mine(world, ModBlocks.GRONCKLE_IRON_BLOCK.get(),
+                    new ItemStack(ModItems.GRONCKLE_IRON_PICKAXE.get()), 28));
+            assertEquals(List.of("1 dragonsofberk:belzium_block"), mine(world, ModBlocks.BELZIUM_BLOCK.get(),
+                    new ItemStack(ModItems.BELZIUM_PICKAXE.get()), 32));
+        } finally {
+            ModTags.Blocks.NEEDS_GRONCKLE_IRON_TOOL.hostSetValues(Set.of());
+            ModTags.Blocks.NEEDS_BELZIUM_TOOL.hostSetValues(Set.of());
+        }
+    }
+
+    private static ResourceLocation id(Block block) {
+        return BuiltInRegistries.BLOCK.getKey(block);
     }
 
     /** The player breaks a fresh ore block holding {@code tool}; returns what dropped ("count id"). */
