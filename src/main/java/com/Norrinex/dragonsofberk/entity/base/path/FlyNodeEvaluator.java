@@ -143,8 +143,9 @@ public class FlyNodeEvaluator extends WalkNodeEvaluator
         int size_y = this.entityHeight;
         int size_z = this.entityDepth;
         BlockPos.MutableBlockPos mutablepos = new BlockPos.MutableBlockPos();
-        // The first cell scanned decides the result. Air without fluid gives BREACH, and anything
-        // that is not water gives BLOCKED. Only water lets the scan continue.
+        boolean breach = false;
+        // Every cell of the box is scanned. Anything that is neither air nor water gives BLOCKED;
+        // else any air without fluid gives BREACH.
         for (int dx = pX; dx < pX + size_x; ++dx)
         {
             for (int dy = pY; dy < pY + size_y; ++dy)
@@ -157,7 +158,7 @@ public class FlyNodeEvaluator extends WalkNodeEvaluator
 
                     if (fluidState.isEmpty()&& blockState.isPathfindable(PathComputationType.LAND)&& blockState.isAir())
                     {
-                        return EnumSet.of(PathType.BREACH);
+                        breach = true;
                     }
                     else if (!fluidState.is(FluidTags.WATER))
                     {
@@ -165,6 +166,11 @@ public class FlyNodeEvaluator extends WalkNodeEvaluator
                     }
                 }
             }
+        }
+
+        if (breach)
+        {
+            return EnumSet.of(PathType.BREACH);
         }
 
         // Reached when every scanned cell holds water. The verdict then comes from the block at
